@@ -7,9 +7,11 @@ package com.galnelio.mall.config;
  * VIDEOTYPE, and CHANGEALLMYRESOURCECOMMETSTATUS and ALLMYRESOURCECOMMETSTATUS. Editing one of a
  * pair leaves the other pointing at the old path. Because concat() is a method call, the derived
  * fields are not compile-time constants. They are computed when this class initialises and are
- * read at run time, so changing HTTP reaches their callers without recompiling them. HTTP, YH and
- * YS are constant expressions, so the compiler copies their text into each calling class, and
- * those callers must be rebuilt after a change.
+ * read at run time, so changing HTTP reaches their callers without recompiling them. HTTP is read
+ * from the system property mall.http (default https://www.shop.example/mall) when this class
+ * initialises, so a run can point the app at another server. YH and YS are constant expressions,
+ * so the compiler copies their text into each calling class, and those callers must be rebuilt
+ * after a change.
  */
 public class Api {
 
@@ -21,7 +23,7 @@ public class Api {
      * initialise in textual order, and a field placed above HTTP would read it through a forward
      * reference, which the compiler rejects.
      */
-    public static final String HTTP = "https://www.shop.example/mall";
+    public static final String HTTP = System.getProperty("mall.http", "https://www.shop.example/mall");
     //用户协议
     public static final String YH = "http://www.shop.example/#/agreement";
     //隐私政策

@@ -25,9 +25,9 @@ import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlobalConfigUtils;
 import com.galnelio.mall.widget.ClassicsHeaderB;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import okhttp3.Call;
 

@@ -39,9 +39,9 @@ import com.galnelio.mall.utils.StringUtils;
 import com.galnelio.mall.widget.ClassicsHeaderB;
 import com.lihang.ShadowLayout;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 

@@ -43,7 +43,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.lai.library.ButtonStyle;
 import com.lihang.ShadowLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
