@@ -271,10 +271,11 @@ public class WallItemFragment extends BaseBackFragment {
         });
     }
 
-    private void gotoAct(String title) {
-        // AudioWallItemFragment receives the title through this Hawk key.
+    public void gotoAct(String title) {
+        // AudioWallItemFragment receives the title through this Hawk key. The wall page that holds
+        // this pager page sits on MainActivity's stack itself, so it starts the result page.
         Hawk.put("WallItemtitle", title);
-        ((MainFragment) getParentFragment().getParentFragment()).startBrotherFragment(new AudioWallItemFragment());
+        ((BaseBackFragment) getParentFragment()).start(new AudioWallItemFragment());
     }
 
     private void thumbs(WallBean.DataBean.DataBeanA dataBeanA) {

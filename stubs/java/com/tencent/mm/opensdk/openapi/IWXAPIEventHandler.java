@@ -1,0 +1,8 @@
+// Stand-in for the WeChat open SDK's IWXAPIEventHandler (a billing service no registry serves).
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onResp(BaseResp resp);
+}
