@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import com.galnelio.mall.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,8 +36,19 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts (or restarts with fresh seed data) the stand-in server and points mall.http at it. */
+    /**
+     * The host's part at an app start: installs the manifest's content providers (Robolectric
+     * leaves them out), then starts (or restarts with fresh seed data) the stand-in server and
+     * points mall.http at it.
+     */
     public static synchronized StubServer server() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(p.name);
+            Robolectric.buildContentProvider(cls).create(p);
+        }
         int port = 0;
         if (server != null) {
             port = server.port();
