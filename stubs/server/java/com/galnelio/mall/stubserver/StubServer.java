@@ -2,6 +2,7 @@
 package com.galnelio.mall.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -94,13 +96,14 @@ public class StubServer {
         }
     }
 
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static volatile StubServer current;
 
     final Map<String, Handler> routes = new HashMap<>();
     final Store store;
     final Path dir;
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     private StubServer(int port) throws IOException {
         String d = System.getProperty("mall.dir");
@@ -117,7 +120,7 @@ public class StubServer {
         CircleApi.register(this);
         ShopApi.register(this);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(pool);
     }
 
     public static void main(String[] args) throws IOException {
@@ -135,6 +138,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdown();
     }
 
     public int port() {
