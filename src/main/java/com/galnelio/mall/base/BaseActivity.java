@@ -5,20 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.galnelio.mall.dialog.CustomProgress;
 import com.galnelio.mall.utils.ActManager;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 
+import me.yokeyword.fragmentation.SupportActivity;
+
 /**
  * Screen template: onCreate reads the extras, sets the content view (bindView, or else the
  * bindLayout id) and then runs initView, setListener and doBusiness. Views given this activity as
- * click listener report to widgetClick.
+ * click listener report to widgetClick. It hosts Fragmentation fragments (loadRootFragment).
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends SupportActivity implements View.OnClickListener {
+    protected final String TAG = getClass().getSimpleName();
 
     protected Gson gson = new Gson();
     protected HashMap<String, String> paramsMap = new HashMap<>();
