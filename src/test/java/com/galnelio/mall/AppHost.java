@@ -138,4 +138,42 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** Logs a seeded member in as PwdLoginFragment does: MEMBERLOGIN, then the Hawk keys it sets. */
+    public static void login(String phone) throws Exception {
+        java.net.URL url = new java.net.URL(server.baseUrl() + "/api/ums/memberLogin?password=123456&phone=" + phone);
+        String json = new String(url.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        com.galnelio.mall.bean.UserBean bean = new com.google.gson.Gson().fromJson(json, com.galnelio.mall.bean.UserBean.class);
+        com.orhanobut.hawk.Hawk.put("islogin", true);
+        com.orhanobut.hawk.Hawk.put("first", true);
+        com.orhanobut.hawk.Hawk.put("token", bean.getData().getToken());
+        com.orhanobut.hawk.Hawk.put("memberId", bean.getData().getCurrMember().getMemberId());
+        com.orhanobut.hawk.Hawk.put("vipGrade", bean.getData().getCurrMember().getVipGrade());
+        com.orhanobut.hawk.Hawk.put("phone", phone);
+    }
+
+    /** The first fragment of the class on the activity's stacks, searched through child fragments too. */
+    public static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
+        return find(a.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T find(List<androidx.fragment.app.Fragment> list, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : list) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T t = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item at the position of a laid-out list. */
+    public static void tapItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
 }

@@ -48,6 +48,8 @@ class ShopApi {
             for (JsonObject b : st.banners) {
                 JsonObject o = b.deepCopy();
                 o.addProperty("pic", st.url(o.get("pic").getAsString()));
+                // A page on this server (a name such as notice.html) goes out as its full http link.
+                if (o.get("url").getAsString().matches("[\\w-]+\\.html")) o.addProperty("url", st.url(o.get("url").getAsString()));
                 l.add(o);
             }
             return l;

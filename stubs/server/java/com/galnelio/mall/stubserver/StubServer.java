@@ -185,6 +185,25 @@ public class StubServer {
         }
     }
 
+    /** For tests only: the back office publishes a video of member 2 in a category, recommended or not. */
+    public static void addVideo(String title, int categoryId, boolean recommend) {
+        synchronized (current.store) {
+            Store.Media m = new Store.Media();
+            m.kind = "V";
+            m.id = current.store.id();
+            m.categoryId = categoryId;
+            m.recommend = recommend ? 1 : 0;
+            m.memberId = 2;
+            m.title = title;
+            m.content = title;
+            m.pic = "cover1.png";
+            m.url = "clip.mp4";
+            m.width = m.height = 64;
+            m.createTime = Store.now();
+            current.store.videos.add(m);
+        }
+    }
+
     void route(String path, Handler h) {
         routes.put(path, h);
     }
@@ -264,6 +283,7 @@ public class StubServer {
         if (n.endsWith(".wav")) return "audio/wav";
         if (n.endsWith(".mp4")) return "video/mp4";
         if (n.endsWith(".pdf")) return "application/pdf";
+        if (n.endsWith(".html")) return "text/html;charset=utf-8";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
