@@ -8,14 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.activity.WebActivity;
+import com.galnelio.mall.activity.CurrencyActivity2;
+import com.galnelio.mall.activity.LoginActivity2;
+import com.galnelio.mall.fragment.home_audio.AudioTopFragment;
+import com.galnelio.mall.fragment.home_audio.AudioWallFragment;
+import com.galnelio.mall.fragment.home_audio.AudioWallItemFragment;
+import com.galnelio.mall.fragment.home_audio.HomeAudioChildFragment;
+import com.galnelio.mall.fragment.home_audio.HomeAudioFragment;
+import com.galnelio.mall.fragment.home_audio.WallItemFragment;
 import com.galnelio.mall.fragment.home_top.HomeTopFragment;
+import com.galnelio.mall.fragment.home_top.OtherFragment;
+import com.galnelio.mall.fragment.home_top.ToMoreFragment;
 import com.galnelio.mall.fragment.msg.MassgFragment;
 import com.galnelio.mall.stubserver.StubServer;
+import com.google.android.material.tabs.TabLayout;
+import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
@@ -76,5 +90,138 @@ public class BrowseJobsTest {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void videosByCategoryFromMore() throws Exception {
+        AppHost.server();
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        AppHost.waitFor("home page", () -> AppHost.fragment(main, HomeTopFragment.class) != null);
+        AppHost.fragment(main, HomeTopFragment.class).getView().findViewById(R.id.more).performClick();
+        AppHost.waitFor("category tabs", () -> AppHost.fragment(main, ToMoreFragment.class) != null
+                && ((TabLayout) AppHost.fragment(main, ToMoreFragment.class).getView().findViewById(R.id.hot_tab)).getTabCount() == 3);
+        ToMoreFragment more = AppHost.fragment(main, ToMoreFragment.class);
+        TabLayout tabs = more.getView().findViewById(R.id.hot_tab);
+        assertEquals("综合", tabs.getTabAt(0).getText().toString());
+        assertEquals("演奏", tabs.getTabAt(2).getText().toString());
+        // Each tab lists its category's videos; the first, local one lists them all.
+        int[] expected = {3, 1, 2};
+        for (int i = 0; i < 3; i++) {
+            int n = expected[i];
+            tabs.getTabAt(i).view.performClick();
+            OtherFragment page = (OtherFragment) more.getChildFragmentManager().getFragments().get(i);
+            AppHost.waitFor("tab " + i, () -> page.getView() != null && count(page.getView(), R.id.recy) == n);
+        }
+        OtherFragment play = (OtherFragment) more.getChildFragmentManager().getFragments().get(2);
+        AppHost.tapItem(play.getView().findViewById(R.id.recy), 1);
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(12, viewer.getIntExtra("categoryId", 0));
+    }
+
+    /** MainActivity on the home tab's score page (曲谱) once its categories have loaded. */
+    private static HomeAudioFragment scores(MainActivity main) {
+        AppHost.waitFor("score page", () -> AppHost.fragment(main, HomeAudioFragment.class) != null);
+        ((View) AppHost.withText(main.getWindow().getDecorView(), "曲谱").getParent()).performClick();
+        HomeAudioFragment scores = AppHost.fragment(main, HomeAudioFragment.class);
+        AppHost.waitFor("categories", () -> count(scores.getView(), R.id.catalog_recy) == 3);
+        return scores;
+    }
+
+    /** The title text of the list's item at the position. */
+    private static String title(View root, int id, int position) {
+        RecyclerView r = root.findViewById(id);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 1280);
+        return ((TextView) r.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_video_list_name)).getText().toString();
+    }
+
+    @Test
+    public void scoresByCategory() throws Exception {
+        AppHost.server();
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        HomeAudioFragment scores = scores(main);
+        AppHost.tapItem(scores.getView().findViewById(R.id.catalog_recy), 1);
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        assertEquals("all2child", next.getStringExtra("type"));
+        assertEquals("古典", Hawk.get("All2Child_title"));
+        CurrencyActivity2 child = (CurrencyActivity2) AppHost.follow(main);
+        AppHost.waitFor("category page", () -> AppHost.fragment(child, HomeAudioChildFragment.class) != null);
+        View page = AppHost.fragment(child, HomeAudioChildFragment.class).getView();
+        AppHost.waitFor("category scores", () -> count(page, R.id.all2_recyclerView) == 1);
+        assertEquals("卡农", title(page, R.id.all2_recyclerView, 0));
+        AppHost.tapItem(page.findViewById(R.id.all2_recyclerView), 0);
+        Intent viewer = shadowOf(child).getNextStartedActivity();
+        assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(102, viewer.getIntExtra("startType", 0));
+        assertEquals(2, viewer.getIntExtra("categoryId", 0));
+    }
+
+    @Test
+    public void scoreChartsAllTimeAndMonth() throws Exception {
+        AppHost.server();
+        // Another listener opened 晴天 this month.
+        new java.net.URL(System.getProperty("mall.http") + "/api/rms/audio/getByAudioId?audioId=3").openStream().close();
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        HomeAudioFragment scores = scores(main);
+        // Logged out, the charts ask for a login first.
+        scores.getView().findViewById(R.id.top).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppHost.login("13800000000");
+        scores.getView().findViewById(R.id.top).performClick();
+        AppHost.waitFor("charts", () -> AppHost.fragment(main, AudioTopFragment.class) != null);
+        AudioTopFragment top = AppHost.fragment(main, AudioTopFragment.class);
+        AppHost.waitFor("both charts", () -> top.getChildFragmentManager().getFragments().size() == 2
+                && count(top.getChildFragmentManager().getFragments().get(0).getView(), R.id.recy) == 3
+                && count(top.getChildFragmentManager().getFragments().get(1).getView(), R.id.recy) == 3);
+        assertEquals("小星星", title(top.getChildFragmentManager().getFragments().get(0).getView(), R.id.recy, 0));
+        assertEquals("晴天", title(top.getChildFragmentManager().getFragments().get(1).getView(), R.id.recy, 0));
+    }
+
+    /** The entry of a wall page that shows the title. */
+    private static View wallEntry(View page, String title) {
+        ViewGroup flow = page.findViewById(R.id.fl_search_records);
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            if (AppHost.withText(flow.getChildAt(i), title) != null) {
+                return flow.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String likes(View page, String title) {
+        TextView number = wallEntry(page, title).findViewById(R.id.number);
+        return number.getVisibility() == View.VISIBLE ? number.getText().toString() : "0";
+    }
+
+    @Test
+    public void requestWallAddLikeAndOpen() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000000");
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        scores(main).getView().findViewById(R.id.wall).performClick();
+        AppHost.waitFor("wall", () -> AppHost.fragment(main, WallItemFragment.class) != null);
+        View wall = AppHost.fragment(main, AudioWallFragment.class).getView();
+        View page = AppHost.fragment(main, WallItemFragment.class).getView();
+        AppHost.waitFor("wall lists", () -> count(wall, R.id.topRecyclerView) == 2 && wallEntry(page, "月光奏鸣曲") != null);
+
+        // An empty title is refused; a new request shows on the page.
+        wall.findViewById(R.id.comment).performClick();
+        assertEquals("请输入谱名", ShadowToast.getTextOfLatestToast());
+        ((EditText) wall.findViewById(R.id.text)).setText("梦中的婚礼");
+        wall.findViewById(R.id.comment).performClick();
+        AppHost.waitFor("new request", () -> wallEntry(page, "梦中的婚礼") != null);
+
+        // Like and unlike: the count moves.
+        assertEquals("1", likes(page, "月光奏鸣曲"));
+        wallEntry(page, "月光奏鸣曲").findViewById(R.id.star).performClick();
+        AppHost.waitFor("liked", () -> likes(page, "月光奏鸣曲").equals("2"));
+        wallEntry(page, "月光奏鸣曲").findViewById(R.id.star).performClick();
+        AppHost.waitFor("unliked", () -> likes(page, "月光奏鸣曲").equals("1"));
+
+        // A fulfilled request opens its result page.
+        wallEntry(page, "卡农").performClick();
+        AppHost.waitFor("fulfilled request", () -> AppHost.fragment(main, AudioWallItemFragment.class) != null);
+        assertEquals("卡农", Hawk.get("query"));
     }
 }
