@@ -120,7 +120,7 @@ public class BrowseJobsTest {
     }
 
     /** MainActivity on the home tab's score page (曲谱) once its categories have loaded. */
-    private static HomeAudioFragment scores(MainActivity main) {
+    static HomeAudioFragment scores(MainActivity main) {
         AppHost.waitFor("score page", () -> AppHost.fragment(main, HomeAudioFragment.class) != null);
         ((View) AppHost.withText(main.getWindow().getDecorView(), "曲谱").getParent()).performClick();
         HomeAudioFragment scores = AppHost.fragment(main, HomeAudioFragment.class);

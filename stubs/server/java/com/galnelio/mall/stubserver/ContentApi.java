@@ -63,6 +63,19 @@ class ContentApi {
         });
         s.route("/api/rms/audio/getByAudioId", r -> open(st, r, media(st, "A", r.num("audioId", -1))));
         s.route("/api/rms/video/getByVideoId", r -> open(st, r, media(st, "V", r.num("videoId", -1))));
+        s.route("/api/rms/audio/getSimpleAudio", r -> {
+            Store.Media m = Store.first(st.simpleAudios, x -> x.id == r.num("simpleAudioId", -1));
+            if (m == null) throw new Fail("简谱不存在");
+            return st.media(m, r.me);
+        });
+        // Downloading a score (or its numbered notation) puts it on my download list.
+        s.route("/api/rms/download/downloadAudio", r -> download(st, r, media(st, "A", r.num("audioId", -1))));
+        s.route("/api/rms/download/downloadAudioSimple", r -> {
+            int id = r.num("simpleAudioId", -1);
+            Store.Media m = Store.first(st.audios, x -> x.simpleAudioId == id && id != -1);
+            if (m == null) throw new Fail("简谱不存在");
+            return download(st, r, m);
+        });
         s.route("/api/rms/audio/searchResourceNew", r -> {
             String key = r.str("keyword"), type = r.str("type");
             boolean all = "0".equals(type) || type.isEmpty();
@@ -154,6 +167,22 @@ class ContentApi {
             Store.Mark k = st.mark(st.thumbs, r.user(), Store.kind(r.str("type")), r.num("resourceId", -1));
             if (k == null) throw new Fail("尚未点赞");
             st.thumbs.remove(k);
+            return "";
+        });
+        // Collections (type 3 video, 2 score, 6 circle post).
+        s.route("/api/rms/collect/addCollection", r -> {
+            Store.User me = r.user();
+            String kind = Store.kind(r.str("type"));
+            int rid = r.num("resourceId", -1);
+            if (!st.exists(kind, rid)) throw new Fail("资源不存在");
+            Store.Mark k = st.mark(st.collections, me, kind, rid);
+            if (k == null) st.collections.add(k = mark(st, me, kind, rid));
+            return String.valueOf(k.id);
+        });
+        s.route("/api/rms/collect/cancelCollection", r -> {
+            Store.Mark k = st.mark(st.collections, r.user(), Store.kind(r.str("type")), r.num("resourceId", -1));
+            if (k == null) throw new Fail("尚未收藏");
+            st.collections.remove(k);
             return "";
         });
         s.route("/api/rms/getMemberResourcesCommentList", r -> {
@@ -283,6 +312,12 @@ class ContentApi {
         k.resourceId = id;
         k.createTime = Store.now();
         return k;
+    }
+
+    private static Object download(Store st, Req r, Store.Media m) {
+        Store.User me = r.user();
+        if (st.mark(st.downloads, me, "A", m.id) == null) st.downloads.add(mark(st, me, "A", m.id));
+        return st.url(m.pdfUrl);
     }
 
     private static Object comments(Store st, Req r, Predicate<Store.Comment> p) {

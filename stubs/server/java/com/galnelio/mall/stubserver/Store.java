@@ -100,7 +100,7 @@ class Store {
     List<Follow> follows = new ArrayList<>();
     List<JsonObject> audioCategories = new ArrayList<>(), videoCategories = new ArrayList<>();
     List<JsonObject> banners = new ArrayList<>(), help = new ArrayList<>();
-    List<Media> videos = new ArrayList<>(), audios = new ArrayList<>();
+    List<Media> videos = new ArrayList<>(), audios = new ArrayList<>(), simpleAudios = new ArrayList<>();
     List<Circle> circles = new ArrayList<>();
     List<Comment> comments = new ArrayList<>();
     List<Mark> thumbs = new ArrayList<>(), collections = new ArrayList<>(), downloads = new ArrayList<>();
@@ -123,6 +123,7 @@ class Store {
         this.base = base;
         for (Media m : videos) m.kind = "V";
         for (Media m : audios) m.kind = "A";
+        for (Media m : simpleAudios) m.kind = "S";
         for (Comment c : comments) {
             if (c.commentId == 0) c.commentId = id();
             if (c.createTime == null) c.createTime = now();

@@ -185,7 +185,7 @@ public class StubServer {
         }
     }
 
-    /** For tests only: the back office publishes a video of member 2 in a category, recommended or not. */
+    /** For tests only: the back office publishes a video of member 3 in a category, recommended or not. */
     public static void addVideo(String title, int categoryId, boolean recommend) {
         synchronized (current.store) {
             Store.Media m = new Store.Media();
@@ -193,7 +193,7 @@ public class StubServer {
             m.id = current.store.id();
             m.categoryId = categoryId;
             m.recommend = recommend ? 1 : 0;
-            m.memberId = 2;
+            m.memberId = 3;
             m.title = title;
             m.content = title;
             m.pic = "cover1.png";

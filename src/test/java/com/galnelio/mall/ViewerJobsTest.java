@@ -1,0 +1,211 @@
+package com.galnelio.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnelio.mall.activity.Activity2TikTok;
+import com.galnelio.mall.adapter.TikTokRecyclerViewAdapter;
+import com.galnelio.mall.activity.ToPay;
+import com.galnelio.mall.adapter.MoreListAdapter;
+import com.galnelio.mall.bean.RecognitionBean;
+import com.galnelio.mall.bean.StateListBean;
+import com.galnelio.mall.config.Constants;
+import com.galnelio.mall.dialog.DialogActivity;
+import com.galnelio.mall.fragment.home_state.StateFragment;
+import com.galnelio.mall.fragment.home_top.HomeTopFragment;
+import com.galnelio.mall.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.youth.banner.Banner;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The full-screen viewer, its comments and the accompaniment player. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerJobsTest {
+    /** One answer of the stand-in server, read as another client would. */
+    static JsonObject api(String pathAndQuery) throws Exception {
+        String json = new String(new URL(System.getProperty("mall.http") + pathAndQuery).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** The viewer's page at the position, once laid out. */
+    static View page(Activity viewer, int position) {
+        RecyclerView list = viewer.findViewById(R.id.tiktok_recy);
+        AppHost.waitFor("page " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void viewerSwipeLoadMoreLikeShareFollowProfile() throws Exception {
+        AppHost.server();
+        for (int i = 0; i < 10; i++) {
+            StubServer.addVideo("练习视频" + i, 12, true);
+        }
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        AppHost.waitFor("home page", () -> AppHost.fragment(main, HomeTopFragment.class) != null);
+        View home = AppHost.fragment(main, HomeTopFragment.class).getView();
+        RecyclerView grid = home.findViewById(R.id.recy);
+        AppHost.waitFor("first page", () -> grid.getAdapter().getItemCount() == 10);
+        AppHost.tapItem(grid, 8);
+        Activity viewer = AppHost.follow(main);
+        assertEquals(Activity2TikTok.class, viewer.getClass());
+        RecyclerView list = viewer.findViewById(R.id.tiktok_recy);
+
+        // Swiping to the last page loads the next page of the list.
+        page(viewer, 8);
+        list.smoothScrollToPosition(9);
+        AppHost.waitFor("next page", () -> list.getAdapter().getItemCount() == 12);
+
+        // Logged out, a like asks for a login.
+        View page = page(viewer, 9);
+        page.findViewById(R.id.vertical_xh).performClick();
+        assertEquals("com.galnelio.mall.activity.LoginActivity2", shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        AppHost.login("13800000000");
+        page.findViewById(R.id.vertical_xh).performClick();
+        AppHost.waitFor("liked", () -> text(page(viewer, 9), R.id.vertical_xh).equals("1"));
+        page(viewer, 9).findViewById(R.id.vertical_xh).performClick();
+        AppHost.waitFor("unliked", () -> text(page(viewer, 9), R.id.vertical_xh).equals("喜欢"));
+
+        // Share through the share stand-in: the server counts it.
+        page(viewer, 9).findViewById(R.id.vertical_share).performClick();
+        AppHost.waitFor("share sheet", () -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.share_wx) != null);
+        AppHost.dialog().findViewById(R.id.share_wx).performClick();
+        AppHost.waitFor("shared", () -> !AppHost.dialog().isShowing());
+        StateListBean.DataBean.DataBeanX item = ((TikTokRecyclerViewAdapter) list.getAdapter()).getData().get(9);
+        int videoId = item.getId();
+        AppHost.waitFor("share counted", () -> {
+            try {
+                return api("/api/rms/video/getVideoDetail?videoId=" + videoId).get("shareCount").getAsInt() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // Follow the author: the button goes.
+        View follow = page(viewer, 9).findViewById(R.id.detail_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        AppHost.waitFor("followed", () -> page(viewer, 9).findViewById(R.id.detail_follow).getVisibility() == View.GONE);
+
+        // The avatar opens the author's profile.
+        page(viewer, 9).findViewById(R.id.vertical_icon).performClick();
+        Intent profile = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("info", profile.getStringExtra("type"));
+        assertEquals(String.valueOf(item.getMemberId()), profile.getStringExtra("memberId"));
+    }
+
+    /** The captions of the more sheet's buttons, in order. */
+    static List<String> captions(RecyclerView sheet) {
+        List<String> out = new ArrayList<>();
+        for (RecognitionBean b : ((MoreListAdapter) sheet.getAdapter()).getData()) {
+            out.add(b.getImgUrl());
+        }
+        return out;
+    }
+
+    /** Opens the more sheet of the page. */
+    static RecyclerView moreSheet(View page) {
+        page.findViewById(R.id.vertical_more).performClick();
+        AppHost.waitFor("more sheet", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
+                && AppHost.dialog().findViewById(R.id.item_more) != null);
+        return AppHost.dialog().findViewById(R.id.recyclerView);
+    }
+
+    /** The score viewer of 小星星 (collected by the seeded member), opened from the home tab's score list. */
+    static Activity scoreViewer(MainActivity main) throws Exception {
+        RecyclerView scores = BrowseJobsTest.scores(main).getView().findViewById(R.id.recy);
+        AppHost.waitFor("scores", () -> scores.getAdapter().getItemCount() == 2);
+        AppHost.tapItem(scores, 1);
+        return AppHost.follow(main);
+    }
+
+    @Test
+    public void scoreViewerMoreSheetVipOverlayAndSaveImage() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000000");
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        Activity viewer = scoreViewer(main);
+        View page = page(viewer, 1);
+        // Not a member: the score is covered and only its first page shows; goto_pay opens ToPay.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.vipLayout).getVisibility());
+        Banner<?, ?> pages = page.findViewById(R.id.photo_banner);
+        assertFalse(pages.getViewPager2().isUserInputEnabled());
+        page.findViewById(R.id.goto_pay).performClick();
+        assertEquals(ToPay.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+
+        // Un-collect, then collect again.
+        RecyclerView sheet = moreSheet(page);
+        assertEquals(Arrays.asList("1", "PDF", "图片", "视频", "伴奏", "简谱"), captions(sheet));
+        AppHost.tapItem(sheet, 0);
+        AppHost.waitFor("un-collected", () -> captions(sheet).get(0).equals("收藏"));
+        AppHost.tapItem(sheet, 0);
+        AppHost.waitFor("collected", () -> captions(sheet).get(0).equals("1"));
+        // The numbered notation replaces the score's pages, and 曲谱 brings the score back.
+        AppHost.tapItem(sheet, 5);
+        StateListBean.DataBean.DataBeanX item = ((TikTokRecyclerViewAdapter) ((RecyclerView) viewer.findViewById(R.id.tiktok_recy)).getAdapter()).getData().get(1);
+        AppHost.waitFor("numbered notation", () -> item.getUrl().endsWith("simple1.png"));
+        RecyclerView sheet2 = moreSheet(page(viewer, 1));
+        assertEquals("曲谱", captions(sheet2).get(5));
+        AppHost.tapItem(sheet2, 5);
+        AppHost.waitFor("score", () -> item.getUrl().endsWith("page1.png," + item.getUrl().replaceAll(".*,", "")) && !item.isAudioSwitching());
+        // 视频 opens the score's video on its own; 图片 (saving all pages) is for members.
+        AppHost.tapItem(moreSheet(page(viewer, 1)), 3);
+        AppHost.waitFor("video", () -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent video = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Constants.startTypeVideoDetail, video.getIntExtra("startType", 0));
+        AppHost.tapItem(moreSheet(page(viewer, 1)), 2);
+        assertEquals(ToPay.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+
+        // A long press on the shown page saves that image.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Banner<?, ?> shown = page(viewer, 1).findViewById(R.id.photo_banner);
+        RecyclerView images = (RecyclerView) shown.getViewPager2().getChildAt(0);
+        AppHost.waitFor("shown page", () -> images.findViewHolderForAdapterPosition(1) != null);
+        images.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Activity save = AppHost.follow(viewer);
+        assertEquals(DialogActivity.class, save.getClass());
+        AppHost.waitFor("sheet", () -> save.findViewById(R.id.bottomLayout).getVisibility() == View.VISIBLE);
+        save.findViewById(R.id.photoTv).performClick();
+        File big = new File(Environment.getExternalStorageDirectory(), "FfYy/BIG");
+        AppHost.waitFor("saved image", () -> big.list() != null && big.list().length == 1 && new File(big, big.list()[0]).length() > 0);
+
+        // Circle posts are not covered.
+        ((View) AppHost.withText(main.getWindow().getDecorView(), "钢圈").getParent()).performClick();
+        AppHost.waitFor("feed", () -> AppHost.fragment(main, StateFragment.class).getView() != null);
+        RecyclerView feed = AppHost.fragment(main, StateFragment.class).getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor("feed items", () -> feed.getAdapter().getItemCount() == 3);
+        AppHost.tapItem(feed, 0);
+        Activity post = AppHost.follow(main);
+        assertEquals(1, ((TikTokRecyclerViewAdapter) ((RecyclerView) post.findViewById(R.id.tiktok_recy)).getAdapter()).getData().get(0).getType());
+        assertEquals(View.GONE, page(post, 0).findViewById(R.id.vipLayout).getVisibility());
+    }
+}
