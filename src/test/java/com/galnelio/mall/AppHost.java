@@ -15,12 +15,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnelio.mall.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,5 +146,47 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Calls the stand-in server as another client would (POST form), with an optional token; returns the answer's JSON. */
+    public static JsonObject call(String token, String path, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request.Builder req = new Request.Builder().url(server.baseUrl() + path).post(form.build());
+        if (token != null) {
+            req.header("token", token);
+        }
+        try (Response res = new OkHttpClient().newCall(req.build()).execute()) {
+            return JsonParser.parseString(res.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Logs in as the password login does (MEMBERLOGIN) and sets the Hawk keys it sets; returns the token. */
+    public static String login(String phone, String password) throws IOException {
+        JsonObject data = call(null, "/api/ums/memberLogin", "phone", phone, "password", password)
+                .getAsJsonObject("data");
+        String token = data.get("token").getAsString();
+        Hawk.put("islogin", true);
+        Hawk.put("first", true);
+        Hawk.put("token", token);
+        Hawk.put("memberId", data.getAsJsonObject("currMember").get("memberId").getAsInt());
+        Hawk.put("vipGrade", data.getAsJsonObject("currMember").get("vipGrade").getAsInt());
+        Hawk.put("phone", phone);
+        return token;
+    }
+
+    /** Taps the view that handles clicks for the first visible text under root (the text itself or an ancestor). */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no text " + text + " in " + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
