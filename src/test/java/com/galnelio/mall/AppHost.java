@@ -12,7 +12,11 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galnelio.mall.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -183,10 +187,34 @@ public final class AppHost {
         if (v == null) {
             throw new AssertionError("no text " + text + " in " + texts(root));
         }
-        while (!v.isClickable() && v.getParent() instanceof View) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first added fragment of the given class anywhere under the activity's fragments. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> cls) {
+        return find(activity.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f) && f.isAdded()) {
+                return cls.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }

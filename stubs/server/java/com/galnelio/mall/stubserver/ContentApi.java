@@ -116,7 +116,8 @@ class ContentApi {
         StubServer.Handler add = r -> {
             Store.User me = r.user();
             String kind = Store.kind(r.str("resourceType"));
-            int rid = r.num("resourceId", -1), parent = r.num("parentCommentId", 0);
+            // On a lesson (type 5) parentCommentId carries the lesson's course id, not a comment replied to.
+            int rid = r.num("resourceId", -1), parent = "T".equals(kind) ? 0 : r.num("parentCommentId", 0);
             if (!st.exists(kind, rid)) throw new Fail("资源不存在");
             if (parent != 0 && st.comment(parent) == null) throw new Fail("评论不存在");
             Store.Comment c = new Store.Comment();

@@ -85,7 +85,7 @@ class ShopApi {
     private static Map<String, Object> course(Store st, Store.Course c, Store.User u, boolean lessons) {
         boolean buy = bought(st, u, c.id);
         Map<String, Object> o = Store.map("id", c.id, "title", c.title, "content", c.content, "pic", st.url(c.pic),
-                "numberRead", c.numberRead, "fee", c.fee, "ifBuy", buy ? 1 : 0);
+                "introPic", st.url(c.introPic), "numberRead", c.numberRead, "fee", c.fee, "ifBuy", buy ? 1 : 0);
         if (lessons) {
             List<Object> l = new ArrayList<>();
             for (Store.Lesson x : c.teachVideos) {

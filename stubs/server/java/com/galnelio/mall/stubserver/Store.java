@@ -73,7 +73,7 @@ class Store {
     static class Course {
         int id, numberRead;
         double fee;
-        String title, content, pic;
+        String title, content, pic, introPic;
         List<Lesson> teachVideos = new ArrayList<>();
     }
 
