@@ -17,6 +17,9 @@ import com.galnelio.mall.fragment.home_live.LiveFragment;
 import com.galnelio.mall.fragment.home_live.LiveImgFragment;
 import com.galnelio.mall.fragment.home_live.LiveLearnedFragment;
 import com.galnelio.mall.fragment.home_live.LiveListFragment;
+import com.galnelio.mall.fragment.me.TeachListFragment;
+import com.galnelio.mall.stubserver.StubServer;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +81,30 @@ public class CourseJobsTest {
         AppHost.waitFor("Alipay unpaid", () -> "取消了支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, details.findViewById(R.id.payButton).getVisibility());
         assertEquals(0, AppHost.call(me, "/api/tms/getGroupVideoDetails", "groupId", "1").getAsJsonObject("data").get("ifBuy").getAsInt());
+    }
+
+    @Test
+    public void myCoursesListBoughtCourseAndOpenIt() throws Exception {
+        AppHost.server();
+        String me = AppHost.login("13800000000", "123456");
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        View root = main.getWindow().getDecorView();
+        AppHost.tap(root, "我的");
+        AppHost.tap(root, "我的课程");
+        View mine = AppHost.find(main, TeachListFragment.class).getView();
+        AppHost.waitFor("nothing bought", () -> mine.findViewById(R.id.noimg).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.finish).performClick();
+        AppHost.waitFor("back on the me tab", () -> AppHost.find(main, TeachListFragment.class) == null);
+        String order = AppHost.call(me, "/api/wxPay/buyTeachVideoGroup", "groupId", "2").get("data").getAsString();
+        StubServer.setOrderPaid(JsonParser.parseString(order).getAsJsonObject().get("prepayid").getAsString());
+        AppHost.tap(root, "我的课程");
+        View bought = AppHost.find(main, TeachListFragment.class).getView();
+        RecyclerView list = bought.findViewById(R.id.recyclerView);
+        AppHost.waitFor("bought course", () -> list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.waitFor("details", () -> AppHost.find(main, LiveListFragment.class) != null);
+        View details = AppHost.find(main, LiveDetailsFragment.class).getView();
+        assertEquals("流行伴奏", ((TextView) details.findViewById(R.id.videoTitle)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.payButton).getVisibility());
     }
 }
