@@ -12,15 +12,28 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.galnelio.mall.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,32 +152,77 @@ public final class AppHost {
         return null;
     }
 
-    /** Logs a seeded member in as PwdLoginFragment does: MEMBERLOGIN, then the Hawk keys it sets. */
+    /** Logs a seeded member (password 123456) in as PwdLoginFragment does. */
     public static void login(String phone) throws Exception {
-        java.net.URL url = new java.net.URL(server.baseUrl() + "/api/ums/memberLogin?password=123456&phone=" + phone);
-        String json = new String(url.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        com.galnelio.mall.bean.UserBean bean = new com.google.gson.Gson().fromJson(json, com.galnelio.mall.bean.UserBean.class);
-        com.orhanobut.hawk.Hawk.put("islogin", true);
-        com.orhanobut.hawk.Hawk.put("first", true);
-        com.orhanobut.hawk.Hawk.put("token", bean.getData().getToken());
-        com.orhanobut.hawk.Hawk.put("memberId", bean.getData().getCurrMember().getMemberId());
-        com.orhanobut.hawk.Hawk.put("vipGrade", bean.getData().getCurrMember().getVipGrade());
-        com.orhanobut.hawk.Hawk.put("phone", phone);
+        login(phone, "123456");
     }
 
     /** The first fragment of the class on the activity's stacks, searched through child fragments too. */
-    public static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
-        return find(a.getSupportFragmentManager().getFragments(), cls);
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        return find(a, cls);
     }
 
-    private static <T extends androidx.fragment.app.Fragment> T find(List<androidx.fragment.app.Fragment> list, Class<T> cls) {
-        for (androidx.fragment.app.Fragment f : list) {
-            if (cls.isInstance(f)) {
+    /** Calls the stand-in server as another client would (POST form), with an optional token; returns the answer's JSON. */
+    public static JsonObject call(String token, String path, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request.Builder req = new Request.Builder().url(server.baseUrl() + path).post(form.build());
+        if (token != null) {
+            req.header("token", token);
+        }
+        try (Response res = new OkHttpClient().newCall(req.build()).execute()) {
+            return JsonParser.parseString(res.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Logs in as the password login does (MEMBERLOGIN) and sets the Hawk keys it sets; returns the token. */
+    public static String login(String phone, String password) throws IOException {
+        JsonObject data = call(null, "/api/ums/memberLogin", "phone", phone, "password", password)
+                .getAsJsonObject("data");
+        String token = data.get("token").getAsString();
+        Hawk.put("islogin", true);
+        Hawk.put("first", true);
+        Hawk.put("token", token);
+        Hawk.put("memberId", data.getAsJsonObject("currMember").get("memberId").getAsInt());
+        Hawk.put("vipGrade", data.getAsJsonObject("currMember").get("vipGrade").getAsInt());
+        Hawk.put("phone", phone);
+        return token;
+    }
+
+    /** Taps the view that handles clicks for the first visible text under root (the text itself or an ancestor). */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no text " + text + " in " + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first added fragment of the given class anywhere under the activity's fragments. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> cls) {
+        return find(activity.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f) && f.isAdded()) {
                 return cls.cast(f);
             }
-            T t = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
-            if (t != null) {
-                return t;
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
