@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: VIP plans, courses, orders (never paid by the server), app version, ads and help.
+// Stand-in for the app's backend server: VIP plans, courses, orders (never paid by the server), app version, ads, help and contact.
 package com.galnelio.mall.stubserver;
 
 import com.galnelio.mall.stubserver.StubServer.Fail;
@@ -20,7 +20,8 @@ class ShopApi {
         s.route("/api/aliPay/buyVipForAppPay", r -> alipay(vip(st, r, "ali")));
         s.route("/api/vip/getVipOrderList", r -> {
             int me = r.user().memberId;
-            List<Store.Order> l = Store.find(st.orders, o -> o.memberId == me && "VIP".equals(o.kind));
+            // The app shows these as purchase records (购买记录) with no status: paid orders only.
+            List<Store.Order> l = Store.find(st.orders, o -> o.memberId == me && o.paid && "VIP".equals(o.kind));
             java.util.Collections.reverse(l);
             return r.page(l, o -> Store.map("orderNo", o.orderNo, "vipName", o.name, "payAmount", o.amount,
                     "createTime", o.createTime, "payStatus", o.paid ? 1 : 0));
@@ -53,6 +54,7 @@ class ShopApi {
             return l;
         });
         s.route("/api/cms/help/detail", r -> st.help);
+        s.route("/api/cms/contactUs/detail", r -> Store.find(st.contacts, c -> c.get("type").getAsInt() == r.num("type", 1)));
     }
 
     /** Marks an order paid (only tests call this): a VIP order grants its grade, a course order the course. */

@@ -99,7 +99,7 @@ class Store {
     List<User> users = new ArrayList<>();
     List<Follow> follows = new ArrayList<>();
     List<JsonObject> audioCategories = new ArrayList<>(), videoCategories = new ArrayList<>();
-    List<JsonObject> banners = new ArrayList<>(), help = new ArrayList<>();
+    List<JsonObject> banners = new ArrayList<>(), help = new ArrayList<>(), contacts = new ArrayList<>();
     List<Media> videos = new ArrayList<>(), audios = new ArrayList<>();
     List<Circle> circles = new ArrayList<>();
     List<Comment> comments = new ArrayList<>();
