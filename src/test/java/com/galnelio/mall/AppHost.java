@@ -138,4 +138,36 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** A later start (privacy already agreed): Splash, then MainActivity with the me tab chosen and shown. */
+    public static MainActivity meTab() throws Exception {
+        com.orhanobut.hawk.Hawk.put("first", true);
+        Activity splash = launch(com.galnelio.mall.activity.Splash.class, new Intent(Intent.ACTION_MAIN));
+        waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) follow(splash);
+        ((View) withText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
+        waitFor("the me tab", () -> main.findViewById(R.id.user_name).isShown());
+        return main;
+    }
+
+    /** Logs in as PwdLoginFragment does: asks the server, then stores the Hawk keys it stores. */
+    public static void login(String phone, String password) throws Exception {
+        okhttp3.FormBody body = new okhttp3.FormBody.Builder().add("phone", phone).add("password", password).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "/api/ums/memberLogin").post(body).build()).execute()) {
+            com.galnelio.mall.bean.UserBean bean = new com.google.gson.Gson().fromJson(r.body().string(),
+                    com.galnelio.mall.bean.UserBean.class);
+            com.orhanobut.hawk.Hawk.put("islogin", true);
+            com.orhanobut.hawk.Hawk.put("first", true);
+            com.orhanobut.hawk.Hawk.put("token", bean.getData().getToken());
+            com.orhanobut.hawk.Hawk.put("memberId", bean.getData().getCurrMember().getMemberId());
+            com.orhanobut.hawk.Hawk.put("vipGrade", bean.getData().getCurrMember().getVipGrade());
+            com.orhanobut.hawk.Hawk.put("phone", phone);
+        }
+    }
+
+    /** Types into the EditText with that id under root. */
+    public static void type(View root, int id, String text) {
+        ((android.widget.EditText) root.findViewById(id)).setText(text);
+    }
 }

@@ -150,7 +150,7 @@ public class RegistActivity2 extends BaseActivity2 {
         mRegistYzm.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(8)
         });
-        mRegistPhone.setText((CharSequence) Hawk.get("phone"));
+        mRegistPhone.setText(intent.hasExtra("phone") ? intent.getStringExtra("phone") : (CharSequence) Hawk.get("phone"));
         switch (typeRegist) {
             case 0:
                 mLayutCh.setVisibility(View.VISIBLE);

@@ -100,6 +100,17 @@ class AccountApi {
         });
 
         s.route("/api/ums/getMember", r -> profile(st, r.user(), r.me));
+        s.route("/api/ums/updateMemberInfo", r -> {
+            Store.User u = r.user();
+            if (r.p.containsKey("nickName")) u.nickName = r.need("nickName");
+            if (r.p.containsKey("avatar")) u.avatar = r.need("avatar");
+            if (r.p.containsKey("signs")) u.signs = r.str("signs");
+            if (r.p.containsKey("sex")) {
+                if (!r.str("sex").matches("[MN]")) throw new Fail("性别不正确");
+                u.sex = r.str("sex");
+            }
+            return "";
+        });
         s.route("/api/ums/getMemberById", r -> profile(st, target(st, r), r.me));
         s.route("/api/fms/getFollows", r -> {
             int id = target(st, r).memberId;
