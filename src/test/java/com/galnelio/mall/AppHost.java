@@ -49,6 +49,10 @@ public final class AppHost {
             Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(p.name);
             Robolectric.buildContentProvider(cls).create(p);
         }
+        // A new process has no FileProvider roots cached (each test has its own file directories).
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         int port = 0;
         if (server != null) {
             port = server.port();
