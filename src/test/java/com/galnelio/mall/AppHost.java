@@ -62,6 +62,10 @@ public final class AppHost {
             Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(p.name);
             Robolectric.buildContentProvider(cls).create(p);
         }
+        // A new process has no FileProvider roots cached (each test has its own file directories).
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         int port = 0;
         if (server != null) {
             port = server.port();
@@ -233,5 +237,21 @@ public final class AppHost {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A later start (privacy already agreed): Splash, then MainActivity with the me tab chosen and shown. */
+    public static MainActivity meTab() throws Exception {
+        com.orhanobut.hawk.Hawk.put("first", true);
+        Activity splash = launch(com.galnelio.mall.activity.Splash.class, new Intent(Intent.ACTION_MAIN));
+        waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) follow(splash);
+        ((View) withText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
+        waitFor("the me tab", () -> main.findViewById(R.id.user_name).isShown());
+        return main;
+    }
+
+    /** Types into the EditText with that id under root. */
+    public static void type(View root, int id, String text) {
+        ((android.widget.EditText) root.findViewById(id)).setText(text);
     }
 }
