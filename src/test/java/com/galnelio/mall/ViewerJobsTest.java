@@ -8,21 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.adapter.TikTokRecyclerViewAdapter;
+import com.galnelio.mall.activity.CurrencyActivity2;
 import com.galnelio.mall.activity.ToPay;
 import com.galnelio.mall.adapter.MoreListAdapter;
 import com.galnelio.mall.bean.RecognitionBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.dialog.DialogActivity;
+import com.galnelio.mall.fragment.detail.CommentaryFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.fragment.home_top.HomeTopFragment;
 import com.galnelio.mall.stubserver.StubServer;
@@ -207,5 +211,55 @@ public class ViewerJobsTest {
         Activity post = AppHost.follow(main);
         assertEquals(1, ((TikTokRecyclerViewAdapter) ((RecyclerView) post.findViewById(R.id.tiktok_recy)).getAdapter()).getData().get(0).getType());
         assertEquals(View.GONE, page(post, 0).findViewById(R.id.vipLayout).getVisibility());
+    }
+
+    /** The comment list's item at the position, laid out. */
+    static View comment(Dialog list, int position) {
+        RecyclerView r = list.findViewById(R.id.recy);
+        AppHost.waitFor("comment " + position, () -> r.getAdapter().getItemCount() > position);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 1280);
+        return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void commentsAddReplyAllRepliesDelete() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000000");
+        Activity viewer = scoreViewer(AppHost.launch(MainActivity.class, new Intent()));
+        page(viewer, 1).findViewById(R.id.vertical_pl).performClick();
+        Dialog list = AppHost.dialog();
+        AppHost.waitFor("comment count", () -> text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
+        EditText input = list.findViewById(R.id.textEdd);
+
+        // An empty comment is refused.
+        list.findViewById(R.id.comment).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        input.setText("很好听");
+        list.findViewById(R.id.comment).performClick();
+        AppHost.waitFor("comment added", () -> text(page(viewer, 1), R.id.vertical_pl).equals("1")
+                && text(comment(list, 0), R.id.item_group_video_content).equals("很好听"));
+
+        // Four replies: the list shows three and offers all of them.
+        for (int i = 1; i <= 4; i++) {
+            comment(list, 0).findViewById(R.id.item_group_video_icon1).performClick();
+            input.setText("回复" + i);
+            list.findViewById(R.id.comment).performClick();
+            int n = i;
+            AppHost.waitFor("reply " + i, () -> text(page(viewer, 1), R.id.vertical_pl).equals(String.valueOf(1 + n)));
+        }
+        AppHost.waitFor("more replies", () -> comment(list, 0).findViewById(R.id.more).getVisibility() == View.VISIBLE);
+        comment(list, 0).findViewById(R.id.more).performClick();
+        Activity replies = AppHost.follow(viewer);
+        AppHost.waitFor("all replies", () -> AppHost.fragment((CurrencyActivity2) replies, CommentaryFragment.class) != null);
+        RecyclerView all = AppHost.fragment((CurrencyActivity2) replies, CommentaryFragment.class).getView().findViewById(R.id.recy);
+        AppHost.waitFor("four replies", () -> all.getAdapter().getItemCount() == 4);
+
+        // Delete my comment, with its replies.
+        comment(list, 0).findViewById(R.id.item_group_video_icon2).performClick();
+        assertNotNull(AppHost.withText(AppHost.dialog().getWindow().getDecorView(), "是否删除评论！"));
+        AppHost.withText(AppHost.dialog().getWindow().getDecorView(), "确定").performClick();
+        AppHost.waitFor("deleted", () -> ((RecyclerView) list.findViewById(R.id.recy)).getAdapter().getItemCount() == 0
+                && text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
     }
 }
