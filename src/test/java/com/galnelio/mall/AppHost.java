@@ -32,6 +32,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
     private static StubServer server;
+    /** Activities launched since the last server(): EventBus (a static) keeps them subscribed until destroyed. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppHost() {
     }
@@ -42,6 +44,14 @@ public final class AppHost {
      * points mall.http at it.
      */
     public static synchronized StubServer server() throws Exception {
+        for (ActivityController<?> c : launched) {
+            try {
+                c.destroy();
+            } catch (RuntimeException e) {
+                // Already gone with the earlier test's application.
+            }
+        }
+        launched.clear();
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
@@ -81,6 +91,7 @@ public final class AppHost {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(c);
         return c.get();
     }
 

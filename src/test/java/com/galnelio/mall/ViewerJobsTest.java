@@ -20,24 +20,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.adapter.TikTokRecyclerViewAdapter;
 import com.galnelio.mall.activity.CurrencyActivity2;
+import com.galnelio.mall.activity.LockScreenActivity;
+import com.galnelio.mall.activity.MusicPlayerActivity;
 import com.galnelio.mall.activity.ToPay;
 import com.galnelio.mall.adapter.MoreListAdapter;
 import com.galnelio.mall.bean.RecognitionBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.dialog.DialogActivity;
+import com.galnelio.mall.dialog.VipDialog;
+import com.galnelio.mall.event.MessageEvent;
 import com.galnelio.mall.fragment.detail.CommentaryFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.fragment.home_top.HomeTopFragment;
 import com.galnelio.mall.stubserver.StubServer;
+import com.galnelio.mall.widget.music.LockerService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.music.player.lib.manager.MusicPlayerManager;
+import com.orhanobut.hawk.Hawk;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import com.youth.banner.Banner;
 
@@ -261,5 +274,78 @@ public class ViewerJobsTest {
         AppHost.withText(AppHost.dialog().getWindow().getDecorView(), "确定").performClick();
         AppHost.waitFor("deleted", () -> ((RecyclerView) list.findViewById(R.id.recy)).getAdapter().getItemCount() == 0
                 && text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
+    }
+
+    /** The player reports MainActivity posts, in order. */
+    public static class Reports {
+        final List<String> got = new ArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
+        public void on(MessageEvent e) {
+            if (e.getMessage().equals(MessageEvent.musicPlay) || e.getMessage().equals(MessageEvent.musicPause)) {
+                got.add(e.getMessage());
+            }
+        }
+    }
+
+    /** Whether an activity of the class was started since the last look (the started list is drained). */
+    static boolean started(Class<?> cls) {
+        boolean found = false;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            found |= i.getComponent().getClassName().equals(cls.getName());
+        }
+        return found;
+    }
+
+    @Test
+    public void accompanimentPlaysWithLockScreenAndPreviewLimit() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("mall.http") + "/files/tone.wav"),
+                new ShadowMediaPlayer.MediaInfo(120_000, 500));
+        Reports reports = new Reports();
+        EventBus.getDefault().register(reports);
+        try {
+            MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+            Activity viewer = scoreViewer(main);
+            RecyclerView sheet = moreSheet(page(viewer, 1));
+            assertEquals("伴奏", captions(sheet).get(4));
+            started(Activity.class);
+            AppHost.tapItem(sheet, 4);
+            assertEquals(LockerService.class.getName(), shadowOf(viewer).getNextStartedService().getComponent().getClassName());
+            assertTrue(started(MusicPlayerActivity.class));
+            AppHost.waitFor("playing", () -> reports.got.contains(MessageEvent.musicPlay));
+            assertEquals("小星星", Hawk.get("musicTitle"));
+
+            // The screen goes off while it plays: the lock screen pauses, plays and seeks ±10 s.
+            Robolectric.buildService(LockerService.class).create();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            AppHost.waitFor("lock screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Activity lock = AppHost.follow(main);
+            assertEquals(LockScreenActivity.class, lock.getClass());
+            reports.got.clear();
+            lock.findViewById(R.id.music_btn_play_pause).performClick();
+            assertFalse(MusicPlayerManager.getInstance().isPlaying());
+            lock.findViewById(R.id.music_btn_play_pause).performClick();
+            assertTrue(MusicPlayerManager.getInstance().isPlaying());
+            assertEquals(MessageEvent.musicPause, reports.got.get(0));
+            assertEquals(MessageEvent.musicPlay, reports.got.get(reports.got.size() - 1));
+            long at = MusicPlayerManager.getInstance().getCurrentPosition();
+            lock.findViewById(R.id.music_btn_next).performClick();
+            AppHost.waitFor("forward", () -> MusicPlayerManager.getInstance().getCurrentPosition() >= at + 10_000);
+            lock.findViewById(R.id.music_btn_last).performClick();
+            AppHost.waitFor("back", () -> MusicPlayerManager.getInstance().getCurrentPosition() < at + 10_000);
+
+            // Not a member: at 30.5 s it pauses and asks to join, and playing on stops again.
+            started(Activity.class);
+            AppHost.waitFor("preview limit", () -> !MusicPlayerManager.getInstance().isPlaying());
+            assertTrue(MusicPlayerManager.getInstance().getCurrentPosition() > 30_500);
+            assertTrue(started(VipDialog.class));
+            lock.findViewById(R.id.music_btn_play_pause).performClick();
+            AppHost.waitFor("limit again", () -> !MusicPlayerManager.getInstance().isPlaying());
+            assertTrue(started(VipDialog.class));
+        } finally {
+            EventBus.getDefault().unregister(reports);
+        }
     }
 }
