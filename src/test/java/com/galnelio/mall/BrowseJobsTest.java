@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.mall.activity.Activity2TikTok;
-import com.galnelio.mall.activity.WebActivity;
 import com.galnelio.mall.activity.CurrencyActivity2;
 import com.galnelio.mall.activity.LoginActivity2;
+import com.galnelio.mall.activity.WebActivity;
 import com.galnelio.mall.fragment.home_audio.AudioTopFragment;
 import com.galnelio.mall.fragment.home_audio.AudioWallFragment;
 import com.galnelio.mall.fragment.home_audio.AudioWallItemFragment;
