@@ -138,4 +138,41 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** A GET on the stand-in server with the app's token header, as the app sends its calls; returns the body. */
+    public static String call(String pathAndQuery, String token) throws java.io.IOException {
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server.baseUrl() + pathAndQuery);
+        if (token != null) {
+            b.header("token", token);
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(b.build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /**
+     * For jobs that are not about login: logs the seeded member in on the server and sets the Hawk keys that
+     * PwdLoginFragment sets after a login; returns the token.
+     */
+    public static String login() throws java.io.IOException {
+        com.google.gson.JsonObject d = com.google.gson.JsonParser.parseString(
+                call("/api/ums/memberLogin?phone=13800000000&password=123456", null)).getAsJsonObject().getAsJsonObject("data");
+        String token = d.get("token").getAsString();
+        com.orhanobut.hawk.Hawk.put("islogin", true);
+        com.orhanobut.hawk.Hawk.put("first", true);
+        com.orhanobut.hawk.Hawk.put("token", token);
+        com.orhanobut.hawk.Hawk.put("memberId", d.getAsJsonObject("currMember").get("memberId").getAsInt());
+        com.orhanobut.hawk.Hawk.put("vipGrade", d.getAsJsonObject("currMember").get("vipGrade").getAsInt());
+        com.orhanobut.hawk.Hawk.put("phone", "13800000000");
+        return token;
+    }
+
+    /** MainActivity started from the launcher as after a login, with the given tab of MainFragment shown. */
+    public static MainActivity mainOnTab(String tab) {
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor("tab " + tab, () -> withText(main.getWindow().getDecorView(), tab) != null);
+        ((View) withText(main.getWindow().getDecorView(), tab).getParent()).performClick();
+        waitFor("tab shown", () -> true);
+        return main;
+    }
 }

@@ -163,9 +163,9 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
                     if (pager == 1) {
                         mAdapter.clearListData();
                         if (bean.getData().getData().size() != 0)
-                            mNoimg.setVisibility(View.VISIBLE);
-                        else {
                             mNoimg.setVisibility(View.GONE);
+                        else {
+                            mNoimg.setVisibility(View.VISIBLE);
                             HistoryHome.newInstance().historyedrightbutton();
                             mHistoryLin.setVisibility(View.GONE);
 

@@ -1,0 +1,77 @@
+package com.galnelio.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnelio.mall.fragment.me.history.HistoryHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The me tab's lists: history, collections and downloads, from AvatarFragment's entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsJobsTest {
+    /** The fragment Fragmentation shows on top of MainActivity's stack. */
+    static Fragment top(MainActivity main) {
+        List<Fragment> l = main.getSupportFragmentManager().getFragments();
+        return l.get(l.size() - 1);
+    }
+
+    /** The list of the page at the given index of a fragment's pager. */
+    static RecyclerView page(Fragment host, int i) {
+        return host.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.recy);
+    }
+
+    static int count(RecyclerView r) {
+        return r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
+    }
+
+    static void confirm() {
+        Dialog d = AppHost.dialog();
+        AppHost.withText(d.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void historyListsVisitsDeletesSelectedAndClearsAll() throws Exception {
+        AppHost.server();
+        String token = AppHost.login();
+        for (String seen : new String[]{"video/getByVideoId?videoId=1", "video/getByVideoId?videoId=3", "video/getByVideoId?videoId=2", "audio/getByAudioId?audioId=1"}) {
+            AppHost.call("/api/rms/" + seen, token);
+        }
+        MainActivity main = AppHost.mainOnTab("我的");
+        main.findViewById(R.id.me_tv_ls).performClick();
+        AppHost.waitFor("history", () -> top(main) instanceof HistoryHome && top(main).getChildFragmentManager().getFragments().size() == 2
+                && count(page(top(main), 0)) == 3 && count(page(top(main), 1)) == 1);
+        Fragment home = top(main);
+        RecyclerView videos = page(home, 0);
+        View bar = home.getChildFragmentManager().getFragments().get(0).getView();
+        home.getView().findViewById(R.id.rightButton).performClick();
+        bar.findViewById(R.id.over).performClick();
+        assertEquals("请选择删除历史条目！", ShadowToast.getTextOfLatestToast());
+
+        videos.getChildAt(0).performClick();
+        bar.findViewById(R.id.over).performClick();
+        confirm();
+        AppHost.waitFor("one deleted", () -> count(videos) == 2);
+        assertFalse(AppHost.call("/api/rms/getVisitHistroyList?resourceType=0", token).contains("卡农"));
+
+        bar.findViewById(R.id.all).performClick();
+        bar.findViewById(R.id.over).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("您确定要删除全部浏览历史吗？"));
+        confirm();
+        AppHost.waitFor("all cleared", () -> count(videos) == 0);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.noimg).getVisibility());
+        assertEquals(1, count(page(home, 1)));
+    }
+}
