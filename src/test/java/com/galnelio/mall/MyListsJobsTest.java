@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnelio.mall.fragment.collect.CollectHome;
+import com.galnelio.mall.fragment.home_state.SendEditorFragment;
 import com.galnelio.mall.fragment.me.history.HistoryHome;
 
 import org.junit.Test;
@@ -73,5 +77,32 @@ public class MyListsJobsTest {
         AppHost.waitFor("all cleared", () -> count(videos) == 0);
         assertEquals(View.VISIBLE, bar.findViewById(R.id.noimg).getVisibility());
         assertEquals(1, count(page(home, 1)));
+    }
+
+    @Test
+    public void collectionsListVideosScoresPostsAndForwardAPost() throws Exception {
+        AppHost.server();
+        String token = AppHost.login();
+        MainActivity main = AppHost.mainOnTab("我的");
+        TextView collected = main.findViewById(R.id.user_sc);
+        AppHost.waitFor("member counts", () -> collected.getText().toString().startsWith("3"));
+        collected.performClick();
+        AppHost.waitFor("collected videos and scores", () -> top(main) instanceof CollectHome
+                && top(main).getChildFragmentManager().getFragments().size() == 2
+                && count(page(top(main), 0)) == 1 && count(page(top(main), 1)) == 1);
+        Fragment home = top(main);
+        ((View) AppHost.withText(home.getView(), "钢圈").getParent()).performClick();
+        AppHost.waitFor("collected posts", () -> home.getChildFragmentManager().getFragments().size() == 3
+                && count(page(home, 2)) == 1 && page(home, 2).getChildCount() == 1);
+
+        page(home, 2).getChildAt(0).findViewById(R.id.playNumberLayout).performClick();
+        AppHost.waitFor("share sheet", () -> AppHost.dialog() != null && AppHost.dialog().isShowing());
+        AppHost.dialog().getWindow().getDecorView().findViewById(R.id.content).performClick();
+        AppHost.waitFor("forward editor", () -> top(main) instanceof SendEditorFragment);
+        View editor = top(main).getView();
+        ((EditText) editor.findViewById(R.id.edText)).setText("转给大家看看");
+        editor.findViewById(R.id.rightButton).performClick();
+        AppHost.waitFor("forwarded", () -> top(main) instanceof CollectHome);
+        assertTrue(AppHost.call("/api/qms/getMemberCircleList?memberId=1", token).contains("转给大家看看"));
     }
 }
