@@ -3,8 +3,12 @@ package com.galnelio.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,13 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.mall.fragment.collect.CollectHome;
 import com.galnelio.mall.fragment.home_state.SendEditorFragment;
+import com.galnelio.mall.fragment.me.FileFragment;
 import com.galnelio.mall.fragment.me.history.HistoryHome;
+import com.hjq.permissions.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** The me tab's lists: history, collections and downloads, from AvatarFragment's entries. */
@@ -104,5 +112,47 @@ public class MyListsJobsTest {
         editor.findViewById(R.id.rightButton).performClick();
         AppHost.waitFor("forwarded", () -> top(main) instanceof CollectHome);
         assertTrue(AppHost.call("/api/qms/getMemberCircleList?memberId=1", token).contains("转给大家看看"));
+    }
+
+    /** Taps a view as a finger would: the nearest ancestor that takes clicks gets it. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void downloadsListDownloadOpenAndDeleteAScore() throws Exception {
+        AppHost.server();
+        String token = AppHost.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        MainActivity main = AppHost.mainOnTab("我的");
+        main.findViewById(R.id.me_tv_xz).performClick();
+        AppHost.waitFor("downloads", () -> top(main) instanceof FileFragment
+                && count(top(main).getView().findViewById(R.id.recyclerView)) == 1);
+        View screen = top(main).getView();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ((EditText) screen.findViewById(R.id.text)).setText("贝多芬");
+        screen.findViewById(R.id.comment).performClick();
+        AppHost.waitFor("no match", () -> count(list) == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noimg).getVisibility());
+        ((EditText) screen.findViewById(R.id.text)).setText("");
+        screen.findViewById(R.id.comment).performClick();
+        AppHost.waitFor("all again", () -> count(list) == 1 && list.getChildCount() == 1);
+
+        tap(AppHost.withText(list.getChildAt(0), "小星星"));
+        AppHost.waitFor("opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        File pdf = new File(Environment.getExternalStorageDirectory(), "FfYy/138aaaa0000/小星星.pdf");
+        assertTrue(open.getData().toString().endsWith(Uri.encode("小星星.pdf")));
+        assertEquals(new File("stubs/server/files/score1.pdf").length(), pdf.length());
+
+        tap(AppHost.withText(list.getChildAt(0), "删除"));
+        confirm();
+        AppHost.waitFor("deleted", () -> count(list) == 0);
+        assertFalse(pdf.exists());
+        assertFalse(AppHost.call("/api/rms/download/getHistoryDownload", token).contains("小星星"));
     }
 }
