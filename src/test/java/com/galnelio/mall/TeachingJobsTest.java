@@ -1,19 +1,34 @@
 package com.galnelio.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.galnelio.mall.fragment.MainFragment;
+import com.galnelio.mall.fragment.home.TeachingReadChooseFragment;
+import com.galnelio.mall.fragment.home.TeachingTypeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import tech.oom.library.keyBoard.PianoKeyBoard;
 
 /** The teaching tab: game role, sight-reading teaching mode and the level game. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +61,74 @@ public class TeachingJobsTest {
         AppHost.waitFor("role set", () -> "学生".contentEquals(role.getText()));
         assertEquals(View.GONE, page.findViewById(R.id.typeLayout).getVisibility());
         assertTrue(AppHost.call("/api/ums/getUserGameInfo", token).contains("\"roleType\":2"));
+    }
+
+    /**
+     * Presses (and, with up, releases) the key with the given key code on a keyboard that the app moved to the
+     * white-key position first, as a finger would: white keys low down, black ones high up between two whites.
+     */
+    static void key(PianoKeyBoard kb, int first, int code, boolean up) {
+        float ww = Math.max(kb.getHeight() * 0.25f, kb.getWidth() / 52f);
+        int shown = Math.max(0, Math.min(first, 52 - (int) (kb.getWidth() / Math.max(1f, ww))));
+        int white = -1;
+        for (int c = 21; c <= code; c++) {
+            white += BLACK.indexOf(c % 12) < 0 ? 1 : 0;
+        }
+        boolean black = BLACK.contains(code % 12);
+        float x = (white - shown + (black ? 1f : 0.5f)) * ww, y = kb.getHeight() * (black ? 0.3f : 0.9f);
+        kb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (up) {
+            kb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    static final List<Integer> BLACK = Arrays.asList(1, 3, 6, 8, 10);
+
+    static int drawn(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void sightReadingModeAsksForTheChosenNotes() throws Exception {
+        AppHost.server();
+        String token = AppHost.login();
+        MainActivity main = AppHost.mainOnTab("教学");
+        MyListsJobsTest.tap(AppHost.withText(tabPage(main, "教学"), "识谱练习"));
+        AppHost.waitFor("teaching menu", () -> MyListsJobsTest.top(main) instanceof TeachingTypeFragment);
+        MyListsJobsTest.tap(AppHost.withText(MyListsJobsTest.top(main).getView(), "教学模式"));
+        AppHost.waitFor("guide", () -> MyListsJobsTest.top(main) instanceof TeachingReadChooseFragment
+                && MyListsJobsTest.top(main).getView().findViewById(R.id.guide).getVisibility() == View.VISIBLE);
+        View screen = MyListsJobsTest.top(main).getView();
+        screen.findViewById(R.id.yes).performClick();
+        AppHost.waitFor("guide seen", () -> {
+            try {
+                return AppHost.call("/api/ums/getUserGameInfo", token).contains("\"teachImportStatus\":1");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        screen.findViewById(R.id.rightTextView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pick = picker.getContentView();
+        pick.findViewById(R.id.rightPopu).performClick();
+        assertEquals("请选择练习音符", ShadowToast.getTextOfLatestToast());
+        key(pick.findViewById(R.id.keyboard), 9, 48, true);
+        pick.findViewById(R.id.rightPopu).performClick();
+        assertFalse(picker.isShowing());
+
+        PianoKeyBoard kb = screen.findViewById(R.id.keyboard);
+        PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(note.isShowing());
+        ImageView head = note.getContentView().findViewById(R.id.poImg);
+        key(kb, 16, 50, false);
+        assertEquals(R.drawable.z_o_red, drawn(head));
+        kb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        key(kb, 16, 48, false);
+        assertEquals(R.drawable.z_o_green, drawn(head));
+        kb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(note.isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
