@@ -10,11 +10,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnelio.mall.activity.RecognitionActivity;
 import com.galnelio.mall.fragment.MainFragment;
+import com.galnelio.mall.fragment.home.TeachingCheckpointFragment;
 import com.galnelio.mall.fragment.home.TeachingReadChooseFragment;
 import com.galnelio.mall.fragment.home.TeachingTypeFragment;
 
@@ -22,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import tech.oom.library.keyBoard.PianoKeyBoard;
 
@@ -130,5 +137,60 @@ public class TeachingJobsTest {
         kb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertFalse(note.isShowing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** A switcher's text: Robolectric's ViewAnimator shadow leaves the real index alone, so every text lands on the second view. */
+    static String text(TextSwitcher s) {
+        return ((TextView) s.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void levelGamePlaysLevelOneAndTwoStarsUnlockLevelTwo() throws Exception {
+        AppHost.server();
+        String token = AppHost.login();
+        MainActivity main = AppHost.mainOnTab("教学");
+        MyListsJobsTest.tap(AppHost.withText(tabPage(main, "教学"), "识谱练习"));
+        AppHost.waitFor("teaching menu", () -> MyListsJobsTest.top(main) instanceof TeachingTypeFragment);
+        MyListsJobsTest.tap(AppHost.withText(MyListsJobsTest.top(main).getView(), "闯关模式"));
+        AppHost.waitFor("levels", () -> MyListsJobsTest.top(main) instanceof TeachingCheckpointFragment
+                && MyListsJobsTest.count(MyListsJobsTest.top(main).getView().findViewById(R.id.recyclerView)) == 24);
+        RecyclerView levels = MyListsJobsTest.top(main).getView().findViewById(R.id.recyclerView);
+        levels.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("关卡未解锁，请选择已解锁关卡！", ShadowToast.getTextOfLatestToast());
+        levels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        RecognitionActivity game = AppHost.launch(RecognitionActivity.class, started.intent);
+
+        AppHost.waitFor("start dialog", () -> AppHost.dialog() != null && AppHost.dialog().isShowing());
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("请在30S内在琴谱\n上找出对应的位置\n获得2星及以上可解锁下一关"));
+        AppHost.dialog().getWindow().getDecorView().findViewById(R.id.start).performClick();
+        TextView asked = game.findViewById(R.id.tv);
+        AppHost.waitFor("first note", () -> asked.getText().length() > 0);
+        game.findViewById(R.id.nextKey).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        int left = Integer.parseInt(text(game.findViewById(R.id.time)));
+        assertTrue("timer runs: " + left, left > 0 && left < 30);
+        PianoKeyBoard kb = game.findViewById(R.id.keyboard);
+        for (int i = 0; i < 20; i++) {
+            Matcher m = Pattern.compile("键盘位置(\\d+)").matcher(asked.getText());
+            assertTrue(m.find());
+            key(kb, 23, Integer.parseInt(m.group(1)) + 35, true);
+        }
+        assertEquals("20", text(game.findViewById(R.id.CorrectNumber)));
+        key(kb, 23, 64, true);
+        AppHost.waitFor("stars", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
+                && AppHost.dialog().getWindow().getDecorView().findViewById(R.id.tv_next) != null);
+        View stars = AppHost.dialog().getWindow().getDecorView();
+        assertEquals("20", ((TextView) stars.findViewById(R.id.massage)).getText().toString());
+        assertTrue(AppHost.call("/api/ums/getGameConfig", token).contains("\"star\":2,\"amountNum\":20,\"ifPass\":true"));
+
+        stars.findViewById(R.id.close).performClick();
+        assertTrue(game.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
+        AppHost.waitFor("level two open", () -> {
+            RecyclerView.ViewHolder two = levels.findViewHolderForAdapterPosition(3);
+            two.itemView.performClick();
+            return shadowOf(main).getNextStartedActivityForResult() != null;
+        });
     }
 }
