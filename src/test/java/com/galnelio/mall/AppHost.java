@@ -49,6 +49,10 @@ public final class AppHost {
             Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(p.name);
             Robolectric.buildContentProvider(cls).create(p);
         }
+        // A new process starts with FileProvider's roots uncached; Robolectric gives each test a new storage dir.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         int port = 0;
         if (server != null) {
             port = server.port();

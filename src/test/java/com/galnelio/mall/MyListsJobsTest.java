@@ -104,7 +104,8 @@ public class MyListsJobsTest {
                 && count(page(home, 2)) == 1 && page(home, 2).getChildCount() == 1);
 
         page(home, 2).getChildAt(0).findViewById(R.id.playNumberLayout).performClick();
-        AppHost.waitFor("share sheet", () -> AppHost.dialog() != null && AppHost.dialog().isShowing());
+        AppHost.waitFor("share sheet", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
+                && AppHost.dialog().findViewById(R.id.content) != null);
         AppHost.dialog().getWindow().getDecorView().findViewById(R.id.content).performClick();
         AppHost.waitFor("forward editor", () -> top(main) instanceof SendEditorFragment);
         View editor = top(main).getView();
