@@ -179,4 +179,18 @@ public final class AppHost {
         waitFor("tab shown", () -> true);
         return main;
     }
+
+    /** The fragment Fragmentation shows on top of an activity's stack. */
+    public static androidx.fragment.app.Fragment top(androidx.fragment.app.FragmentActivity a) {
+        List<androidx.fragment.app.Fragment> l = a.getSupportFragmentManager().getFragments();
+        return l.get(l.size() - 1);
+    }
+
+    /** Taps a view as a finger would: the nearest ancestor that takes clicks gets it. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
 }

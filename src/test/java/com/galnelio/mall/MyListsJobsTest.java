@@ -29,17 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 /** The me tab's lists: history, collections and downloads, from AvatarFragment's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobsTest {
-    /** The fragment Fragmentation shows on top of MainActivity's stack. */
-    static Fragment top(MainActivity main) {
-        List<Fragment> l = main.getSupportFragmentManager().getFragments();
-        return l.get(l.size() - 1);
-    }
-
     /** The list of the page at the given index of a fragment's pager. */
     static RecyclerView page(Fragment host, int i) {
         return host.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.recy);
@@ -58,14 +51,15 @@ public class MyListsJobsTest {
     public void historyListsVisitsDeletesSelectedAndClearsAll() throws Exception {
         AppHost.server();
         String token = AppHost.login();
-        for (String seen : new String[]{"video/getByVideoId?videoId=1", "video/getByVideoId?videoId=3", "video/getByVideoId?videoId=2", "audio/getByAudioId?audioId=1"}) {
+        for (String seen : new String[]{"video/getByVideoId?videoId=1", "video/getByVideoId?videoId=3",
+                "video/getByVideoId?videoId=2", "audio/getByAudioId?audioId=1"}) {
             AppHost.call("/api/rms/" + seen, token);
         }
         MainActivity main = AppHost.mainOnTab("我的");
         main.findViewById(R.id.me_tv_ls).performClick();
-        AppHost.waitFor("history", () -> top(main) instanceof HistoryHome && top(main).getChildFragmentManager().getFragments().size() == 2
-                && count(page(top(main), 0)) == 3 && count(page(top(main), 1)) == 1);
-        Fragment home = top(main);
+        AppHost.waitFor("history", () -> AppHost.top(main) instanceof HistoryHome
+                && AppHost.top(main).getChildFragmentManager().getFragments().size() == 2 && count(page(AppHost.top(main), 0)) == 3 && count(page(AppHost.top(main), 1)) == 1);
+        Fragment home = AppHost.top(main);
         RecyclerView videos = page(home, 0);
         View bar = home.getChildFragmentManager().getFragments().get(0).getView();
         home.getView().findViewById(R.id.rightButton).performClick();
@@ -95,10 +89,10 @@ public class MyListsJobsTest {
         TextView collected = main.findViewById(R.id.user_sc);
         AppHost.waitFor("member counts", () -> collected.getText().toString().startsWith("3"));
         collected.performClick();
-        AppHost.waitFor("collected videos and scores", () -> top(main) instanceof CollectHome
-                && top(main).getChildFragmentManager().getFragments().size() == 2
-                && count(page(top(main), 0)) == 1 && count(page(top(main), 1)) == 1);
-        Fragment home = top(main);
+        AppHost.waitFor("collected videos and scores", () -> AppHost.top(main) instanceof CollectHome
+                && AppHost.top(main).getChildFragmentManager().getFragments().size() == 2
+                && count(page(AppHost.top(main), 0)) == 1 && count(page(AppHost.top(main), 1)) == 1);
+        Fragment home = AppHost.top(main);
         ((View) AppHost.withText(home.getView(), "钢圈").getParent()).performClick();
         AppHost.waitFor("collected posts", () -> home.getChildFragmentManager().getFragments().size() == 3
                 && count(page(home, 2)) == 1 && page(home, 2).getChildCount() == 1);
@@ -107,20 +101,12 @@ public class MyListsJobsTest {
         AppHost.waitFor("share sheet", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
                 && AppHost.dialog().findViewById(R.id.content) != null);
         AppHost.dialog().getWindow().getDecorView().findViewById(R.id.content).performClick();
-        AppHost.waitFor("forward editor", () -> top(main) instanceof SendEditorFragment);
-        View editor = top(main).getView();
+        AppHost.waitFor("forward editor", () -> AppHost.top(main) instanceof SendEditorFragment);
+        View editor = AppHost.top(main).getView();
         ((EditText) editor.findViewById(R.id.edText)).setText("转给大家看看");
         editor.findViewById(R.id.rightButton).performClick();
-        AppHost.waitFor("forwarded", () -> top(main) instanceof CollectHome);
+        AppHost.waitFor("forwarded", () -> AppHost.top(main) instanceof CollectHome);
         assertTrue(AppHost.call("/api/qms/getMemberCircleList?memberId=1", token).contains("转给大家看看"));
-    }
-
-    /** Taps a view as a finger would: the nearest ancestor that takes clicks gets it. */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     @Test
@@ -130,9 +116,9 @@ public class MyListsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
         MainActivity main = AppHost.mainOnTab("我的");
         main.findViewById(R.id.me_tv_xz).performClick();
-        AppHost.waitFor("downloads", () -> top(main) instanceof FileFragment
-                && count(top(main).getView().findViewById(R.id.recyclerView)) == 1);
-        View screen = top(main).getView();
+        AppHost.waitFor("downloads", () -> AppHost.top(main) instanceof FileFragment
+                && count(AppHost.top(main).getView().findViewById(R.id.recyclerView)) == 1);
+        View screen = AppHost.top(main).getView();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         ((EditText) screen.findViewById(R.id.text)).setText("贝多芬");
         screen.findViewById(R.id.comment).performClick();
@@ -142,7 +128,7 @@ public class MyListsJobsTest {
         screen.findViewById(R.id.comment).performClick();
         AppHost.waitFor("all again", () -> count(list) == 1 && list.getChildCount() == 1);
 
-        tap(AppHost.withText(list.getChildAt(0), "小星星"));
+        AppHost.tap(AppHost.withText(list.getChildAt(0), "小星星"));
         AppHost.waitFor("opened", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -150,7 +136,7 @@ public class MyListsJobsTest {
         assertTrue(open.getData().toString().endsWith(Uri.encode("小星星.pdf")));
         assertEquals(new File("stubs/server/files/score1.pdf").length(), pdf.length());
 
-        tap(AppHost.withText(list.getChildAt(0), "删除"));
+        AppHost.tap(AppHost.withText(list.getChildAt(0), "删除"));
         confirm();
         AppHost.waitFor("deleted", () -> count(list) == 0);
         assertFalse(pdf.exists());

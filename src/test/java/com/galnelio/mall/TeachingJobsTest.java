@@ -100,12 +100,12 @@ public class TeachingJobsTest {
         AppHost.server();
         String token = AppHost.login();
         MainActivity main = AppHost.mainOnTab("教学");
-        MyListsJobsTest.tap(AppHost.withText(tabPage(main, "教学"), "识谱练习"));
-        AppHost.waitFor("teaching menu", () -> MyListsJobsTest.top(main) instanceof TeachingTypeFragment);
-        MyListsJobsTest.tap(AppHost.withText(MyListsJobsTest.top(main).getView(), "教学模式"));
-        AppHost.waitFor("guide", () -> MyListsJobsTest.top(main) instanceof TeachingReadChooseFragment
-                && MyListsJobsTest.top(main).getView().findViewById(R.id.guide).getVisibility() == View.VISIBLE);
-        View screen = MyListsJobsTest.top(main).getView();
+        AppHost.tap(AppHost.withText(tabPage(main, "教学"), "识谱练习"));
+        AppHost.waitFor("teaching menu", () -> AppHost.top(main) instanceof TeachingTypeFragment);
+        AppHost.tap(AppHost.withText(AppHost.top(main).getView(), "教学模式"));
+        AppHost.waitFor("guide", () -> AppHost.top(main) instanceof TeachingReadChooseFragment
+                && AppHost.top(main).getView().findViewById(R.id.guide).getVisibility() == View.VISIBLE);
+        View screen = AppHost.top(main).getView();
         screen.findViewById(R.id.yes).performClick();
         AppHost.waitFor("guide seen", () -> {
             try {
@@ -149,12 +149,12 @@ public class TeachingJobsTest {
         AppHost.server();
         String token = AppHost.login();
         MainActivity main = AppHost.mainOnTab("教学");
-        MyListsJobsTest.tap(AppHost.withText(tabPage(main, "教学"), "识谱练习"));
-        AppHost.waitFor("teaching menu", () -> MyListsJobsTest.top(main) instanceof TeachingTypeFragment);
-        MyListsJobsTest.tap(AppHost.withText(MyListsJobsTest.top(main).getView(), "闯关模式"));
-        AppHost.waitFor("levels", () -> MyListsJobsTest.top(main) instanceof TeachingCheckpointFragment
-                && MyListsJobsTest.count(MyListsJobsTest.top(main).getView().findViewById(R.id.recyclerView)) == 24);
-        RecyclerView levels = MyListsJobsTest.top(main).getView().findViewById(R.id.recyclerView);
+        AppHost.tap(AppHost.withText(tabPage(main, "教学"), "识谱练习"));
+        AppHost.waitFor("teaching menu", () -> AppHost.top(main) instanceof TeachingTypeFragment);
+        AppHost.tap(AppHost.withText(AppHost.top(main).getView(), "闯关模式"));
+        AppHost.waitFor("levels", () -> AppHost.top(main) instanceof TeachingCheckpointFragment
+                && MyListsJobsTest.count(AppHost.top(main).getView().findViewById(R.id.recyclerView)) == 24);
+        RecyclerView levels = AppHost.top(main).getView().findViewById(R.id.recyclerView);
         levels.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("关卡未解锁，请选择已解锁关卡！", ShadowToast.getTextOfLatestToast());
         levels.findViewHolderForAdapterPosition(0).itemView.performClick();
