@@ -265,4 +265,43 @@ public final class AppHost {
     public static void type(View root, int id, String text) {
         ((android.widget.EditText) root.findViewById(id)).setText(text);
     }
+
+    /** A GET on the stand-in server with the app's token header, as the app sends its calls; returns the body. */
+    public static String get(String pathAndQuery, String token) throws java.io.IOException {
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server.baseUrl() + pathAndQuery);
+        if (token != null) {
+            b.header("token", token);
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(b.build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** For jobs that are not about login: logs the seeded member 13800000000 in; returns the token. */
+    public static String login() throws IOException {
+        return login("13800000000", "123456");
+    }
+
+    /** MainActivity started from the launcher as after a login, with the given tab of MainFragment shown. */
+    public static MainActivity mainOnTab(String tab) {
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor("tab " + tab, () -> withText(main.getWindow().getDecorView(), tab) != null);
+        ((View) withText(main.getWindow().getDecorView(), tab).getParent()).performClick();
+        waitFor("tab shown", () -> true);
+        return main;
+    }
+
+    /** The fragment Fragmentation shows on top of an activity's stack. */
+    public static androidx.fragment.app.Fragment top(androidx.fragment.app.FragmentActivity a) {
+        List<androidx.fragment.app.Fragment> l = a.getSupportFragmentManager().getFragments();
+        return l.get(l.size() - 1);
+    }
+
+    /** Taps a view as a finger would: the nearest ancestor that takes clicks gets it. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
 }
