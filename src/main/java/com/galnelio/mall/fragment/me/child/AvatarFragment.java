@@ -216,6 +216,8 @@ public class AvatarFragment extends BaseMainFragment {
         Hawk.put("vipGrade", dataDataList.getVipGrade());
         Hawk.put("sex", dataDataList.getSex());
         Hawk.put("name", dataDataList.getNickName());
+        // RecognitionActivity shows the player's photo from this key.
+        Hawk.put("Avatar", dataDataList.getAvatar());
         mUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
