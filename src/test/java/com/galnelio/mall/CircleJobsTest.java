@@ -1,0 +1,77 @@
+package com.galnelio.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnelio.mall.activity.Activity2TikTok;
+import com.galnelio.mall.activity.LoginActivity2;
+import com.galnelio.mall.adapter.StateListAdapter;
+import com.galnelio.mall.event.MessageEvent;
+import com.galnelio.mall.fragment.home_state.StateFragment;
+import com.galnelio.mall.view.ListBigVideo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The piano circle: the feed, actions on a post, forwards, new posts, my posts. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+    private static StateListAdapter feed(View root) {
+        return (StateListAdapter) ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    @Test
+    public void feedLoadsMoreOpensViewerAndReloads() throws Exception {
+        CircleHost.server();
+        String other = CircleHost.token("13800000001");
+        for (int i = 0; i < 9; i++) {
+            CircleHost.post(other, "练琴日记" + i);
+        }
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.waitFor("first page", () -> feed(root).getData().size() == 10);
+        ((SmartRefreshLayout) root.findViewById(R.id.refreshLayout)).autoLoadMore(0);
+        AppHost.waitFor("second page", () -> feed(root).getData().size() == 12);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        // The seeded video post plays inline.
+        View video = CircleHost.row(list, 10);
+        ListBigVideo player = video.findViewById(R.id.jz_video);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("clip.mp4"));
+
+        // Logged out, a tap on a post asks for the login.
+        CircleHost.row(list, 0).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        CircleHost.login("13800000000");
+        CircleHost.row(list, 0).performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("startType", -1));
+        // The second photo of my two-photo post.
+        ViewGroup grid = CircleHost.row(list, 9).findViewById(R.id.layout_nine_grid);
+        grid.getChildAt(1).performClick();
+        viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(9, viewer.getIntExtra("index", -1));
+        assertEquals(1, viewer.getIntExtra("photoPosition", -1));
+        Activity2TikTok tiktok = AppHost.launch(Activity2TikTok.class, viewer);
+        AppHost.waitFor("viewer", () -> AppHost.withText(tiktok.getWindow().getDecorView(), "新琴到了") != null);
+
+        int id = CircleHost.post(other, "新的一条");
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
+        AppHost.waitFor("reload", () -> feed(root).getData().get(0).getId() == id);
+        assertEquals(10, feed(root).getData().size());
+    }
+}
