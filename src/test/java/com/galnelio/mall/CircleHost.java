@@ -111,4 +111,24 @@ final class CircleHost {
         list.layout(0, 0, 720, 1280 * 8);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /** Taps the view that shows the text, or its nearest clickable parent (a list row). */
+    static void tap(View root, String text) {
+        View v = AppHost.withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + AppHost.texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppHost.waitFor("tap " + text, () -> true);
+    }
+
+    /** The root view of the latest dialog once it shows the text. */
+    static View dialogWith(String text) {
+        AppHost.waitFor("dialog with " + text, () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
+                && AppHost.withText(AppHost.dialog().getWindow().getDecorView(), text) != null);
+        return AppHost.dialog().getWindow().getDecorView();
+    }
 }

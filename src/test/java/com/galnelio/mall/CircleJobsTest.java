@@ -74,4 +74,55 @@ public class CircleJobsTest {
         AppHost.waitFor("reload", () -> feed(root).getData().get(0).getId() == id);
         assertEquals(10, feed(root).getData().size());
     }
+
+    @Test
+    public void likeFollowDeleteAndShareAPost() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.waitFor("feed", () -> feed(root).getData().size() == 3);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+
+        // Unlike, then like again the post I liked (member 2's photo).
+        TextView likes = CircleHost.row(list, 2).findViewById(R.id.likeNumber);
+        assertEquals("1", likes.getText().toString());
+        CircleHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
+        AppHost.waitFor("unliked", () -> "0".equals(((TextView) CircleHost.row(list, 2).findViewById(R.id.likeNumber)).getText().toString()));
+        CircleHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
+        AppHost.waitFor("liked", () -> "1".equals(((TextView) CircleHost.row(list, 2).findViewById(R.id.likeNumber)).getText().toString()));
+
+        // Follow the author of the video post (member 3).
+        CircleHost.row(list, 1).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("关注"), "关注");
+        AppHost.waitFor("followed", () -> {
+            try {
+                return CircleHost.api(me, "/api/ums/getIfFollow", "memberId", "3").get("data").getAsBoolean();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // Share the photo post to each platform: every share fetches its link (ADDSHARE).
+        for (String to : new String[]{"QQ", "QQ空间", "微信", "朋友圈", "微博"}) {
+            CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+            CircleHost.tap(CircleHost.dialogWith(to), to);
+            assertTrue(!AppHost.dialog().isShowing());
+        }
+        assertEquals(5, CircleHost.api(me, "/api/qms/getCircleDetail", "id", "1").getAsJsonObject("data").get("shareCount").getAsInt());
+        assertTrue(!String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("分享"));
+
+        // Delete my own post: the sheet offers no follow on it.
+        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
+        View sheet = CircleHost.dialogWith("删除");
+        assertEquals(null, AppHost.withText(sheet, "关注"));
+        CircleHost.tap(sheet, "删除");
+        AppHost.waitFor("deleted", () -> feed(root).getData().size() == 2);
+        assertEquals("我的演奏", feed(root).getData().get(0).getTitle());
+
+        // Logged out, a like asks for the login.
+        com.orhanobut.hawk.Hawk.delete("token");
+        CircleHost.row(list, 1).findViewById(R.id.likeNumberLayout).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
