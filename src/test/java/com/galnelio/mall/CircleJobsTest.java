@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.StateListAdapter;
 import com.galnelio.mall.event.MessageEvent;
+import com.galnelio.mall.fragment.home_state.SendEditorFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.view.ListBigVideo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -24,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The piano circle: the feed, actions on a post, forwards, new posts, my posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +113,7 @@ public class CircleJobsTest {
             assertTrue(!AppHost.dialog().isShowing());
         }
         assertEquals(5, CircleHost.api(me, "/api/qms/getCircleDetail", "id", "1").getAsJsonObject("data").get("shareCount").getAsInt());
-        assertTrue(!String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("分享"));
+        assertTrue(!String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享"));
 
         // Delete my own post: the sheet offers no follow on it.
         CircleHost.row(list, 0).findViewById(R.id.more).performClick();
@@ -124,5 +127,49 @@ public class CircleJobsTest {
         com.orhanobut.hawk.Hawk.delete("token");
         CircleHost.row(list, 1).findViewById(R.id.likeNumberLayout).performClick();
         assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forwardDirectlyAndWithMyWords() throws Exception {
+        CircleHost.server();
+        CircleHost.login("13800000000");
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.waitFor("feed", () -> feed(root).getData().size() == 3);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+
+        // Forward member 2's photo post as it is.
+        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
+        AppHost.waitFor("forward", () -> feed(root).getData().size() == 4);
+        View row = CircleHost.row(list, 0);
+        assertEquals("转发动态", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("@钢琴老师", ((TextView) row.findViewById(R.id.zName)).getText().toString());
+        assertEquals("今日练琴", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
+
+        // Forward the video post with my own words.
+        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发并评论"), "转发并评论");
+        AppHost.waitFor("editor", () -> CircleHost.fragment(main, SendEditorFragment.class) != null);
+        View editor = CircleHost.fragment(main, SendEditorFragment.class).getView();
+        assertEquals("@小明", ((TextView) editor.findViewById(R.id.name)).getText().toString());
+        ((EditText) editor.findViewById(R.id.edText)).setText("弹得真好听");
+        editor.findViewById(R.id.rightButton).performClick();
+        AppHost.waitFor("forward with words", () -> feed(root).getData().size() == 5);
+        assertEquals(null, CircleHost.fragment(main, SendEditorFragment.class));
+        row = CircleHost.row(list, 0);
+        assertEquals("弹得真好听", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("我的演奏", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
+
+        // A forward of a post that was deleted can't be forwarded again.
+        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
+        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 6);
+        CircleHost.row(list, 3).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
+        AppHost.waitFor("reload", () -> feed(root).getData().size() == 5 && feed(root).getData().get(0).getResourceFile() == null);
+        CircleHost.row(list, 0).findViewById(R.id.playNumberLayout).performClick();
+        assertEquals("内容已被删除！", ShadowToast.getTextOfLatestToast());
     }
 }
