@@ -17,6 +17,7 @@ import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.StateListAdapter;
 import com.galnelio.mall.event.MessageEvent;
+import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.SendEditorFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.view.ListBigVideo;
@@ -171,5 +172,43 @@ public class CircleJobsTest {
         AppHost.waitFor("reload", () -> feed(root).getData().size() == 5 && feed(root).getData().get(0).getResourceFile() == null);
         CircleHost.row(list, 0).findViewById(R.id.playNumberLayout).performClick();
         assertEquals("内容已被删除！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myPostsShowReviewPinUnpinAndDelete() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        int pending = CircleHost.api(me, "/api/qms/addCircleByMember", "type", "1", "url", "photo1.png", "title", "等待审核")
+                .get("data").getAsInt();
+        MainActivity main = CircleHost.mainOnTab("我的");
+        main.findViewById(R.id.me_state).performClick();
+        AppHost.waitFor("my posts", () -> CircleHost.fragment(main, MyStateFragment.class) != null
+                && CircleHost.fragment(main, MyStateFragment.class).getView() != null);
+        View root = CircleHost.fragment(main, MyStateFragment.class).getView();
+        RecyclerView list = root.findViewById(R.id.recy);
+        AppHost.waitFor("list", () -> list.getAdapter().getItemCount() == 2);
+        View row = CircleHost.row(list, 0);
+        assertEquals("等待审核", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("审核中", ((TextView) row.findViewById(R.id.type_state)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.type_state).getVisibility());
+        // A post under review does not open.
+        row.performClick();
+        assertEquals("视频审核中", ShadowToast.getTextOfLatestToast());
+
+        // Pin the older post, then unpin it.
+        CircleHost.row(list, 1).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("置顶"), "置顶");
+        AppHost.waitFor("pinned", () -> CircleHost.row(list, 0).findViewById(R.id.top).getVisibility() == View.VISIBLE);
+        assertEquals("新琴到了", ((TextView) CircleHost.row(list, 0).findViewById(R.id.content)).getText().toString());
+        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("取消置顶"), "取消置顶");
+        AppHost.waitFor("unpinned", () -> CircleHost.row(list, 1).findViewById(R.id.top).getVisibility() == View.GONE
+                && "新琴到了".contentEquals(((TextView) CircleHost.row(list, 1).findViewById(R.id.content)).getText()));
+
+        // Delete the post under review.
+        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
+        AppHost.waitFor("deleted", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(!CircleHost.api(me, "/api/qms/getCircleDetail", "id", String.valueOf(pending)).get("success").getAsBoolean());
     }
 }

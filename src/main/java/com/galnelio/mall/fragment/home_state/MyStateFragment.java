@@ -567,7 +567,7 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
                 // A failed request shows the empty-state image whatever is already listed. Both
                 // refresh indicators are still stopped.
                 mNoimg.setVisibility(View.VISIBLE);
-                MeinfoFragment.newInstance().finishRefresh();
+                if (MeinfoFragment.newInstance() != null) MeinfoFragment.newInstance().finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
 
@@ -576,7 +576,7 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
                 Log.e("addd", response);
                 // The MeinfoFragment refresh and the local load-more indicator are stopped before
                 // parsing, so a rejected reply does not leave them spinning.
-                MeinfoFragment.newInstance().finishRefresh();
+                if (MeinfoFragment.newInstance() != null) MeinfoFragment.newInstance().finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 StateListBean stateListBean = new Gson().fromJson(response, StateListBean.class);
                 if (stateListBean.isSuccess() && stateListBean.getCode() == 200) {

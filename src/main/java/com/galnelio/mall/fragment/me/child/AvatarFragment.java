@@ -355,7 +355,7 @@ public class AvatarFragment extends BaseMainFragment {
             @Override
             public void onClick(View view) {
                 if (GlobalConfigUtils.isLogin()) {
-                    ((MainFragment) getParentFragment()).startBrotherFragment(MyStateFragment.newInstance());
+                    ((MainFragment) getParentFragment()).startBrotherFragment(MyStateFragment.newInstance(true, Hawk.get("memberId", 0), 0));
                 } else {
                     startActivity(new Intent(_mActivity, LoginActivity2.class));
                 }
