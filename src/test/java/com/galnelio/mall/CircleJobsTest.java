@@ -1,0 +1,214 @@
+package com.galnelio.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnelio.mall.activity.Activity2TikTok;
+import com.galnelio.mall.activity.LoginActivity2;
+import com.galnelio.mall.adapter.StateListAdapter;
+import com.galnelio.mall.event.MessageEvent;
+import com.galnelio.mall.fragment.home_state.MyStateFragment;
+import com.galnelio.mall.fragment.home_state.SendEditorFragment;
+import com.galnelio.mall.fragment.home_state.StateFragment;
+import com.galnelio.mall.view.ListBigVideo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The piano circle: the feed, actions on a post, forwards, new posts, my posts. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+    private static StateListAdapter feed(View root) {
+        return (StateListAdapter) ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    @Test
+    public void feedLoadsMoreOpensViewerAndReloads() throws Exception {
+        CircleHost.server();
+        String other = CircleHost.token("13800000001");
+        for (int i = 0; i < 9; i++) {
+            CircleHost.post(other, "练琴日记" + i);
+        }
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.waitFor("first page", () -> feed(root).getData().size() == 10);
+        ((SmartRefreshLayout) root.findViewById(R.id.refreshLayout)).autoLoadMore(0);
+        AppHost.waitFor("second page", () -> feed(root).getData().size() == 12);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        // The seeded video post plays inline.
+        View video = CircleHost.row(list, 10);
+        ListBigVideo player = video.findViewById(R.id.jz_video);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("clip.mp4"));
+
+        // Logged out, a tap on a post asks for the login.
+        CircleHost.row(list, 0).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        CircleHost.login("13800000000");
+        CircleHost.row(list, 0).performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("startType", -1));
+        // The second photo of my two-photo post.
+        ViewGroup grid = CircleHost.row(list, 9).findViewById(R.id.layout_nine_grid);
+        grid.getChildAt(1).performClick();
+        viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(9, viewer.getIntExtra("index", -1));
+        assertEquals(1, viewer.getIntExtra("photoPosition", -1));
+        Activity2TikTok tiktok = AppHost.launch(Activity2TikTok.class, viewer);
+        AppHost.waitFor("viewer", () -> AppHost.withText(tiktok.getWindow().getDecorView(), "新琴到了") != null);
+
+        int id = CircleHost.post(other, "新的一条");
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
+        AppHost.waitFor("reload", () -> feed(root).getData().get(0).getId() == id);
+        assertEquals(10, feed(root).getData().size());
+    }
+
+    @Test
+    public void likeFollowDeleteAndShareAPost() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.waitFor("feed", () -> feed(root).getData().size() == 3);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+
+        // Unlike, then like again the post I liked (member 2's photo).
+        TextView likes = CircleHost.row(list, 2).findViewById(R.id.likeNumber);
+        assertEquals("1", likes.getText().toString());
+        CircleHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
+        AppHost.waitFor("unliked", () -> "0".equals(((TextView) CircleHost.row(list, 2).findViewById(R.id.likeNumber)).getText().toString()));
+        CircleHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
+        AppHost.waitFor("liked", () -> "1".equals(((TextView) CircleHost.row(list, 2).findViewById(R.id.likeNumber)).getText().toString()));
+
+        // Follow the author of the video post (member 3).
+        CircleHost.row(list, 1).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("关注"), "关注");
+        AppHost.waitFor("followed", () -> {
+            try {
+                return CircleHost.api(me, "/api/ums/getIfFollow", "memberId", "3").get("data").getAsBoolean();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // Share the photo post to each platform: every share fetches its link (ADDSHARE).
+        for (String to : new String[]{"QQ", "QQ空间", "微信", "朋友圈", "微博"}) {
+            CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+            CircleHost.tap(CircleHost.dialogWith(to), to);
+            assertTrue(!AppHost.dialog().isShowing());
+        }
+        assertEquals(5, CircleHost.api(me, "/api/qms/getCircleDetail", "id", "1").getAsJsonObject("data").get("shareCount").getAsInt());
+        assertTrue(!String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享"));
+
+        // Delete my own post: the sheet offers no follow on it.
+        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
+        View sheet = CircleHost.dialogWith("删除");
+        assertEquals(null, AppHost.withText(sheet, "关注"));
+        CircleHost.tap(sheet, "删除");
+        AppHost.waitFor("deleted", () -> feed(root).getData().size() == 2);
+        assertEquals("我的演奏", feed(root).getData().get(0).getTitle());
+
+        // Logged out, a like asks for the login.
+        com.orhanobut.hawk.Hawk.delete("token");
+        CircleHost.row(list, 1).findViewById(R.id.likeNumberLayout).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forwardDirectlyAndWithMyWords() throws Exception {
+        CircleHost.server();
+        CircleHost.login("13800000000");
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.waitFor("feed", () -> feed(root).getData().size() == 3);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+
+        // Forward member 2's photo post as it is.
+        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
+        AppHost.waitFor("forward", () -> feed(root).getData().size() == 4);
+        View row = CircleHost.row(list, 0);
+        assertEquals("转发动态", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("@钢琴老师", ((TextView) row.findViewById(R.id.zName)).getText().toString());
+        assertEquals("今日练琴", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
+
+        // Forward the video post with my own words.
+        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发并评论"), "转发并评论");
+        AppHost.waitFor("editor", () -> CircleHost.fragment(main, SendEditorFragment.class) != null);
+        View editor = CircleHost.fragment(main, SendEditorFragment.class).getView();
+        assertEquals("@小明", ((TextView) editor.findViewById(R.id.name)).getText().toString());
+        ((EditText) editor.findViewById(R.id.edText)).setText("弹得真好听");
+        editor.findViewById(R.id.rightButton).performClick();
+        AppHost.waitFor("forward with words", () -> feed(root).getData().size() == 5);
+        assertEquals(null, CircleHost.fragment(main, SendEditorFragment.class));
+        row = CircleHost.row(list, 0);
+        assertEquals("弹得真好听", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("我的演奏", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
+
+        // A forward of a post that was deleted can't be forwarded again.
+        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
+        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 6);
+        CircleHost.row(list, 3).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
+        AppHost.waitFor("reload", () -> feed(root).getData().size() == 5 && feed(root).getData().get(0).getResourceFile() == null);
+        CircleHost.row(list, 0).findViewById(R.id.playNumberLayout).performClick();
+        assertEquals("内容已被删除！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myPostsShowReviewPinUnpinAndDelete() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        int pending = CircleHost.api(me, "/api/qms/addCircleByMember", "type", "1", "url", "photo1.png", "title", "等待审核")
+                .get("data").getAsInt();
+        MainActivity main = CircleHost.mainOnTab("我的");
+        main.findViewById(R.id.me_state).performClick();
+        AppHost.waitFor("my posts", () -> CircleHost.fragment(main, MyStateFragment.class) != null
+                && CircleHost.fragment(main, MyStateFragment.class).getView() != null);
+        View root = CircleHost.fragment(main, MyStateFragment.class).getView();
+        RecyclerView list = root.findViewById(R.id.recy);
+        AppHost.waitFor("list", () -> list.getAdapter().getItemCount() == 2);
+        View row = CircleHost.row(list, 0);
+        assertEquals("等待审核", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("审核中", ((TextView) row.findViewById(R.id.type_state)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.type_state).getVisibility());
+        // A post under review does not open.
+        row.performClick();
+        assertEquals("视频审核中", ShadowToast.getTextOfLatestToast());
+
+        // Pin the older post, then unpin it.
+        CircleHost.row(list, 1).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("置顶"), "置顶");
+        AppHost.waitFor("pinned", () -> CircleHost.row(list, 0).findViewById(R.id.top).getVisibility() == View.VISIBLE);
+        assertEquals("新琴到了", ((TextView) CircleHost.row(list, 0).findViewById(R.id.content)).getText().toString());
+        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("取消置顶"), "取消置顶");
+        AppHost.waitFor("unpinned", () -> CircleHost.row(list, 1).findViewById(R.id.top).getVisibility() == View.GONE
+                && "新琴到了".contentEquals(((TextView) CircleHost.row(list, 1).findViewById(R.id.content)).getText()));
+
+        // Delete the post under review.
+        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
+        CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
+        AppHost.waitFor("deleted", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(!CircleHost.api(me, "/api/qms/getCircleDetail", "id", String.valueOf(pending)).get("success").getAsBoolean());
+    }
+}
