@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,17 +25,34 @@ import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.StateListAdapter;
 import com.galnelio.mall.event.MessageEvent;
+import com.galnelio.mall.fragment.home_state.AddStateFragment;
 import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.SendEditorFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.view.ListBigVideo;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The piano circle: the feed, actions on a post, forwards, new posts, my posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +235,66 @@ public class CircleJobsTest {
         CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
         AppHost.waitFor("deleted", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(!CircleHost.api(me, "/api/qms/getCircleDetail", "id", String.valueOf(pending)).get("success").getAsBoolean());
+    }
+
+    @Test
+    public void newVideoPostIsTrimmedUploadedAndWaitsForReview() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's video: the file and what its decoder reports (a 4 s clip, 64x48 frames).
+        File clip = new File(app.getExternalCacheDir(), "clip.mp4");
+        Files.copy(Paths.get("stubs/server/files/clip.mp4"), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File out = new File(Environment.getExternalStorageDirectory(), "out1.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        for (File f : new File[]{clip, out}) {
+            ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        }
+
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        CircleHost.fragment(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
+        AppHost.waitFor("new post", () -> CircleHost.fragment(main, AddStateFragment.class) != null);
+        CircleHost.fragment(main, AddStateFragment.class).getView().findViewById(R.id.addVideo).performClick();
+        Activity edit = AppHost.follow(main);
+        // Pick a video (a moment later: the picker ignores taps within 0.6 s of the clock's start);
+        // the picker hands the chosen clip to the listener the screen gave it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.videoImg).performClick();
+        AppHost.waitFor("picker", () -> SelectorProviders.getInstance().getSelectorConfig().onResultCallListener != null);
+        assertTrue(shadowOf(edit).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
+        LocalMedia media = LocalMedia.generateLocalMedia(app, clip.getPath());
+        media.setRealPath(clip.getPath());
+        media.setMimeType("video/mp4");
+        media.setWidth(64);
+        media.setHeight(48);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        AppHost.waitFor("trim screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        Activity trim = AppHost.follow(edit);
+        ((SeekBar) trim.findViewById(R.id.startBar)).setProgress(1);
+        ((SeekBar) trim.findViewById(R.id.endBar)).setProgress(3);
+        trim.findViewById(R.id.rightButton).performClick();
+        Activity send = AppHost.follow(trim);
+        assertEquals(3L, send.getIntent().getLongExtra("endTime", 0));
+        AppHost.waitFor("trimmed", () -> "裁剪成功".contentEquals(((TextView) send.findViewById(R.id.tis)).getText()));
+        RecyclerView types = send.findViewById(R.id.recyclerView);
+        AppHost.waitFor("categories", () -> types.getAdapter().getItemCount() == 3);
+        CircleHost.row(types, 2).performClick();
+
+        // No title: refused.
+        send.findViewById(R.id.sendTv).performClick();
+        assertEquals("请输入简介！", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.contentEd)).setText("练琴一小时");
+        ((EditText) send.findViewById(R.id.stateEd)).setText("今天的练习");
+        send.findViewById(R.id.sendTv).performClick();
+        AppHost.waitFor("posted", () -> "发布成功，请等待审核！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isFinishing());
+
+        JsonObject post = CircleHost.api(me, "/api/qms/getMemberCircleList").getAsJsonObject("data")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("练琴一小时", post.get("title").getAsString());
+        assertEquals(0, post.get("status").getAsInt());
+        assertEquals(clip.length(), new OkHttpClient().newCall(new Request.Builder().url(post.get("url").getAsString()).build())
+                .execute().body().bytes().length);
     }
 }
