@@ -30,6 +30,7 @@ import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.SendEditorFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.view.ListBigVideo;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -238,7 +239,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void newVideoPostIsTrimmedUploadedAndWaitsForReview() throws Exception {
+    public void newPhotoAndVideoPostsAreUploadedAndWaitForReview() throws Exception {
         CircleHost.server();
         String me = CircleHost.login("13800000000");
         Application app = RuntimeEnvironment.getApplication();
@@ -252,23 +253,27 @@ public class CircleJobsTest {
             ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         }
 
+        File photo = new File(app.getExternalCacheDir(), "photo1.png");
+        Files.copy(Paths.get("stubs/server/files/photo1.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        // A photo post with words, written in AddStateFragment.
         MainActivity main = CircleHost.mainOnTab("钢圈");
+        CircleHost.fragment(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
+        AppHost.waitFor("new post", () -> CircleHost.fragment(main, AddStateFragment.class) != null);
+        View add = CircleHost.fragment(main, AddStateFragment.class).getView();
+        ((EditText) add.findViewById(R.id.contentEd)).setText("新谱子");
+        pick(main, add.findViewById(R.id.addPhoto), photo, "image/png");
+        assertEquals("已选择1张图片", ((TextView) add.findViewById(R.id.photoCount)).getText().toString());
+        add.findViewById(R.id.rightButton).performClick();
+        AppHost.waitFor("photo posted", () -> CircleHost.fragment(main, AddStateFragment.class) == null);
+        assertEquals("发布成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+
+        // A video post: AddStateFragment hands over to SendEditActivity2.
         CircleHost.fragment(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
         AppHost.waitFor("new post", () -> CircleHost.fragment(main, AddStateFragment.class) != null);
         CircleHost.fragment(main, AddStateFragment.class).getView().findViewById(R.id.addVideo).performClick();
         Activity edit = AppHost.follow(main);
-        // Pick a video (a moment later: the picker ignores taps within 0.6 s of the clock's start);
-        // the picker hands the chosen clip to the listener the screen gave it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        edit.findViewById(R.id.videoImg).performClick();
-        AppHost.waitFor("picker", () -> SelectorProviders.getInstance().getSelectorConfig().onResultCallListener != null);
-        assertTrue(shadowOf(edit).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
-        LocalMedia media = LocalMedia.generateLocalMedia(app, clip.getPath());
-        media.setRealPath(clip.getPath());
-        media.setMimeType("video/mp4");
-        media.setWidth(64);
-        media.setHeight(48);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        pick(edit, edit.findViewById(R.id.videoImg), clip, "video/mp4");
         AppHost.waitFor("trim screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
         Activity trim = AppHost.follow(edit);
         ((SeekBar) trim.findViewById(R.id.startBar)).setProgress(1);
@@ -290,11 +295,33 @@ public class CircleJobsTest {
         AppHost.waitFor("posted", () -> "发布成功，请等待审核！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(send.isFinishing());
 
-        JsonObject post = CircleHost.api(me, "/api/qms/getMemberCircleList").getAsJsonObject("data")
-                .getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("练琴一小时", post.get("title").getAsString());
-        assertEquals(0, post.get("status").getAsInt());
-        assertEquals(clip.length(), new OkHttpClient().newCall(new Request.Builder().url(post.get("url").getAsString()).build())
-                .execute().body().bytes().length);
+        JsonArray mine = CircleHost.api(me, "/api/qms/getMemberCircleList").getAsJsonObject("data").getAsJsonArray("data");
+        JsonObject video = mine.get(0).getAsJsonObject(), image = mine.get(1).getAsJsonObject();
+        assertEquals("练琴一小时", video.get("title").getAsString());
+        assertEquals(0, video.get("status").getAsInt());
+        assertEquals(clip.length(), size(video.get("url").getAsString()));
+        assertEquals("新谱子", image.get("content").getAsString());
+        assertEquals(photo.length(), size(image.get("subPic").getAsString()));
+    }
+
+    private static long size(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes().length;
+    }
+
+    /**
+     * Taps the view that opens the picker (a moment later: it ignores taps within 0.6 s of the clock's start) and
+     * picks the file: the picker hands it to the listener the screen gave it.
+     */
+    private static void pick(Activity host, View button, File file, String mime) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+        AppHost.waitFor("picker", () -> shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
+        LocalMedia media = LocalMedia.generateLocalMedia(host, file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType(mime);
+        media.setWidth(64);
+        media.setHeight(48);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
     }
 }

@@ -34,13 +34,16 @@ class CircleApi {
         s.route("/api/qms/addCircleByMember", r -> {
             int type = r.num("type", 0);
             if (type != 0 && type != 1) throw new Fail("动态类型不正确");
-            String url = r.need("url");
+            // A video post needs its file; an image post has 0 to 9 comma-joined pictures.
+            String[] urls = (type == 0 ? r.need("url") : r.str("url")).split(",");
             Store.Circle c = post(st, r, type, 0);
-            c.url = url;
-            for (String key : st.uploads.keySet()) {
-                // The app names an upload by its own host; the file itself is kept here.
-                if (c.url.endsWith("/" + key)) c.url = st.base + "/" + Store.BUCKET + "/" + key;
+            for (int i = 0; i < urls.length; i++) {
+                for (String key : st.uploads.keySet()) {
+                    // The app names an upload by its own host; the file itself is kept here.
+                    if (urls[i].endsWith("/" + key)) urls[i] = st.base + "/" + Store.BUCKET + "/" + key;
+                }
             }
+            c.url = String.join(",", urls);
             c.subPic = c.type == 1 ? c.url : "";
             c.width = r.num("width", 0);
             c.height = r.num("height", 0);
