@@ -15,11 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.mall.activity.CurrencyActivity2;
 import com.galnelio.mall.activity.LoginActivity2;
+import com.galnelio.mall.fragment.detail.FollowFragment;
 import com.galnelio.mall.fragment.detail.MePageAudioFragment;
 import com.galnelio.mall.fragment.detail.MePageFragment;
 import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.fragment.me.MeinfoFragment;
+import com.galnelio.mall.fragment.msg.MsgChildFansFragment;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +87,67 @@ public class SocialJobsTest {
         AppHost.waitFor("my profile", () -> "测试用户".equals(text(mine.getWindow().getDecorView(), R.id.user_info_name)));
         assertTrue(CircleHost.fragment(mine, MeinfoFragment.class).getArguments().getBoolean("isMe"));
         AppHost.waitFor("my tabs", () -> listed(mine, MePageFragment.class) == 1 && listed(mine, MyStateFragment.class) == 1);
+    }
+
+    private static boolean follows(String token, int member) throws Exception {
+        return CircleHost.api(token, "/api/ums/getIfFollow", "memberId", String.valueOf(member)).get("data").getAsBoolean();
+    }
+
+    @Test
+    public void followsAndFansListsFollowAndUnfollow() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        MainActivity main = CircleHost.mainOnTab("我的");
+        View home = main.getWindow().getDecorView();
+        AppHost.waitFor("me", () -> "1\n关注".equals(text(home, R.id.user_gz)));
+
+        // My follows: unfollow member 2 from the list; the me tab counts again on the way back.
+        main.findViewById(R.id.user_gz).performClick();
+        AppHost.waitFor("follows", () -> CircleHost.fragment(main, FollowFragment.class) != null
+                && CircleHost.fragment(main, FollowFragment.class).getView() != null);
+        RecyclerView list = CircleHost.fragment(main, FollowFragment.class).getView().findViewById(R.id.recy);
+        AppHost.waitFor("list", () -> list.getAdapter().getItemCount() == 1);
+        View row = CircleHost.row(list, 0);
+        assertEquals("钢琴老师", text(row, R.id.item_history_child_title));
+        assertEquals("已关注", text(row, R.id.red));
+        row.findViewById(R.id.red).performClick();
+        AppHost.waitFor("unfollowed", () -> " 关  注 ".equals(text(CircleHost.row(list, 0), R.id.red)));
+        assertTrue(!follows(me, 2));
+        main.onBackPressed();
+        AppHost.waitFor("counts", () -> "0\n关注".equals(text(home, R.id.user_gz)));
+
+        // My fans: member 2, without a follow button.
+        main.findViewById(R.id.user_fs).performClick();
+        AppHost.waitFor("fans", () -> CircleHost.fragment(main, MsgChildFansFragment.class) != null
+                && CircleHost.fragment(main, MsgChildFansFragment.class).getView() != null);
+        View fans = CircleHost.fragment(main, MsgChildFansFragment.class).getView();
+        AppHost.waitFor("fans list", () -> CircleHost.count(fans, R.id.recy) == 1);
+        assertEquals(View.GONE, CircleHost.row(fans.findViewById(R.id.recy), 0).findViewById(R.id.red).getVisibility());
+        main.onBackPressed();
+
+        // Member 2's fans from the profile: follow 小明 from the list.
+        main.findViewById(R.id.user_fs).performClick();
+        AppHost.waitFor("fans", () -> CircleHost.fragment(main, MsgChildFansFragment.class) != null
+                && CircleHost.fragment(main, MsgChildFansFragment.class).getView() != null
+                && CircleHost.count(CircleHost.fragment(main, MsgChildFansFragment.class).getView(), R.id.recy) == 1);
+        CircleHost.row(CircleHost.fragment(main, MsgChildFansFragment.class).getView().findViewById(R.id.recy), 0).performClick();
+        FragmentActivity info = (FragmentActivity) AppHost.follow(main);
+        AppHost.waitFor("profile", () -> "粉丝 1".equals(text(info.getWindow().getDecorView(), R.id.user_info_fs)));
+        info.findViewById(R.id.user_info_fs).performClick();
+        AppHost.waitFor("her fans", () -> CircleHost.fragment(info, MsgChildFansFragment.class) != null
+                && CircleHost.fragment(info, MsgChildFansFragment.class).getView() != null);
+        View hers = CircleHost.fragment(info, MsgChildFansFragment.class).getView();
+        assertEquals("Ta的粉丝", text(hers, R.id.title));
+        AppHost.waitFor("her fans list", () -> CircleHost.count(hers, R.id.recy) == 1);
+        View xiaoming = CircleHost.row(hers.findViewById(R.id.recy), 0);
+        assertEquals("小明", text(xiaoming, R.id.item_history_child_title));
+        // Logged out, the button asks for the login.
+        Hawk.delete("token");
+        xiaoming.findViewById(R.id.red).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Hawk.put("token", me);
+        xiaoming.findViewById(R.id.red).performClick();
+        AppHost.waitFor("followed", () -> "已关注".equals(text(CircleHost.row(hers.findViewById(R.id.recy), 0), R.id.red)));
+        assertTrue(follows(me, 3));
     }
 }
