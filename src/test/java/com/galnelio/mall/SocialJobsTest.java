@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.activity.CurrencyActivity2;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.fragment.detail.FollowFragment;
@@ -21,7 +22,12 @@ import com.galnelio.mall.fragment.detail.MePageFragment;
 import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.fragment.me.MeinfoFragment;
+import com.galnelio.mall.fragment.msg.MassgFragment;
+import com.galnelio.mall.fragment.msg.MsgChildDiscussFragment;
+import com.galnelio.mall.fragment.msg.MsgChildFabulousFragment;
 import com.galnelio.mall.fragment.msg.MsgChildFansFragment;
+import com.galnelio.mall.fragment.msg.MsgHomeFragment;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -149,5 +155,61 @@ public class SocialJobsTest {
         xiaoming.findViewById(R.id.red).performClick();
         AppHost.waitFor("followed", () -> "已关注".equals(text(CircleHost.row(hers.findViewById(R.id.recy), 0), R.id.red)));
         assertTrue(follows(me, 3));
+    }
+
+    private static View page(FragmentActivity a, Class<? extends Fragment> cls, int items) {
+        AppHost.waitFor(cls.getSimpleName(), () -> listed(a, cls) == items);
+        return CircleHost.fragment(a, cls).getView();
+    }
+
+    @Test
+    public void messagesCommentsLikesAndNotices() throws Exception {
+        CircleHost.server();
+        String teacher = CircleHost.token("13800000001");
+        CircleHost.api(teacher, "/api/rms/addResourceComment", "resourceType", "6", "resourceId", "3", "content", "琴真漂亮");
+        CircleHost.api(CircleHost.token("13800000002"), "/api/rms/thumb/addThumb", "type", "6", "resourceId", "3");
+        MainActivity main = CircleHost.mainOnTab("首页");
+        // Logged out, the messages entry asks for the login.
+        main.findViewById(R.id.main_msg).performClick();
+        assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        String me = CircleHost.login("13800000000");
+        main.findViewById(R.id.main_msg).performClick();
+        assertEquals("msg", shadowOf(main).peekNextStartedActivity().getStringExtra("type"));
+        FragmentActivity msg = (FragmentActivity) AppHost.follow(main);
+        View root = msg.getWindow().getDecorView();
+        AppHost.waitFor("unread notices", () -> AppHost.withText(root, "通知(2)") != null);
+        // Opening the lists marks the comments and likes on my content read.
+        View comments = page(msg, MsgChildDiscussFragment.class, 3);
+        View likes = page(msg, MsgChildFabulousFragment.class, 3);
+        JsonObject unread = CircleHost.api(me, "/api/message/getUnReadNumber").getAsJsonObject("data");
+        assertEquals(0, unread.get("commentCount").getAsInt());
+        assertEquals(0, unread.get("thumbCount").getAsInt());
+
+        // The newest comment is on my post: it opens the post.
+        View row = CircleHost.row(comments.findViewById(R.id.recy), 0);
+        assertEquals("评论了你：琴真漂亮", text(row, R.id.item_msg_discuss_tis));
+        row.performClick();
+        AppHost.waitFor("post", () -> shadowOf(msg).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(msg).getNextStartedActivity();
+        assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("startType", -1));
+        // The older like is on my video: it opens the video.
+        row = CircleHost.row(likes.findViewById(R.id.recy), 1);
+        assertEquals("赞了你", text(row, R.id.item_msg_discuss_tis));
+        row.performClick();
+        AppHost.waitFor("video", () -> shadowOf(msg).peekNextStartedActivity() != null);
+        assertEquals(98, shadowOf(msg).getNextStartedActivity().getIntExtra("startType", -1));
+
+        // A notice: unread until opened.
+        View notices = page(msg, MsgHomeFragment.SystemFragment.class, 2);
+        row = CircleHost.row(notices.findViewById(R.id.recy), 0);
+        assertEquals("春季打卡活动", text(row, R.id.item_msg_system_title));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.number).getVisibility());
+        row.performClick();
+        AppHost.waitFor("notice", () -> CircleHost.fragment(msg, MassgFragment.class) != null
+                && CircleHost.fragment(msg, MassgFragment.class).getView() != null);
+        assertEquals("春季打卡活动", text(CircleHost.fragment(msg, MassgFragment.class).getView(), R.id.title_text));
+        AppHost.waitFor("read", () -> CircleHost.row(notices.findViewById(R.id.recy), 0).findViewById(R.id.number).getVisibility() == View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.galnelio.mall.stubserver;
 
 import com.galnelio.mall.stubserver.StubServer.Fail;
 import com.galnelio.mall.stubserver.StubServer.Req;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,6 +189,28 @@ class ContentApi {
         s.route("/api/rms/changeAllMyResourceCommetStatus", r -> {
             int me = r.user().memberId;
             for (Store.Comment c : st.comments) if (st.owner(c.kind, c.resourceId) == me) c.read = true;
+            return "";
+        });
+        s.route("/api/message/getUnReadNumber", r -> {
+            int me = r.user().memberId;
+            return Store.map("commentCount", Store.find(st.comments, c -> !c.read && c.memberId != me && st.owner(c.kind, c.resourceId) == me).size(),
+                    "thumbCount", Store.find(st.thumbs, k -> !k.read && k.memberId != me && st.owner(k.kind, k.resourceId) == me).size(),
+                    "noticeCount", Store.find(st.notices, n -> !st.noticeReads.contains(me + ":" + n.get("id").getAsInt())).size());
+        });
+        // System notices, newest first; isReaded is Y once the caller has opened one.
+        s.route("/api/cms/notice/list", r -> {
+            List<JsonObject> l = new ArrayList<>(st.notices);
+            l.sort(Comparator.comparing((JsonObject n) -> n.get("createTime").getAsString(), Store.newestFirst()));
+            return r.page(l, n -> {
+                boolean read = r.me != null && st.noticeReads.contains(r.me.memberId + ":" + n.get("id").getAsInt());
+                return Store.map("id", n.get("id").getAsInt(), "title", n.get("title").getAsString(), "content", n.get("content").getAsString(),
+                        "pic", st.url(n.get("pic").getAsString()), "createTime", n.get("createTime").getAsString(), "isReaded", read ? "Y" : "N");
+            });
+        });
+        s.route("/api/cms/setNoticeReaded", r -> {
+            int me = r.user().memberId, id = r.num("noticeId", -1);
+            if (Store.first(st.notices, n -> n.get("id").getAsInt() == id) == null) throw new Fail("通知不存在");
+            st.noticeReads.add(me + ":" + id);
             return "";
         });
         s.route("/api/rms/changeAllMyResourceThumbStatus", r -> {

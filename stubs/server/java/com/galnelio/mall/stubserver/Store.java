@@ -99,7 +99,7 @@ class Store {
     List<User> users = new ArrayList<>();
     List<Follow> follows = new ArrayList<>();
     List<JsonObject> audioCategories = new ArrayList<>(), videoCategories = new ArrayList<>();
-    List<JsonObject> banners = new ArrayList<>(), help = new ArrayList<>();
+    List<JsonObject> banners = new ArrayList<>(), help = new ArrayList<>(), notices = new ArrayList<>();
     List<Media> videos = new ArrayList<>(), audios = new ArrayList<>();
     List<Circle> circles = new ArrayList<>();
     List<Comment> comments = new ArrayList<>();
@@ -116,6 +116,8 @@ class Store {
     transient Map<String, Integer> tokens = new HashMap<>();
     transient Map<String, String> smsCodes = new HashMap<>(), captchas = new HashMap<>();
     transient Map<String, Integer> shares = new HashMap<>();
+    /** The system notices each member has read, as memberId:noticeId. */
+    transient Set<String> noticeReads = new HashSet<>();
     transient Set<String> stsTokens = new HashSet<>();
     transient Map<String, byte[]> uploads = new LinkedHashMap<>();
 
