@@ -188,14 +188,30 @@ public class CircleJobsTest {
         assertEquals("弹得真好听", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals("我的演奏", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
 
+        // Forward a post I collected, with my words, from my collections.
+        MainActivity home = CircleHost.mainOnTab("我的");
+        home.findViewById(R.id.user_sc).performClick();
+        AppHost.waitFor("collections", () -> AppHost.withText(home.getWindow().getDecorView(), "钢圈") != null);
+        CircleHost.tap(home.findViewById(R.id.history_tab), "钢圈");
+        AppHost.waitFor("collected posts", () -> CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class) != null
+                && CircleHost.count(CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class).getView(), R.id.recy) == 1);
+        RecyclerView collected = CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class).getView().findViewById(R.id.recy);
+        CircleHost.row(collected, 0).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发并评论"), "转发并评论");
+        AppHost.waitFor("editor", () -> CircleHost.fragment(home, SendEditorFragment.class) != null);
+        View words = CircleHost.fragment(home, SendEditorFragment.class).getView();
+        ((EditText) words.findViewById(R.id.edText)).setText("收藏的好图");
+        words.findViewById(R.id.rightButton).performClick();
+        AppHost.waitFor("forwarded", () -> feed(root).getData().size() == 6 && "收藏的好图".equals(feed(root).getData().get(0).getContent()));
+
         // A forward of a post that was deleted can't be forwarded again.
-        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.row(list, 3).findViewById(R.id.playNumberLayout).performClick();
         CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
-        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 6);
-        CircleHost.row(list, 3).findViewById(R.id.more).performClick();
+        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 7);
+        CircleHost.row(list, 4).findViewById(R.id.more).performClick();
         CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
         EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
-        AppHost.waitFor("reload", () -> feed(root).getData().size() == 5 && feed(root).getData().get(0).getResourceFile() == null);
+        AppHost.waitFor("reload", () -> feed(root).getData().size() == 6 && feed(root).getData().get(0).getResourceFile() == null);
         CircleHost.row(list, 0).findViewById(R.id.playNumberLayout).performClick();
         assertEquals("内容已被删除！", ShadowToast.getTextOfLatestToast());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,18 +22,27 @@ import com.galnelio.mall.fragment.detail.MePageAudioFragment;
 import com.galnelio.mall.fragment.detail.MePageFragment;
 import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
+import com.galnelio.mall.fragment.home_audio.AudioWallFragment;
+import com.galnelio.mall.fragment.home_audio.HomeAudioFragment;
 import com.galnelio.mall.fragment.me.MeinfoFragment;
 import com.galnelio.mall.fragment.msg.MassgFragment;
 import com.galnelio.mall.fragment.msg.MsgChildDiscussFragment;
 import com.galnelio.mall.fragment.msg.MsgChildFabulousFragment;
 import com.galnelio.mall.fragment.msg.MsgChildFansFragment;
 import com.galnelio.mall.fragment.msg.MsgHomeFragment;
+import com.galnelio.mall.fragment.search.SearchAllFragment;
+import com.galnelio.mall.fragment.search.SearchFragment;
+import com.galnelio.mall.fragment.search.SearchHomeFragment;
+import com.galnelio.mall.fragment.search.SearchScoreFragment;
+import com.galnelio.mall.fragment.search.SearchUserFragment;
+import com.galnelio.mall.fragment.search.SearchVideoFragment;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Profiles, follows and fans, messages, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,5 +221,53 @@ public class SocialJobsTest {
                 && CircleHost.fragment(msg, MassgFragment.class).getView() != null);
         assertEquals("春季打卡活动", text(CircleHost.fragment(msg, MassgFragment.class).getView(), R.id.title_text));
         AppHost.waitFor("read", () -> CircleHost.row(notices.findViewById(R.id.recy), 0).findViewById(R.id.number).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void searchAllVideosScoresUsersHistoryAndTheWall() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        MainActivity main = CircleHost.mainOnTab("首页");
+        main.findViewById(R.id.main_search).performClick();
+        FragmentActivity search = (FragmentActivity) AppHost.follow(main);
+        View input = CircleHost.fragment(search, SearchFragment.class).getView();
+        // An empty query is refused.
+        input.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.search_edit)).setText("小");
+        input.findViewById(R.id.search_btn).performClick();
+        AppHost.waitFor("results", () -> CircleHost.fragment(search, SearchHomeFragment.class) != null);
+        AppHost.waitFor("all", () -> {
+            Fragment all = CircleHost.fragment(search, SearchAllFragment.class);
+            return all != null && all.getView() != null && CircleHost.count(all.getView(), R.id.recyclerViewVideo) == 1
+                    && CircleHost.count(all.getView(), R.id.recyclerViewScore) == 1 && CircleHost.count(all.getView(), R.id.recyclerViewMen) == 1;
+        });
+        page(search, SearchVideoFragment.class, 1);
+        page(search, SearchScoreFragment.class, 1);
+        View users = page(search, SearchUserFragment.class, 1);
+        View xiaoming = CircleHost.row(users.findViewById(R.id.recy), 0);
+        assertEquals("小明", text(xiaoming, R.id.item_history_child_title));
+        xiaoming.findViewById(R.id.red).performClick();
+        AppHost.waitFor("followed", () -> "已关注".equals(text(CircleHost.row(users.findViewById(R.id.recy), 0), R.id.red)));
+        assertTrue(follows(me, 3));
+
+        // Back on the input, the search is a history tag that searches again.
+        search.onBackPressed();
+        AppHost.waitFor("input", () -> CircleHost.fragment(search, SearchHomeFragment.class) == null);
+        CircleHost.tap(input.findViewById(R.id.fl_search_history), "小");
+        AppHost.waitFor("results again", () -> CircleHost.fragment(search, SearchHomeFragment.class) != null);
+
+        // A fulfilled request on the wall opens the same results for its title.
+        View audio = CircleHost.fragment(main, HomeAudioFragment.class).getView();
+        audio.findViewById(R.id.wall).performClick();
+        AppHost.waitFor("wall", () -> CircleHost.fragment(main, AudioWallFragment.class) != null
+                && CircleHost.fragment(main, AudioWallFragment.class).getView() != null
+                && CircleHost.count(CircleHost.fragment(main, AudioWallFragment.class).getView(), R.id.topRecyclerView) == 2);
+        RecyclerView top = CircleHost.fragment(main, AudioWallFragment.class).getView().findViewById(R.id.topRecyclerView);
+        CircleHost.row(top, 0).performClick();
+        FragmentActivity item = (FragmentActivity) AppHost.follow(main);
+        assertEquals("searchitem", item.getIntent().getStringExtra("type"));
+        page(item, SearchVideoFragment.class, 1);
+        assertEquals("卡农", Hawk.get("query"));
     }
 }

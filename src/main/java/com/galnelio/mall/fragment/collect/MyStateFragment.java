@@ -417,7 +417,7 @@ public class MyStateFragment extends BaseBackFragment {
         dialog.setOnButtonClickListener(new StateShareDialog.OnButtonClickListener() {
             @Override
             public void onContentClick() {
-                ((MainFragment) getParentFragment()).startBrotherFragment(SendEditorFragment.newInstance(item, 1));
+                ((CollectHome) getParentFragment()).start(SendEditorFragment.newInstance(item, 1));
             }
 
             @Override
