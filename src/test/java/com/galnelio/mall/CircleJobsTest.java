@@ -34,6 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -325,10 +327,12 @@ public class CircleJobsTest {
     }
 
     /**
-     * Taps the view that opens the picker (a moment later: it ignores taps within 0.6 s of the clock's start) and
-     * picks the file: the picker hands it to the listener the screen gave it.
+     * Taps the view that opens the picker (a moment later: it ignores taps within 0.6 s of its last one, kept in a
+     * static that an earlier test's clock may have set) and picks the file: the picker hands it to the listener the
+     * screen gave it.
      */
     private static void pick(Activity host, View button, File file, String mime) {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         button.performClick();
         AppHost.waitFor("picker", () -> shadowOf(host).peekNextStartedActivity() != null);
