@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,17 +25,37 @@ import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.StateListAdapter;
 import com.galnelio.mall.event.MessageEvent;
+import com.galnelio.mall.fragment.home_state.AddStateFragment;
 import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.SendEditorFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.view.ListBigVideo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The piano circle: the feed, actions on a post, forwards, new posts, my posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,14 +190,30 @@ public class CircleJobsTest {
         assertEquals("弹得真好听", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals("我的演奏", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
 
+        // Forward a post I collected, with my words, from my collections.
+        MainActivity home = CircleHost.mainOnTab("我的");
+        home.findViewById(R.id.user_sc).performClick();
+        AppHost.waitFor("collections", () -> AppHost.withText(home.getWindow().getDecorView(), "钢圈") != null);
+        CircleHost.tap(home.findViewById(R.id.history_tab), "钢圈");
+        AppHost.waitFor("collected posts", () -> CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class) != null
+                && CircleHost.count(CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class).getView(), R.id.recy) == 1);
+        RecyclerView collected = CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class).getView().findViewById(R.id.recy);
+        CircleHost.row(collected, 0).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.tap(CircleHost.dialogWith("转发并评论"), "转发并评论");
+        AppHost.waitFor("editor", () -> CircleHost.fragment(home, SendEditorFragment.class) != null);
+        View words = CircleHost.fragment(home, SendEditorFragment.class).getView();
+        ((EditText) words.findViewById(R.id.edText)).setText("收藏的好图");
+        words.findViewById(R.id.rightButton).performClick();
+        AppHost.waitFor("forwarded", () -> feed(root).getData().size() == 6 && "收藏的好图".equals(feed(root).getData().get(0).getContent()));
+
         // A forward of a post that was deleted can't be forwarded again.
-        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        CircleHost.row(list, 3).findViewById(R.id.playNumberLayout).performClick();
         CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
-        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 6);
-        CircleHost.row(list, 3).findViewById(R.id.more).performClick();
+        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 7);
+        CircleHost.row(list, 4).findViewById(R.id.more).performClick();
         CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
         EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
-        AppHost.waitFor("reload", () -> feed(root).getData().size() == 5 && feed(root).getData().get(0).getResourceFile() == null);
+        AppHost.waitFor("reload", () -> feed(root).getData().size() == 6 && feed(root).getData().get(0).getResourceFile() == null);
         CircleHost.row(list, 0).findViewById(R.id.playNumberLayout).performClick();
         assertEquals("内容已被删除！", ShadowToast.getTextOfLatestToast());
     }
@@ -210,5 +254,94 @@ public class CircleJobsTest {
         CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
         AppHost.waitFor("deleted", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(!CircleHost.api(me, "/api/qms/getCircleDetail", "id", String.valueOf(pending)).get("success").getAsBoolean());
+    }
+
+    @Test
+    public void newPhotoAndVideoPostsAreUploadedAndWaitForReview() throws Exception {
+        CircleHost.server();
+        String me = CircleHost.login("13800000000");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's video: the file and what its decoder reports (a 4 s clip, 64x48 frames).
+        File clip = new File(app.getExternalCacheDir(), "clip.mp4");
+        Files.copy(Paths.get("stubs/server/files/clip.mp4"), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File out = new File(Environment.getExternalStorageDirectory(), "out1.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        for (File f : new File[]{clip, out}) {
+            ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        }
+
+        File photo = new File(app.getExternalCacheDir(), "photo1.png");
+        Files.copy(Paths.get("stubs/server/files/photo1.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        // A photo post with words, written in AddStateFragment.
+        MainActivity main = CircleHost.mainOnTab("钢圈");
+        CircleHost.fragment(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
+        AppHost.waitFor("new post", () -> CircleHost.fragment(main, AddStateFragment.class) != null);
+        View add = CircleHost.fragment(main, AddStateFragment.class).getView();
+        ((EditText) add.findViewById(R.id.contentEd)).setText("新谱子");
+        pick(main, add.findViewById(R.id.addPhoto), photo, "image/png");
+        assertEquals("已选择1张图片", ((TextView) add.findViewById(R.id.photoCount)).getText().toString());
+        add.findViewById(R.id.rightButton).performClick();
+        AppHost.waitFor("photo posted", () -> CircleHost.fragment(main, AddStateFragment.class) == null);
+        assertEquals("发布成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+
+        // A video post: AddStateFragment hands over to SendEditActivity2.
+        CircleHost.fragment(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
+        AppHost.waitFor("new post", () -> CircleHost.fragment(main, AddStateFragment.class) != null);
+        CircleHost.fragment(main, AddStateFragment.class).getView().findViewById(R.id.addVideo).performClick();
+        Activity edit = AppHost.follow(main);
+        pick(edit, edit.findViewById(R.id.videoImg), clip, "video/mp4");
+        AppHost.waitFor("trim screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        Activity trim = AppHost.follow(edit);
+        ((SeekBar) trim.findViewById(R.id.startBar)).setProgress(1);
+        ((SeekBar) trim.findViewById(R.id.endBar)).setProgress(3);
+        trim.findViewById(R.id.rightButton).performClick();
+        Activity send = AppHost.follow(trim);
+        assertEquals(3L, send.getIntent().getLongExtra("endTime", 0));
+        AppHost.waitFor("trimmed", () -> "裁剪成功".contentEquals(((TextView) send.findViewById(R.id.tis)).getText()));
+        RecyclerView types = send.findViewById(R.id.recyclerView);
+        AppHost.waitFor("categories", () -> types.getAdapter().getItemCount() == 3);
+        CircleHost.row(types, 2).performClick();
+
+        // No title: refused.
+        send.findViewById(R.id.sendTv).performClick();
+        assertEquals("请输入简介！", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.contentEd)).setText("练琴一小时");
+        ((EditText) send.findViewById(R.id.stateEd)).setText("今天的练习");
+        send.findViewById(R.id.sendTv).performClick();
+        AppHost.waitFor("posted", () -> "发布成功，请等待审核！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isFinishing());
+
+        JsonArray mine = CircleHost.api(me, "/api/qms/getMemberCircleList").getAsJsonObject("data").getAsJsonArray("data");
+        JsonObject video = mine.get(0).getAsJsonObject(), image = mine.get(1).getAsJsonObject();
+        assertEquals("练琴一小时", video.get("title").getAsString());
+        assertEquals(0, video.get("status").getAsInt());
+        assertEquals(clip.length(), size(video.get("url").getAsString()));
+        assertEquals("新谱子", image.get("content").getAsString());
+        assertEquals(photo.length(), size(image.get("subPic").getAsString()));
+    }
+
+    private static long size(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes().length;
+    }
+
+    /**
+     * Taps the view that opens the picker (a moment later: it ignores taps within 0.6 s of its last one, kept in a
+     * static that an earlier test's clock may have set) and picks the file: the picker hands it to the listener the
+     * screen gave it.
+     */
+    private static void pick(Activity host, View button, File file, String mime) {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+        AppHost.waitFor("picker", () -> shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
+        LocalMedia media = LocalMedia.generateLocalMedia(host, file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType(mime);
+        media.setWidth(64);
+        media.setHeight(48);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
     }
 }
