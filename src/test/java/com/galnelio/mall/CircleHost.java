@@ -1,6 +1,5 @@
 package com.galnelio.mall;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -9,17 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.mall.stubserver.StubServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.orhanobut.hawk.Hawk;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Helpers of the circle, profile, message and search job tests. */
 final class CircleHost {
@@ -36,17 +25,7 @@ final class CircleHost {
 
     /** Another client's call on the stand-in server (form POST); returns the envelope. */
     static JsonObject api(String token, String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request.Builder b = new Request.Builder().url(base + path).post(form.build());
-        if (token != null) {
-            b.header("token", token);
-        }
-        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
+        return AppHost.call(token, path, kv);
     }
 
     static String token(String phone) throws Exception {
@@ -56,14 +35,7 @@ final class CircleHost {
 
     /** Sets the Hawk keys the password login sets, for jobs that are not about login. */
     static String login(String phone) throws Exception {
-        JsonObject d = api(null, "/api/ums/memberLogin", "phone", phone, "password", "123456").getAsJsonObject("data");
-        Hawk.put("islogin", true);
-        Hawk.put("first", true);
-        Hawk.put("token", d.get("token").getAsString());
-        Hawk.put("memberId", d.getAsJsonObject("currMember").get("memberId").getAsInt());
-        Hawk.put("vipGrade", d.getAsJsonObject("currMember").get("vipGrade").getAsInt());
-        Hawk.put("phone", phone);
-        return d.get("token").getAsString();
+        return AppHost.login(phone, "123456");
     }
 
     /** Another member's photo post, passed by review; returns its id. */
@@ -75,28 +47,11 @@ final class CircleHost {
     }
 
     static MainActivity mainOnTab(String tab) {
-        MainActivity main = AppHost.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppHost.waitFor("tab " + tab, () -> AppHost.withText(main.getWindow().getDecorView(), tab) != null);
-        ((View) AppHost.withText(main.getWindow().getDecorView(), tab).getParent()).performClick();
-        AppHost.waitFor("tab shown", () -> true);
-        return main;
+        return AppHost.mainOnTab(tab);
     }
 
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
-        return find(a.getSupportFragmentManager().getFragments(), cls);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> list, Class<T> cls) {
-        for (Fragment f : list) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-            T t = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        return AppHost.find(a, cls);
     }
 
     static int count(View root, int id) {
