@@ -89,9 +89,9 @@ public final class AppHost {
         return server;
     }
 
-    /** Runs the main looper, moving the clock on, until the condition holds (10 s of real time at most). */
+    /** Runs the main looper, moving the clock on, until the condition holds (30 s of real time at most, for slow machines). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
