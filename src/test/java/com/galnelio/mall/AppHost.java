@@ -172,11 +172,6 @@ public final class AppHost {
         login(phone, "123456");
     }
 
-    /** The first fragment of the class on the activity's stacks, searched through child fragments too. */
-    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
-        return find(a, cls);
-    }
-
     /** Calls the stand-in server as another client would (POST form), with an optional token; returns the answer's JSON. */
     public static JsonObject call(String token, String path, String... kv) throws IOException {
         FormBody.Builder form = new FormBody.Builder();

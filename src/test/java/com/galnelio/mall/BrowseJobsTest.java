@@ -60,8 +60,8 @@ public class BrowseJobsTest {
             StubServer.addVideo("练习视频" + i, 11, true);
         }
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
-        AppHost.waitFor("home page", () -> AppHost.fragment(main, HomeTopFragment.class) != null);
-        View home = AppHost.fragment(main, HomeTopFragment.class).getView();
+        AppHost.waitFor("home page", () -> AppHost.find(main, HomeTopFragment.class) != null);
+        View home = AppHost.find(main, HomeTopFragment.class).getView();
         AppHost.waitFor("first page", () -> count(home, R.id.recy) == 10);
         Banner<?, ?> banner = home.findViewById(R.id.hot_banner);
         AppHost.waitFor("banner", () -> banner.getAdapter() != null && banner.getRealCount() == 3);
@@ -81,10 +81,10 @@ public class BrowseJobsTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").startsWith("http"));
         tapBanner(banner, 0);
-        AppHost.waitFor("notice", () -> AppHost.fragment(main, MassgFragment.class) != null);
-        assertNotNull(AppHost.withText(AppHost.fragment(main, MassgFragment.class).getView(), "版本更新公告"));
+        AppHost.waitFor("notice", () -> AppHost.find(main, MassgFragment.class) != null);
+        assertNotNull(AppHost.withText(AppHost.find(main, MassgFragment.class).getView(), "版本更新公告"));
         main.onBackPressed();
-        AppHost.waitFor("back home", () -> AppHost.fragment(main, MassgFragment.class) == null);
+        AppHost.waitFor("back home", () -> AppHost.find(main, MassgFragment.class) == null);
 
         AppHost.tapItem(home.findViewById(R.id.recy), 1);
         Intent viewer = shadowOf(main).getNextStartedActivity();
@@ -96,11 +96,11 @@ public class BrowseJobsTest {
     public void videosByCategoryFromMore() throws Exception {
         AppHost.server();
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
-        AppHost.waitFor("home page", () -> AppHost.fragment(main, HomeTopFragment.class) != null);
-        AppHost.fragment(main, HomeTopFragment.class).getView().findViewById(R.id.more).performClick();
-        AppHost.waitFor("category tabs", () -> AppHost.fragment(main, ToMoreFragment.class) != null
-                && ((TabLayout) AppHost.fragment(main, ToMoreFragment.class).getView().findViewById(R.id.hot_tab)).getTabCount() == 3);
-        ToMoreFragment more = AppHost.fragment(main, ToMoreFragment.class);
+        AppHost.waitFor("home page", () -> AppHost.find(main, HomeTopFragment.class) != null);
+        AppHost.find(main, HomeTopFragment.class).getView().findViewById(R.id.more).performClick();
+        AppHost.waitFor("category tabs", () -> AppHost.find(main, ToMoreFragment.class) != null
+                && ((TabLayout) AppHost.find(main, ToMoreFragment.class).getView().findViewById(R.id.hot_tab)).getTabCount() == 3);
+        ToMoreFragment more = AppHost.find(main, ToMoreFragment.class);
         TabLayout tabs = more.getView().findViewById(R.id.hot_tab);
         assertEquals("综合", tabs.getTabAt(0).getText().toString());
         assertEquals("演奏", tabs.getTabAt(2).getText().toString());
@@ -121,9 +121,9 @@ public class BrowseJobsTest {
 
     /** MainActivity on the home tab's score page (曲谱) once its categories have loaded. */
     static HomeAudioFragment scores(MainActivity main) {
-        AppHost.waitFor("score page", () -> AppHost.fragment(main, HomeAudioFragment.class) != null);
+        AppHost.waitFor("score page", () -> AppHost.find(main, HomeAudioFragment.class) != null);
         ((View) AppHost.withText(main.getWindow().getDecorView(), "曲谱").getParent()).performClick();
-        HomeAudioFragment scores = AppHost.fragment(main, HomeAudioFragment.class);
+        HomeAudioFragment scores = AppHost.find(main, HomeAudioFragment.class);
         AppHost.waitFor("categories", () -> count(scores.getView(), R.id.catalog_recy) == 3);
         return scores;
     }
@@ -146,8 +146,8 @@ public class BrowseJobsTest {
         assertEquals("all2child", next.getStringExtra("type"));
         assertEquals("古典", Hawk.get("All2Child_title"));
         CurrencyActivity2 child = (CurrencyActivity2) AppHost.follow(main);
-        AppHost.waitFor("category page", () -> AppHost.fragment(child, HomeAudioChildFragment.class) != null);
-        View page = AppHost.fragment(child, HomeAudioChildFragment.class).getView();
+        AppHost.waitFor("category page", () -> AppHost.find(child, HomeAudioChildFragment.class) != null);
+        View page = AppHost.find(child, HomeAudioChildFragment.class).getView();
         AppHost.waitFor("category scores", () -> count(page, R.id.all2_recyclerView) == 1);
         assertEquals("卡农", title(page, R.id.all2_recyclerView, 0));
         AppHost.tapItem(page.findViewById(R.id.all2_recyclerView), 0);
@@ -169,8 +169,8 @@ public class BrowseJobsTest {
         assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppHost.login("13800000000");
         scores.getView().findViewById(R.id.top).performClick();
-        AppHost.waitFor("charts", () -> AppHost.fragment(main, AudioTopFragment.class) != null);
-        AudioTopFragment top = AppHost.fragment(main, AudioTopFragment.class);
+        AppHost.waitFor("charts", () -> AppHost.find(main, AudioTopFragment.class) != null);
+        AudioTopFragment top = AppHost.find(main, AudioTopFragment.class);
         AppHost.waitFor("both charts", () -> top.getChildFragmentManager().getFragments().size() == 2
                 && count(top.getChildFragmentManager().getFragments().get(0).getView(), R.id.recy) == 3
                 && count(top.getChildFragmentManager().getFragments().get(1).getView(), R.id.recy) == 3);
@@ -200,9 +200,9 @@ public class BrowseJobsTest {
         AppHost.login("13800000000");
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
         scores(main).getView().findViewById(R.id.wall).performClick();
-        AppHost.waitFor("wall", () -> AppHost.fragment(main, WallItemFragment.class) != null);
-        View wall = AppHost.fragment(main, AudioWallFragment.class).getView();
-        View page = AppHost.fragment(main, WallItemFragment.class).getView();
+        AppHost.waitFor("wall", () -> AppHost.find(main, WallItemFragment.class) != null);
+        View wall = AppHost.find(main, AudioWallFragment.class).getView();
+        View page = AppHost.find(main, WallItemFragment.class).getView();
         AppHost.waitFor("wall lists", () -> count(wall, R.id.topRecyclerView) == 2 && wallEntry(page, "月光奏鸣曲") != null);
 
         // An empty title is refused; a new request shows on the page.
@@ -221,7 +221,7 @@ public class BrowseJobsTest {
 
         // A fulfilled request opens its result page.
         wallEntry(page, "卡农").performClick();
-        AppHost.waitFor("fulfilled request", () -> AppHost.fragment(main, AudioWallItemFragment.class) != null);
+        AppHost.waitFor("fulfilled request", () -> AppHost.find(main, AudioWallItemFragment.class) != null);
         assertEquals("卡农", Hawk.get("query"));
     }
 }

@@ -88,8 +88,8 @@ public class ViewerJobsTest {
             StubServer.addVideo("练习视频" + i, 12, true);
         }
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
-        AppHost.waitFor("home page", () -> AppHost.fragment(main, HomeTopFragment.class) != null);
-        View home = AppHost.fragment(main, HomeTopFragment.class).getView();
+        AppHost.waitFor("home page", () -> AppHost.find(main, HomeTopFragment.class) != null);
+        View home = AppHost.find(main, HomeTopFragment.class).getView();
         RecyclerView grid = home.findViewById(R.id.recy);
         AppHost.waitFor("first page", () -> grid.getAdapter().getItemCount() == 10);
         AppHost.tapItem(grid, 8);
@@ -217,8 +217,8 @@ public class ViewerJobsTest {
 
         // Circle posts are not covered.
         ((View) AppHost.withText(main.getWindow().getDecorView(), "钢圈").getParent()).performClick();
-        AppHost.waitFor("feed", () -> AppHost.fragment(main, StateFragment.class).getView() != null);
-        RecyclerView feed = AppHost.fragment(main, StateFragment.class).getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor("feed", () -> AppHost.find(main, StateFragment.class).getView() != null);
+        RecyclerView feed = AppHost.find(main, StateFragment.class).getView().findViewById(R.id.recyclerView);
         AppHost.waitFor("feed items", () -> feed.getAdapter().getItemCount() == 3);
         AppHost.tapItem(feed, 0);
         Activity post = AppHost.follow(main);
@@ -264,8 +264,8 @@ public class ViewerJobsTest {
         AppHost.waitFor("more replies", () -> comment(list, 0).findViewById(R.id.more).getVisibility() == View.VISIBLE);
         comment(list, 0).findViewById(R.id.more).performClick();
         Activity replies = AppHost.follow(viewer);
-        AppHost.waitFor("all replies", () -> AppHost.fragment((CurrencyActivity2) replies, CommentaryFragment.class) != null);
-        RecyclerView all = AppHost.fragment((CurrencyActivity2) replies, CommentaryFragment.class).getView().findViewById(R.id.recy);
+        AppHost.waitFor("all replies", () -> AppHost.find((CurrencyActivity2) replies, CommentaryFragment.class) != null);
+        RecyclerView all = AppHost.find((CurrencyActivity2) replies, CommentaryFragment.class).getView().findViewById(R.id.recy);
         AppHost.waitFor("four replies", () -> all.getAdapter().getItemCount() == 4);
 
         // Delete my comment, with its replies.
