@@ -35,6 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * MainFragment as the root only when none exists yet.
  */
 public class MainActivity extends SupportActivity {
+    private boolean vipListening;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,8 +113,9 @@ public class MainActivity extends SupportActivity {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onMessageEvent(MessageEvent event) {
         // getMessage() is the receiver here, so a MessageEvent with a null message throws.
-        if (event.getMessage().equals(MessageEvent.musicStart)) {
-            // Each musicStart event registers one more listener, and none is removed here.
+        if (event.getMessage().equals(MessageEvent.musicStart) && !vipListening) {
+            // The preview limit's listener is registered once, at the first musicStart.
+            vipListening = true;
             isVip();
         }
     }

@@ -74,6 +74,8 @@ public class CourseJobsTest {
         assertTrue(lesson.isFinishing());
         AppHost.waitFor("pay chooser", () -> AppHost.dialog().isShowing() && AppHost.withText(AppHost.dialog().getWindow().getDecorView(), "微信") != null);
         AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "微信");
+        AppHost.waitFor("WeChat's answer", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(com.galnelio.mall.wxapi.WXPayEntryActivity.class, AppHost.follow(main).getClass());
         AppHost.waitFor("WeChat unpaid", () -> "取消了支付".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         AppHost.tap(details, "购买课程￥99.00");

@@ -40,6 +40,9 @@ public class MeJobsTest {
         AppHost.waitFor("plans", () -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 3);
         AppHost.tap(page, "年度会员");
         AppHost.tap(page, "微信支付");
+        // The WeChat stand-in answers through the app's WXPayEntryActivity, as WeChat does.
+        AppHost.waitFor("WeChat's answer", () -> org.robolectric.Shadows.shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(com.galnelio.mall.wxapi.WXPayEntryActivity.class, AppHost.follow(pay).getClass());
         AppHost.waitFor("WeChat unpaid", () -> "取消了支付".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         AppHost.tap(page, "支付宝支付");

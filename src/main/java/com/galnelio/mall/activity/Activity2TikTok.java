@@ -20,7 +20,10 @@ import com.galnelio.mall.adapter.TikTokRecyclerViewAdapter;
 import com.galnelio.mall.base.BaseActivity2;
 import com.galnelio.mall.bean.AudioInfo;
 import com.galnelio.mall.bean.DeleteFile;
+import com.galnelio.mall.bean.DetailBean;
 import com.galnelio.mall.bean.NewAddBean;
+import com.galnelio.mall.bean.ResourceBean;
+import com.galnelio.mall.bean.SearchResourceBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
 import com.galnelio.mall.config.Constants;
@@ -54,7 +57,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Consumer;
 
 import okhttp3.Call;
 
@@ -88,21 +90,9 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
     private boolean isLoading;
     private boolean noMore;
 
-    /** A single item answer (by id), read with the list item bean. */
-    static class ItemAnswer {
-        boolean success;
-        NewAddBean.DataBean.DataBeanX data;
-    }
-
-    /** The search answer's video and score halves, read with the list bean. */
-    static class SearchAnswer {
-        boolean success;
-        Halves data;
-
-        static class Halves {
-            NewAddBean.DataBean video;
-            NewAddBean.DataBean audio;
-        }
+    /** Takes one video or score fetched by id. */
+    interface OnItemListener {
+        void onItem(NewAddBean.DataBean.DataBeanX data);
     }
 
     @Override
@@ -164,11 +154,17 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
     public void doBusiness(Context mContext) {
         EventBus.getDefault().register(this);
         // The opening page plays once laid out, from where the list's inline player stopped.
-        mRecyclerView.post(() -> playAt(index, videoDuration));
+        mRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                playAt(index, videoDuration);
+            }
+        });
     }
 
     /**
-     * Plays the video of the page that came to rest, and asks for more at the last page.
+     * Plays the video of the page that came to rest, asks for its detail, and asks for more at the
+     * last page.
      */
     private void playAt(int position, long startTime) {
         if (position == mCurrent) {
@@ -186,9 +182,47 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
                 player.startButton.performClick();
             }
         }
+        if (startType != Constants.startTypeState) {
+            detail(position);
+        }
         if (position >= mAdapter.getData().size() - 1) {
             loadMore();
         }
+    }
+
+    /**
+     * The video's or score's detail, as the comment list asks for it (reading it counts the view and
+     * enters my history): its follow, like and collect state and counts refresh the page.
+     */
+    private void detail(int position) {
+        StateListBean.DataBean.DataBeanX item = mAdapter.getData().get(position);
+        boolean audio = startType > 100;
+        HashMap<String, String> map = new HashMap<>();
+        map.put(audio ? "audioId" : "videoId", (audio ? item.getAudioId() : item.getVideoId()) + "");
+        map.put("isLogin", GlobalConfigUtils.isLogin() ? "1" : "0");
+        OkhttpUtil.okHttpGet(audio ? Api.GETAUDIODETAIL : Api.VIDEODETAIL, map, tokenHeader(), new CallBackUtil.CallBackString() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+                DetailBean bean = gson.fromJson(response, DetailBean.class);
+                if (bean == null || !bean.isSuccess() || bean.getData() == null) {
+                    return;
+                }
+                DetailBean.DataDataList data = bean.getData();
+                item.setFollow(data.isIsFollow());
+                item.setIfThumbs(data.isIsIfThumbed());
+                item.setCollection(data.isIfCollected());
+                item.setThumbCount(data.getThumbCount());
+                item.setCommentCount(data.getCommentCount());
+                item.setShareCount(data.getShareCount());
+                item.setCollectedCount(data.getCollectCount());
+                item.setNumberRead(data.getNumberRead());
+                mAdapter.notifyItemChanged(position, TikTokRecyclerViewAdapter.ITEM_0_PAYLOAD);
+            }
+        });
     }
 
     /**
@@ -307,11 +341,11 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
         } else {
             NewAddBean.DataBean page;
             if (startType == Constants.startTypesearchResourceVideo || startType == Constants.startTypesearchResourceAudio) {
-                SearchAnswer answer = gson.fromJson(response, SearchAnswer.class);
-                if (!answer.success || answer.data == null) {
+                SearchResourceBean bean = gson.fromJson(response, SearchResourceBean.class);
+                if (!bean.isSuccess() || bean.getData() == null) {
                     return;
                 }
-                page = startType > 100 ? answer.data.audio : answer.data.video;
+                page = startType > 100 ? bean.getData().getAudio() : bean.getData().getVideo();
             } else {
                 NewAddBean bean = gson.fromJson(response, NewAddBean.class);
                 if (!bean.isSuccess()) {
@@ -449,9 +483,12 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
     @Override
     public void onItemMemberClick(StateListBean.DataBean.DataBeanX datalist, int post) {
         mCommentDialog = new CommentaryListDialog(this, datalist.getId(), startType);
-        mCommentDialog.setOnButtonClickListener((number, ye) -> {
-            datalist.setCommentCount(number);
-            refresh(post);
+        mCommentDialog.setOnButtonClickListener(new CommentaryListDialog.OnButtonClickListener() {
+            @Override
+            public void onNumberClick(int number, String ye) {
+                datalist.setCommentCount(number);
+                refresh(post);
+            }
         });
         mCommentDialog.show();
     }
@@ -785,6 +822,9 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
 
         @Override
         public void onAccompanimentsClick() {
+            if (toLogin()) {
+                return;
+            }
             playAccompaniment(item);
         }
 
@@ -806,7 +846,7 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
     }
 
     /** Fetches one video or score by id (as the lists' openers do) and hands its data on. */
-    private void fetchOne(String url, String key, int id, Consumer<NewAddBean.DataBean.DataBeanX> then) {
+    private void fetchOne(String url, String key, int id, OnItemListener then) {
         HashMap<String, String> map = new HashMap<>();
         if (GlobalConfigUtils.isLogin()) {
             map.put("ifLogin", "1");
@@ -819,9 +859,9 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
 
             @Override
             public void onResponse(String response) {
-                ItemAnswer answer = gson.fromJson(response, ItemAnswer.class);
-                if (answer.success && answer.data != null) {
-                    then.accept(answer.data);
+                ResourceBean bean = gson.fromJson(response, ResourceBean.class);
+                if (bean.isSuccess() && bean.getData() != null) {
+                    then.onItem(bean.getData());
                 }
             }
         });
@@ -829,31 +869,37 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
 
     /** Views one fetched video or score on its own. */
     private void openOne(String url, String key, int id, int type) {
-        fetchOne(url, key, id, data -> {
-            StateListBean.DataBean.DataBeanX item = toItem(data, type);
-            if (StringUtils.isEmpty(item.getUrl())) {
-                return;
+        fetchOne(url, key, id, new OnItemListener() {
+            @Override
+            public void onItem(NewAddBean.DataBean.DataBeanX data) {
+                StateListBean.DataBean.DataBeanX item = toItem(data, type);
+                if (StringUtils.isEmpty(item.getUrl())) {
+                    return;
+                }
+                List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
+                list.add(item);
+                Intent intent = new Intent(Activity2TikTok.this, Activity2TikTok.class);
+                intent.putExtra("stateBean", (Serializable) list);
+                intent.putExtra("index", 0);
+                intent.putExtra("startType", type);
+                intent.putExtra("photoPosition", 0);
+                intent.putExtra("pager", 1);
+                startActivity(intent);
             }
-            List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
-            list.add(item);
-            Intent intent = new Intent(Activity2TikTok.this, Activity2TikTok.class);
-            intent.putExtra("stateBean", (Serializable) list);
-            intent.putExtra("index", 0);
-            intent.putExtra("startType", type);
-            intent.putExtra("photoPosition", 0);
-            intent.putExtra("pager", 1);
-            startActivity(intent);
         });
     }
 
     /** Swaps the score's pages between the score and its numbered notation. */
     private void switchScore(StateListBean.DataBean.DataBeanX item, int post, boolean simple) {
         fetchOne(simple ? Api.GETSIMPLEAUDIO : Api.GETAUDIOBYID, simple ? "simpleAudioId" : "audioId",
-                simple ? item.getSimpleAudioId() : item.getAudioId(), data -> {
-                    if (!StringUtils.isEmpty(data.getSpectrumUrl())) {
-                        item.setUrl(data.getSpectrumUrl());
-                        item.setAudioSwitching(simple);
-                        mAdapter.notifyItemChanged(post);
+                simple ? item.getSimpleAudioId() : item.getAudioId(), new OnItemListener() {
+                    @Override
+                    public void onItem(NewAddBean.DataBean.DataBeanX data) {
+                        if (!StringUtils.isEmpty(data.getSpectrumUrl())) {
+                            item.setUrl(data.getSpectrumUrl());
+                            item.setAudioSwitching(simple);
+                            mAdapter.notifyItemChanged(post);
+                        }
                     }
                 });
     }

@@ -61,6 +61,8 @@ public class LoginActivity2 extends BaseActivity2 {
 
     @Override
     public void initParms(Bundle parms) {
+        // Each login screen starts as its box shows: unticked.
+        isCh = false;
         // Pauses any JzvdStd video still playing when login opens.
         JzvdStd.goOnPlayOnPause();
         //注册订阅者

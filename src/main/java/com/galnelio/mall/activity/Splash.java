@@ -366,6 +366,7 @@ public class Splash extends AppCompatActivity {
                             dataBean.setUrl(bean.getData().getResourceFile().getUrl());
                         }
                     }
+                    dataBean.setSubPic(dataBean.getUrl());
                     dataBean.setStartType(0);
 
                     intent.putExtra("stateBean", (Serializable) dataList);

@@ -142,6 +142,10 @@ public class StateListBean {
                 return subPic;
             }
 
+            public void setSubPic(String subPic) {
+                this.subPic = subPic;
+            }
+
             public int getWidth() {
                 return width;
             }

@@ -21,6 +21,8 @@ public class JPay implements IWXAPIEventHandler {
         void onPayCancel();
     }
 
+    /** The payment waiting for WeChat's answer. */
+    private static JPay current;
     private final Activity activity;
     private WxPayListener listener;
 
@@ -35,6 +37,7 @@ public class JPay implements IWXAPIEventHandler {
     public void toWxPay(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp,
                         String sign, WxPayListener listener) {
         this.listener = listener;
+        current = this;
         IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
         PayReq req = new PayReq();
         req.appId = appId;
@@ -44,9 +47,17 @@ public class JPay implements IWXAPIEventHandler {
         req.nonceStr = nonceStr;
         req.timeStamp = timeStamp;
         req.sign = sign;
+        // WeChat answers through wxapi.WXPayEntryActivity, which hands the answer on to answer().
         api.sendReq(req);
-        // WeChat's answer comes back through handleIntent.
-        api.handleIntent(activity.getIntent(), this);
+    }
+
+    /** WeChat's answer, for the payment waiting for it. */
+    public static void answer(BaseResp resp) {
+        JPay pay = current;
+        current = null;
+        if (pay != null) {
+            pay.onResp(resp);
+        }
     }
 
     /**

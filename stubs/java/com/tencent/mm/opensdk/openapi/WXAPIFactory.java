@@ -1,6 +1,7 @@
 // Stand-in for the WeChat open SDK's WXAPIFactory (a billing service no registry serves): it takes no payment.
 package com.tencent.mm.opensdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -16,28 +17,31 @@ public class WXAPIFactory {
     public static int testResult = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     /**
-     * There is no WeChat app here: sendReq keeps the request, and handleIntent answers the one kept
-     * with testResult, whatever the intent.
+     * There is no WeChat app here: sendReq plays its part and starts the app's
+     * wxapi.WXPayEntryActivity with the answer (testResult); handleIntent reads the answer from the
+     * intent it is given.
      */
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            private BaseReq pending;
-
             @Override
             public boolean sendReq(BaseReq req) {
-                pending = req;
+                Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .putExtra("errCode", testResult).putExtra("errStr", "stand-in: no payment taken");
+                if (!(context instanceof Activity)) {
+                    answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(answer);
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (pending == null) {
+                if (intent == null || !intent.hasExtra("errCode")) {
                     return false;
                 }
-                pending = null;
                 BaseResp resp = new BaseResp();
-                resp.errCode = testResult;
-                resp.errStr = "stand-in: no payment taken";
+                resp.errCode = intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_USER_CANCEL);
+                resp.errStr = intent.getStringExtra("errStr");
                 handler.onResp(resp);
                 return true;
             }

@@ -103,7 +103,7 @@ class AccountApi {
         s.route("/api/ums/updateMemberInfo", r -> {
             Store.User u = r.user();
             if (r.p.containsKey("nickName")) u.nickName = r.need("nickName");
-            if (r.p.containsKey("avatar")) u.avatar = r.need("avatar");
+            if (r.p.containsKey("avatar")) u.avatar = st.upload(r.need("avatar"));
             if (r.p.containsKey("signs")) u.signs = r.str("signs");
             if (r.p.containsKey("sex")) {
                 if (!r.str("sex").matches("[MN]")) throw new Fail("性别不正确");

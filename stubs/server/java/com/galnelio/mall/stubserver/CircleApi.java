@@ -38,10 +38,7 @@ class CircleApi {
             String[] urls = (type == 0 ? r.need("url") : r.str("url")).split(",");
             Store.Circle c = post(st, r, type, 0);
             for (int i = 0; i < urls.length; i++) {
-                for (String key : st.uploads.keySet()) {
-                    // The app names an upload by its own host; the file itself is kept here.
-                    if (urls[i].endsWith("/" + key)) urls[i] = st.base + "/" + Store.BUCKET + "/" + key;
-                }
+                urls[i] = st.upload(urls[i]);
             }
             c.url = String.join(",", urls);
             c.subPic = c.type == 1 ? c.url : "";
@@ -87,7 +84,7 @@ class CircleApi {
             String name = r.str("suffix").replaceAll("[^A-Za-z0-9_.-]", "");
             return Store.map("accessKeyId", "STS." + sts.substring(0, 16), "accessKeySecret", sts.substring(16),
                     "securityToken", sts, "bucket", Store.BUCKET, "endpoint", st.base,
-                    "fileName", "circle/" + me.memberId + "/" + (name.isEmpty() ? sts : name) + ".mp4");
+                    "fileName", "circle/" + me.memberId + "/" + (name.isEmpty() ? sts : name) + (name.startsWith("photo") ? ".png" : ".mp4"));
         });
     }
 

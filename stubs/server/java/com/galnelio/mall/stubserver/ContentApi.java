@@ -47,21 +47,8 @@ class ContentApi {
             l.sort(c);
             return r.page(l, m -> st.media(m, r.me));
         });
-        s.route("/api/rms/audio/getAudioDetails", r -> st.media(media(st, "A", r.num("audioId", -1)), r.me));
-        s.route("/api/rms/video/getVideoDetail", r -> {
-            Store.Media m = media(st, "V", r.num("videoId", -1));
-            Map<String, Object> o = st.media(m, r.me);
-            Store.User u = st.user(m.memberId);
-            o.put("isIfThumbed", (int) o.get("thumbId") != 0);
-            o.put("ifCollected", (int) o.get("collectionId") != 0);
-            o.put("collectCount", o.get("collectedCount"));
-            o.put("isFollow", st.follows(r.me, m.memberId));
-            o.put("fansCount", Store.find(st.follows, f -> f.to == m.memberId).size());
-            o.put("vipGrade", u == null ? 0 : u.vipGrade);
-            o.put("sex", u == null ? "" : u.sex);
-            o.put("isPartner", 0);
-            return o;
-        });
+        s.route("/api/rms/audio/getAudioDetails", r -> detail(st, r, media(st, "A", r.num("audioId", -1))));
+        s.route("/api/rms/video/getVideoDetail", r -> detail(st, r, media(st, "V", r.num("videoId", -1))));
         s.route("/api/rms/audio/getByAudioId", r -> open(st, r, media(st, "A", r.num("audioId", -1))));
         s.route("/api/rms/video/getByVideoId", r -> open(st, r, media(st, "V", r.num("videoId", -1))));
         s.route("/api/rms/audio/getSimpleAudio", r -> {
@@ -132,8 +119,14 @@ class ContentApi {
             String kind = Store.kind(r.str("resourceType"));
             // On a lesson (type 5) parentCommentId carries the lesson's course id, not a comment replied to.
             int rid = r.num("resourceId", -1), parent = "T".equals(kind) ? 0 : r.num("parentCommentId", 0);
+            Store.Comment to = parent == 0 ? null : st.comment(parent);
+            if (parent != 0 && to == null) throw new Fail("评论不存在");
+            // A reply lies on its parent's resource, whichever resource the client names.
+            if (to != null) {
+                kind = to.kind;
+                rid = to.resourceId;
+            }
             if (!st.exists(kind, rid)) throw new Fail("资源不存在");
-            if (parent != 0 && st.comment(parent) == null) throw new Fail("评论不存在");
             Store.Comment c = new Store.Comment();
             c.content = r.need("content");
             c.commentId = st.id();
@@ -318,7 +311,22 @@ class ContentApi {
     }
 
     /** Opening an item counts a read and, for a signed-in member, records the visit. */
-    private static Object open(Store st, Req r, Store.Media m) {
+    /** A video's or score's detail: the list item with the viewer's follow, like and collect state; a read as open's. */
+    private static Map<String, Object> detail(Store st, Req r, Store.Media m) {
+        Map<String, Object> o = open(st, r, m);
+        Store.User u = st.user(m.memberId);
+        o.put("isIfThumbed", (int) o.get("thumbId") != 0);
+        o.put("ifCollected", (int) o.get("collectionId") != 0);
+        o.put("collectCount", o.get("collectedCount"));
+        o.put("isFollow", st.follows(r.me, m.memberId));
+        o.put("fansCount", Store.find(st.follows, f -> f.to == m.memberId).size());
+        o.put("vipGrade", u == null ? 0 : u.vipGrade);
+        o.put("sex", u == null ? "" : u.sex);
+        o.put("isPartner", 0);
+        return o;
+    }
+
+    private static Map<String, Object> open(Store st, Req r, Store.Media m) {
         m.numberRead++;
         m.monthReads.merge(Store.month(), 1, Integer::sum);
         if (r.me != null) {

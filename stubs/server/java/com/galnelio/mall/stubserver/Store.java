@@ -154,6 +154,14 @@ class Store {
     }
 
     /** Turns a seeded file name (or a comma-separated list of them) into a URL on this server. */
+    /** The app names an upload by its own host; an upload kept here is served from here. */
+    String upload(String url) {
+        for (String key : uploads.keySet()) {
+            if (url.endsWith("/" + key)) return base + "/" + BUCKET + "/" + key;
+        }
+        return url;
+    }
+
     String url(String v) {
         if (v == null || v.isEmpty()) return "";
         StringBuilder sb = new StringBuilder();
