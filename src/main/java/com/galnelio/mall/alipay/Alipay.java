@@ -29,18 +29,24 @@ public class Alipay {
      */
     public void startAliPay(final String orderInfo, final JPay.AliPayListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
-            handler.post(() -> {
-                String status = result.get("resultStatus");
-                if ("9000".equals(status)) {
-                    listener.onPaySuccess();
-                } else if ("6001".equals(status)) {
-                    listener.onPayCancel();
-                } else {
-                    listener.onPayError(Integer.parseInt(status), result.get("memo"));
-                }
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        String status = result.get("resultStatus");
+                        if ("9000".equals(status)) {
+                            listener.onPaySuccess();
+                        } else if ("6001".equals(status)) {
+                            listener.onPayCancel();
+                        } else {
+                            listener.onPayError(Integer.parseInt(status), result.get("memo"));
+                        }
+                    }
+                });
+            }
         }).start();
     }
 }

@@ -50,13 +50,20 @@ public class MainFragment extends BaseMainFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         mTop = view.findViewById(R.id.main_top);
-        view.findViewById(R.id.main_search).setOnClickListener(v ->
-                startActivity(new Intent(_mActivity, CurrencyActivity2.class).putExtra("type", "search")));
-        view.findViewById(R.id.main_msg).setOnClickListener(v -> {
-            if (GlobalConfigUtils.isLogin()) {
-                startActivity(new Intent(_mActivity, CurrencyActivity2.class).putExtra("type", "msg"));
-            } else {
-                startActivity(new Intent(_mActivity, LoginActivity2.class));
+        view.findViewById(R.id.main_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(_mActivity, CurrencyActivity2.class).putExtra("type", "search"));
+            }
+        });
+        view.findViewById(R.id.main_msg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (GlobalConfigUtils.isLogin()) {
+                    startActivity(new Intent(_mActivity, CurrencyActivity2.class).putExtra("type", "msg"));
+                } else {
+                    startActivity(new Intent(_mActivity, LoginActivity2.class));
+                }
             }
         });
         return view;

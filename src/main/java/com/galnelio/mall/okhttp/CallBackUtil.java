@@ -32,7 +32,12 @@ public abstract class CallBackUtil<T> {
     abstract T onParseResponse(Response response) throws IOException;
 
     final void onError(final Call call, final Exception e) {
-        mainHandler.post(() -> onFailure(call, e));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onFailure(call, e);
+            }
+        });
     }
 
     final void onSuccess(Call call, Response response) {
@@ -43,7 +48,12 @@ public abstract class CallBackUtil<T> {
             onError(call, e);
             return;
         }
-        mainHandler.post(() -> onResponse(result));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onResponse(result);
+            }
+        });
     }
 
     /** Hands over the body as a string. */
@@ -84,7 +94,12 @@ public abstract class CallBackUtil<T> {
                     if (total > 0 && (int) (done * 100 / total) != lastPercent) {
                         lastPercent = (int) (done * 100 / total);
                         final float progress = done * 100f / total;
-                        mainHandler.post(() -> onProgress(progress, total));
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onProgress(progress, total);
+                            }
+                        });
                     }
                 }
             }

@@ -64,7 +64,12 @@ public class JzvdStdTikTok extends JzvdStd {
         fillButton.setBackgroundColor(0x66000000);
         fillButton.setPadding(dp(12), dp(6), dp(12), dp(6));
         fillButton.setVisibility(GONE);
-        fillButton.setOnClickListener(v -> gotoFullscreen());
+        fillButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoFullscreen();
+            }
+        });
         addView(fillButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         sideBar = new LinearLayout(context);
@@ -74,24 +79,36 @@ public class JzvdStdTikTok extends JzvdStd {
                 Gravity.END | Gravity.CENTER_VERTICAL);
         barParams.rightMargin = dp(24);
         addView(sideBar, barParams);
-        likeView = sideButton(R.drawable.ic_video_xh, "喜欢", v -> {
-            if (clickUi != null) {
-                clickUi.onClickLike();
+        likeView = sideButton(R.drawable.ic_video_xh, "喜欢", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickUi != null) {
+                    clickUi.onClickLike();
+                }
             }
         });
-        commentView = sideButton(R.drawable.ic_video_pl, "评论", v -> {
-            if (clickUi != null) {
-                clickUi.onClickComment();
+        commentView = sideButton(R.drawable.ic_video_pl, "评论", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickUi != null) {
+                    clickUi.onClickComment();
+                }
             }
         });
-        sideButton(R.drawable.ic_video_fx, "分享", v -> {
-            if (clickUi != null) {
-                clickUi.onClickShare();
+        sideButton(R.drawable.ic_video_fx, "分享", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickUi != null) {
+                    clickUi.onClickShare();
+                }
             }
         });
-        moreView = sideButton(R.drawable.ic_video_more, "更多", v -> {
-            if (clickUi != null) {
-                clickUi.onClickMore();
+        moreView = sideButton(R.drawable.ic_video_more, "更多", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickUi != null) {
+                    clickUi.onClickMore();
+                }
             }
         });
     }
@@ -211,7 +228,12 @@ public class JzvdStdTikTok extends JzvdStd {
         item.setTranslationX(width);
         item.animate().translationX(-item.getMeasuredWidth()).setDuration(DANMU_DURATION)
                 .setInterpolator(new LinearInterpolator())
-                .withEndAction(() -> danmuLayer.removeView(item));
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        danmuLayer.removeView(item);
+                    }
+                });
     }
 
     /**

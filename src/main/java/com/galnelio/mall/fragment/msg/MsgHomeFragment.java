@@ -128,18 +128,26 @@ public class MsgHomeFragment extends BaseBackFragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.refresh_layout_titlebar, container, false);
             ((TextView) view.findViewById(R.id.title)).setText("系统通知");
-            view.findViewById(R.id.finish).setOnClickListener(v -> getActivity().onBackPressed());
+            view.findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getActivity().onBackPressed();
+                }
+            });
             mNoimg = (ImageView) view.findViewById(R.id.noimg);
             mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
             RecyclerView recy = (RecyclerView) view.findViewById(R.id.recy);
             mAdapter = new SystemMsgAdapter(getActivity());
             recy.setLayoutManager(new LinearLayoutManager(getActivity()));
             recy.setAdapter(mAdapter);
-            mAdapter.setOnItemClickListener((v, position) -> {
-                SystemMsgBean.DataBean.DataSycBean item = mAdapter.getStringList().get(position);
-                setNoticeReaded(item);
-                ((MsgHomeFragment) getParentFragment()).start(MassgFragment.newInstance(item.getTitle(),
-                        item.getContent(), item.getCreateTime(), 0));
+            mAdapter.setOnItemClickListener(new SystemMsgAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View v, int position) {
+                    SystemMsgBean.DataBean.DataSycBean item = mAdapter.getStringList().get(position);
+                    setNoticeReaded(item);
+                    ((MsgHomeFragment) getParentFragment()).start(MassgFragment.newInstance(item.getTitle(),
+                            item.getContent(), item.getCreateTime(), 0));
+                }
             });
             mRefreshLayout.setRefreshHeader(new ClassicsHeaderB(getActivity()));
             mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

@@ -69,23 +69,39 @@ public class SearchFragment extends BaseBackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        view.findViewById(R.id.finish).setOnClickListener(v -> getActivity().onBackPressed());
+        view.findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
         mEdit = (EditText) view.findViewById(R.id.search_edit);
         if (query != null) {
             mEdit.setText(query);
         }
-        mEdit.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                search(mEdit.getText().toString());
-                return true;
+        mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    search(mEdit.getText().toString());
+                    return true;
+                }
+                return false;
             }
-            return false;
         });
-        view.findViewById(R.id.search_btn).setOnClickListener(v -> search(mEdit.getText().toString()));
-        view.findViewById(R.id.search_clear).setOnClickListener(v -> {
-            Hawk.delete(HISTORY);
-            loadHistory();
+        view.findViewById(R.id.search_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search(mEdit.getText().toString());
+            }
+        });
+        view.findViewById(R.id.search_clear).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Hawk.delete(HISTORY);
+                loadHistory();
+            }
         });
         mFlHistory = (TagFlowLayout) view.findViewById(R.id.fl_search_history);
         mHistoryAdapter = new TagAdapter<String>(new ArrayList<String>()) {
@@ -94,9 +110,12 @@ public class SearchFragment extends BaseBackFragment {
                 TextView tag = (TextView) LayoutInflater.from(getActivity())
                         .inflate(R.layout.item_search_history, mFlHistory, false);
                 tag.setText(text);
-                tag.setOnClickListener(v -> {
-                    mEdit.setText(text);
-                    search(text);
+                tag.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mEdit.setText(text);
+                        search(text);
+                    }
                 });
                 return tag;
             }

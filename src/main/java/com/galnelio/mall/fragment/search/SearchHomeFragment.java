@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -67,18 +68,31 @@ public class SearchHomeFragment extends BaseBackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment = this;
         View view = inflater.inflate(R.layout.fragment_search_home, container, false);
-        view.findViewById(R.id.finish).setOnClickListener(v -> getActivity().onBackPressed());
+        view.findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
         mEdit = (EditText) view.findViewById(R.id.search_edit);
         mEdit.setText(query);
-        mEdit.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                search();
-                return true;
+        mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    search();
+                    return true;
+                }
+                return false;
             }
-            return false;
         });
-        view.findViewById(R.id.search_btn).setOnClickListener(v -> search());
+        view.findViewById(R.id.search_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        });
         mPager = (ViewPager) view.findViewById(R.id.search_pager);
         mPager.setOffscreenPageLimit(TITLES.length);
         mPager.setAdapter(new TabAdapter(getChildFragmentManager()));

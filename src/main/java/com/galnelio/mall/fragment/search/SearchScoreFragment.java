@@ -69,7 +69,12 @@ public class SearchScoreFragment extends BaseBackFragment {
         mAdapter = new SearchAllScoreAdapter(getActivity());
         recy.setLayoutManager(new LinearLayoutManager(getActivity()));
         recy.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener((v, position) -> gotoActAudio(position));
+        mAdapter.setOnItemClickListener(new SearchAllScoreAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                gotoActAudio(position);
+            }
+        });
         mRefreshLayout.setRefreshHeader(new ClassicsHeaderB(getActivity()));
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

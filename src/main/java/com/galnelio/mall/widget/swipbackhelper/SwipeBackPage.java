@@ -2,6 +2,7 @@ package com.galnelio.mall.widget.swipbackhelper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -220,7 +221,12 @@ public class SwipeBackPage {
             velocityTracker.recycle();
             velocityTracker = null;
             content().animate().translationX(close ? getWidth() : 0).setDuration(200)
-                    .setUpdateListener(animation -> moveTo(content().getTranslationX()))
+                    .setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            moveTo(content().getTranslationX());
+                        }
+                    })
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {

@@ -52,7 +52,12 @@ public class ContactMeFragment extends BaseBackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_me, container, false);
         ((TextView) view.findViewById(R.id.title)).setText("联系客服");
-        view.findViewById(R.id.finish).setOnClickListener(v -> getActivity().onBackPressed());
+        view.findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
         mText = (TextView) view.findViewById(R.id.text);
         mText.setMovementMethod(LinkMovementMethod.getInstance());
         initData();

@@ -32,25 +32,45 @@ public class SettingsFragment extends BaseBackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         ((TextView) view.findViewById(R.id.title)).setText("设置");
-        view.findViewById(R.id.finish).setOnClickListener(v -> pop());
-        view.findViewById(R.id.settings_pwd).setOnClickListener(v -> {
-            Intent intent = new Intent(_mActivity, RegistActivity2.class);
-            intent.putExtra("Title", "修改密码");
-            intent.putExtra("pwsd", "请输入新密码");
-            intent.putExtra("to", "确认");
-            intent.putExtra("type", 2);
-            startActivity(intent);
+        view.findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pop();
+            }
         });
-        view.findViewById(R.id.settings_cancel).setOnClickListener(v -> {
-            Intent intent = new Intent(_mActivity, RegistActivity2.class);
-            intent.putExtra("Title", "注销账号");
-            intent.putExtra("to", "注销账号");
-            intent.putExtra("type", 3);
-            startActivityForResult(intent, REQUEST_CANCEL);
+        view.findViewById(R.id.settings_pwd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(_mActivity, RegistActivity2.class);
+                intent.putExtra("Title", "修改密码");
+                intent.putExtra("pwsd", "请输入新密码");
+                intent.putExtra("to", "确认");
+                intent.putExtra("type", 2);
+                startActivity(intent);
+            }
         });
-        view.findViewById(R.id.settings_help).setOnClickListener(v ->
-                startActivity(new Intent(_mActivity, CurrencyActivity2.class).putExtra("type", "help")));
-        view.findViewById(R.id.settings_logout).setOnClickListener(v -> logout());
+        view.findViewById(R.id.settings_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(_mActivity, RegistActivity2.class);
+                intent.putExtra("Title", "注销账号");
+                intent.putExtra("to", "注销账号");
+                intent.putExtra("type", 3);
+                startActivityForResult(intent, REQUEST_CANCEL);
+            }
+        });
+        view.findViewById(R.id.settings_help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(_mActivity, CurrencyActivity2.class).putExtra("type", "help"));
+            }
+        });
+        view.findViewById(R.id.settings_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logout();
+            }
+        });
         return view;
     }
 
