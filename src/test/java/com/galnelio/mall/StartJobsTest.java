@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,11 +26,12 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs at the app's start and end: the update check, shared links, leaving the app. */
+/** Jobs at the app's start and end: the privacy agree, the update check, shared links, leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final Intent MAIN = new Intent(Intent.ACTION_MAIN);
@@ -44,10 +47,16 @@ public class StartJobsTest {
 
         Splash second = AppHost.launch(Splash.class, MAIN);
         Dialog privacy = AppHost.dialog();
+        assertTrue(privacy.isShowing());
         AppHost.withText(privacy.getWindow().getDecorView(), "同意").performClick();
         Dialog update = waitForUpdateDialog(privacy);
+        assertTrue(Hawk.get("first", false));
         AppHost.withText(update.getWindow().getDecorView(), "取消").performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        Activity main = AppHost.follow(second);
+        assertEquals(MainActivity.class, main.getClass());
+        for (String tab : new String[]{"首页", "教学", "钢圈", "我的"}) {
+            assertNotNull(tab, AppHost.withText(main.getWindow().getDecorView(), tab));
+        }
 
         // A second start: "first" is stored, so no privacy dialog, straight to the update check.
         Splash third = AppHost.launch(Splash.class, MAIN);
@@ -75,8 +84,12 @@ public class StartJobsTest {
         Hawk.put("first", true);
         String[][] links = {{"V", "1", "小星星 教学"}, {"A", "2", "卡农"}, {"C", "3", "新琴到了"}};
         for (String[] link : links) {
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mall://share?param=" + link[0] + "&id=" + link[1]));
-            Splash splash = AppHost.launch(Splash.class, view);
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/mall/share?param=" + link[0] + "&id=" + link[1]));
+            // The system's part: the manifest's filter picks the activity the link opens.
+            ActivityInfo to = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+            assertEquals(Splash.class.getName(), to.name);
+            Activity splash = AppHost.launch(Class.forName(to.name).asSubclass(Activity.class), view.setClassName(to.packageName, to.name));
             AppHost.waitFor("the viewer", () -> shadowOf(splash).peekNextStartedActivity() != null
                     && Activity2TikTok.class.getName().equals(shadowOf(splash).peekNextStartedActivity().getComponent().getClassName()));
             Activity viewer = AppHost.follow(splash);
