@@ -64,8 +64,14 @@ public class MeJobsTest {
         TextView contact = AppHost.find(main, ContactMeFragment.class).getView().findViewById(R.id.text);
         AppHost.waitFor("contact details", () -> contact.getText().toString().contains("客服电话：400-000-0000"));
 
-        Intent help = new Intent(main, CurrencyActivity2.class).putExtra("type", "help");
-        TextView html = AppHost.launch(CurrencyActivity2.class, help).findViewById(R.id.html_text);
+        // Help, from the settings page.
+        main.onBackPressed();
+        AppHost.tap(root, "设置");
+        AppHost.waitFor("the settings page", () -> AppHost.withText(root, "帮助") != null);
+        AppHost.tap(root, "帮助");
+        Activity help = AppHost.follow(main);
+        assertEquals(CurrencyActivity2.class, help.getClass());
+        TextView html = help.findViewById(R.id.html_text);
         AppHost.waitFor("help", () -> html.getText().toString().contains("会员可查看全部曲谱页"));
         Spanned text = (Spanned) html.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
