@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,7 +66,7 @@ public class AccountJobsTest {
         assertEquals(1, (int) Hawk.get("memberId"));
         assertEquals(PHONE, Hawk.get("phone"));
         ((View) AppHost.withText(again.getWindow().getDecorView(), "我的").getParent()).performClick();
-        AppHost.waitFor("the user on the me tab", () -> "测试用户".equals(text(again, R.id.user_name)));
+        AppHost.waitFor("the user on the me tab", () -> "测试用户".equals(AppHost.text(again.getWindow().getDecorView(), R.id.user_name)));
     }
 
     @Test
@@ -79,12 +78,12 @@ public class AccountJobsTest {
         AppHost.type(code, R.id.code_login_phone, NEW_PHONE);
         code.findViewById(R.id.code_login_tvCountDown).performClick();
         Activity regist = followWhenStarted(login);
-        assertTrue(text(code, R.id.code_login_tvCountDown).startsWith("重新获取("));
-        assertEquals(NEW_PHONE, text(regist, R.id.regist_phone));
+        assertTrue(AppHost.text(code, R.id.code_login_tvCountDown).startsWith("重新获取("));
+        assertEquals(NEW_PHONE, AppHost.text(regist.getWindow().getDecorView(), R.id.regist_phone));
         regist.finish();
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("获取验证码", text(code, R.id.code_login_tvCountDown));
+        assertEquals("获取验证码", AppHost.text(code, R.id.code_login_tvCountDown));
         AppHost.type(code, R.id.code_login_phone, PHONE);
         code.findViewById(R.id.code_login_tvCountDown).performClick();
         AppHost.waitFor("the SMS code", () -> StubServer.lastSmsCode(PHONE) != null);
@@ -151,7 +150,7 @@ public class AccountJobsTest {
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertFalse(GlobalConfigUtils.isLogin());
         AppHost.waitFor("the me tab logged out", () -> main.findViewById(R.id.user_name).isShown()
-                && "登录/注册".equals(text(main, R.id.user_name)));
+                && "登录/注册".equals(AppHost.text(main.getWindow().getDecorView(), R.id.user_name)));
         AppHost.login(PHONE, "654321");
         assertTrue(GlobalConfigUtils.isLogin());
     }
@@ -179,7 +178,7 @@ public class AccountJobsTest {
         assertFalse(Hawk.contains("token"));
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         AppHost.waitFor("the me tab logged out", () -> main.findViewById(R.id.user_name).isShown()
-                && "登录/注册".equals(text(main, R.id.user_name)));
+                && "登录/注册".equals(AppHost.text(main.getWindow().getDecorView(), R.id.user_name)));
     }
 
     /** Picture captcha, then the SMS code for the phone; returns the code, typed into the form. */
@@ -231,13 +230,5 @@ public class AccountJobsTest {
     private static Activity followWhenStarted(Activity from) throws Exception {
         AppHost.waitFor("a started activity", () -> shadowOf(from).peekNextStartedActivity() != null);
         return AppHost.follow(from);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

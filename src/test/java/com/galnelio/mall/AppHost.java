@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.mall.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -167,9 +168,9 @@ public final class AppHost {
         return null;
     }
 
-    /** Logs a seeded member (password 123456) in as PwdLoginFragment does. */
-    public static void login(String phone) throws Exception {
-        login(phone, "123456");
+    /** Another client's login of a seeded member (password 123456): its token; the app's Hawk keys stay. */
+    public static String token(String phone) throws IOException {
+        return call(null, "/api/ums/memberLogin", "phone", phone, "password", "123456").getAsJsonObject("data").get("token").getAsString();
     }
 
     /** Calls the stand-in server as another client would (POST form), with an optional token; returns the answer's JSON. */
@@ -238,11 +239,30 @@ public final class AppHost {
         return null;
     }
 
-    /** Taps the item at the position of a laid-out list. */
-    public static void tapItem(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** The row view at the position of a list laid out on a phone-sized screen (eight screens tall). */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280 * 8, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280 * 8);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The item count of the list with the id under root (the list itself if it has the id); -1 before it has one. */
+    public static int count(View root, int id) {
+        RecyclerView r = root.findViewById(id);
+        return r == null || r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
+    }
+
+    /** The text of the TextView with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The root view of the latest dialog once it shows the text. */
+    public static View dialogWith(String text) {
+        waitFor("dialog with " + text, () -> dialog() != null && dialog().isShowing()
+                && withText(dialog().getWindow().getDecorView(), text) != null);
+        return dialog().getWindow().getDecorView();
     }
 
     /** A later start (privacy already agreed): Splash, then MainActivity with the me tab chosen and shown. */

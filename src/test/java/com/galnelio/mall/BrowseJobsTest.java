@@ -41,16 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Browsing jobs: home recommendations, videos and scores by category, score charts, the request wall. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
-    private static int count(View root, int id) {
-        RecyclerView r = root.findViewById(id);
-        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
-    }
-
     /** Turns the banner to a page (0-based) and taps it. */
     private static void tapBanner(Banner<?, ?> banner, int page) {
         banner.setCurrentItem(page + 1, false);
         AppHost.waitFor("banner page", () -> true);
-        AppHost.tapItem((RecyclerView) banner.getViewPager2().getChildAt(0), page + 1);
+        AppHost.row((RecyclerView) banner.getViewPager2().getChildAt(0), page + 1).performClick();
     }
 
     @Test
@@ -62,17 +57,17 @@ public class BrowseJobsTest {
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
         AppHost.waitFor("home page", () -> AppHost.find(main, HomeTopFragment.class) != null);
         View home = AppHost.find(main, HomeTopFragment.class).getView();
-        AppHost.waitFor("first page", () -> count(home, R.id.recy) == 10);
+        AppHost.waitFor("first page", () -> AppHost.count(home, R.id.recy) == 10);
         Banner<?, ?> banner = home.findViewById(R.id.hot_banner);
         AppHost.waitFor("banner", () -> banner.getAdapter() != null && banner.getRealCount() == 3);
 
         // The upper list: a pull-to-refresh fetches the next page into it.
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         refresh.autoRefresh(0);
-        AppHost.waitFor("upper list", () -> count(home, R.id.recytTop) == 10);
+        AppHost.waitFor("upper list", () -> AppHost.count(home, R.id.recytTop) == 10);
         // Load more appends the last page (2 items) to the grid, which then has no more.
         refresh.autoLoadMore(0);
-        AppHost.waitFor("more", () -> count(home, R.id.recy) == 12);
+        AppHost.waitFor("more", () -> AppHost.count(home, R.id.recy) == 12);
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
 
         // Banner pages: an http link opens the web page, the notice link the notice page.
@@ -86,7 +81,7 @@ public class BrowseJobsTest {
         main.onBackPressed();
         AppHost.waitFor("back home", () -> AppHost.find(main, MassgFragment.class) == null);
 
-        AppHost.tapItem(home.findViewById(R.id.recy), 1);
+        AppHost.row(home.findViewById(R.id.recy), 1).performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("index", -1));
@@ -110,10 +105,10 @@ public class BrowseJobsTest {
             int n = expected[i];
             tabs.getTabAt(i).view.performClick();
             OtherFragment page = (OtherFragment) more.getChildFragmentManager().getFragments().get(i);
-            AppHost.waitFor("tab " + i, () -> page.getView() != null && count(page.getView(), R.id.recy) == n);
+            AppHost.waitFor("tab " + i, () -> page.getView() != null && AppHost.count(page.getView(), R.id.recy) == n);
         }
         OtherFragment play = (OtherFragment) more.getChildFragmentManager().getFragments().get(2);
-        AppHost.tapItem(play.getView().findViewById(R.id.recy), 1);
+        AppHost.row(play.getView().findViewById(R.id.recy), 1).performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
         assertEquals(12, viewer.getIntExtra("categoryId", 0));
@@ -124,16 +119,13 @@ public class BrowseJobsTest {
         AppHost.waitFor("score page", () -> AppHost.find(main, HomeAudioFragment.class) != null);
         ((View) AppHost.withText(main.getWindow().getDecorView(), "曲谱").getParent()).performClick();
         HomeAudioFragment scores = AppHost.find(main, HomeAudioFragment.class);
-        AppHost.waitFor("categories", () -> count(scores.getView(), R.id.catalog_recy) == 3);
+        AppHost.waitFor("categories", () -> AppHost.count(scores.getView(), R.id.catalog_recy) == 3);
         return scores;
     }
 
     /** The title text of the list's item at the position. */
     private static String title(View root, int id, int position) {
-        RecyclerView r = root.findViewById(id);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
-        return ((TextView) r.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_video_list_name)).getText().toString();
+        return AppHost.text(AppHost.row(root.findViewById(id), position), R.id.item_video_list_name);
     }
 
     @Test
@@ -141,16 +133,16 @@ public class BrowseJobsTest {
         AppHost.server();
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
         HomeAudioFragment scores = scores(main);
-        AppHost.tapItem(scores.getView().findViewById(R.id.catalog_recy), 1);
+        AppHost.row(scores.getView().findViewById(R.id.catalog_recy), 1).performClick();
         Intent next = shadowOf(main).peekNextStartedActivity();
         assertEquals("all2child", next.getStringExtra("type"));
         assertEquals("古典", Hawk.get("All2Child_title"));
         CurrencyActivity2 child = (CurrencyActivity2) AppHost.follow(main);
         AppHost.waitFor("category page", () -> AppHost.find(child, HomeAudioChildFragment.class) != null);
         View page = AppHost.find(child, HomeAudioChildFragment.class).getView();
-        AppHost.waitFor("category scores", () -> count(page, R.id.all2_recyclerView) == 1);
+        AppHost.waitFor("category scores", () -> AppHost.count(page, R.id.all2_recyclerView) == 1);
         assertEquals("卡农", title(page, R.id.all2_recyclerView, 0));
-        AppHost.tapItem(page.findViewById(R.id.all2_recyclerView), 0);
+        AppHost.row(page.findViewById(R.id.all2_recyclerView), 0).performClick();
         Intent viewer = shadowOf(child).getNextStartedActivity();
         assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
         assertEquals(102, viewer.getIntExtra("startType", 0));
@@ -161,19 +153,19 @@ public class BrowseJobsTest {
     public void scoreChartsAllTimeAndMonth() throws Exception {
         AppHost.server();
         // Another listener opened 晴天 this month.
-        new java.net.URL(System.getProperty("mall.http") + "/api/rms/audio/getByAudioId?audioId=3").openStream().close();
+        AppHost.get("/api/rms/audio/getByAudioId?audioId=3", null);
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
         HomeAudioFragment scores = scores(main);
         // Logged out, the charts ask for a login first.
         scores.getView().findViewById(R.id.top).performClick();
         assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        AppHost.login("13800000000");
+        AppHost.login();
         scores.getView().findViewById(R.id.top).performClick();
         AppHost.waitFor("charts", () -> AppHost.find(main, AudioTopFragment.class) != null);
         AudioTopFragment top = AppHost.find(main, AudioTopFragment.class);
         AppHost.waitFor("both charts", () -> top.getChildFragmentManager().getFragments().size() == 2
-                && count(top.getChildFragmentManager().getFragments().get(0).getView(), R.id.recy) == 3
-                && count(top.getChildFragmentManager().getFragments().get(1).getView(), R.id.recy) == 3);
+                && AppHost.count(top.getChildFragmentManager().getFragments().get(0).getView(), R.id.recy) == 3
+                && AppHost.count(top.getChildFragmentManager().getFragments().get(1).getView(), R.id.recy) == 3);
         assertEquals("小星星", title(top.getChildFragmentManager().getFragments().get(0).getView(), R.id.recy, 0));
         assertEquals("晴天", title(top.getChildFragmentManager().getFragments().get(1).getView(), R.id.recy, 0));
     }
@@ -197,13 +189,13 @@ public class BrowseJobsTest {
     @Test
     public void requestWallAddLikeAndOpen() throws Exception {
         AppHost.server();
-        AppHost.login("13800000000");
+        AppHost.login();
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
         scores(main).getView().findViewById(R.id.wall).performClick();
         AppHost.waitFor("wall", () -> AppHost.find(main, WallItemFragment.class) != null);
         View wall = AppHost.find(main, AudioWallFragment.class).getView();
         View page = AppHost.find(main, WallItemFragment.class).getView();
-        AppHost.waitFor("wall lists", () -> count(wall, R.id.topRecyclerView) == 2 && wallEntry(page, "月光奏鸣曲") != null);
+        AppHost.waitFor("wall lists", () -> AppHost.count(wall, R.id.topRecyclerView) == 2 && wallEntry(page, "月光奏鸣曲") != null);
 
         // An empty title is refused; a new request shows on the page.
         wall.findViewById(R.id.comment).performClick();

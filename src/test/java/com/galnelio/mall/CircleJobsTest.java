@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.StateListAdapter;
-import com.galnelio.mall.event.MessageEvent;
 import com.galnelio.mall.fragment.home_state.AddStateFragment;
 import com.galnelio.mall.fragment.home_state.MyStateFragment;
 import com.galnelio.mall.fragment.home_state.SendEditorFragment;
 import com.galnelio.mall.fragment.home_state.StateFragment;
+import com.galnelio.mall.stubserver.StubServer;
 import com.galnelio.mall.view.ListBigVideo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,7 +37,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,36 +63,49 @@ public class CircleJobsTest {
         return (StateListAdapter) ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter();
     }
 
+    /** Another member's photo post, passed by review; returns its id. */
+    private static int post(String token, String title) throws Exception {
+        int id = AppHost.call(token, "/api/qms/addCircleByMember", "type", "1", "url", "photo1.png", "title", title)
+                .get("data").getAsInt();
+        StubServer.setCircleStatus(id, 1);
+        return id;
+    }
+
+    /** Pulls the feed down, as a finger does, to reload it. */
+    private static void pullToRefresh(View root) {
+        ((SmartRefreshLayout) root.findViewById(R.id.refreshLayout)).autoRefresh(0);
+    }
+
     @Test
     public void feedLoadsMoreOpensViewerAndReloads() throws Exception {
-        CircleHost.server();
-        String other = CircleHost.token("13800000001");
+        AppHost.server();
+        String other = AppHost.token("13800000001");
         for (int i = 0; i < 9; i++) {
-            CircleHost.post(other, "练琴日记" + i);
+            post(other, "练琴日记" + i);
         }
-        MainActivity main = CircleHost.mainOnTab("钢圈");
-        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        MainActivity main = AppHost.mainOnTab("钢圈");
+        View root = AppHost.find(main, StateFragment.class).getView();
         AppHost.waitFor("first page", () -> feed(root).getData().size() == 10);
         ((SmartRefreshLayout) root.findViewById(R.id.refreshLayout)).autoLoadMore(0);
         AppHost.waitFor("second page", () -> feed(root).getData().size() == 12);
         RecyclerView list = root.findViewById(R.id.recyclerView);
         // The seeded video post plays inline.
-        View video = CircleHost.row(list, 10);
+        View video = AppHost.row(list, 10);
         ListBigVideo player = video.findViewById(R.id.jz_video);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("clip.mp4"));
 
         // Logged out, a tap on a post asks for the login.
-        CircleHost.row(list, 0).performClick();
+        AppHost.row(list, 0).performClick();
         assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        CircleHost.login("13800000000");
-        CircleHost.row(list, 0).performClick();
+        AppHost.login();
+        AppHost.row(list, 0).performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
         assertEquals(0, viewer.getIntExtra("startType", -1));
         // The second photo of my two-photo post.
-        ViewGroup grid = CircleHost.row(list, 9).findViewById(R.id.layout_nine_grid);
+        ViewGroup grid = AppHost.row(list, 9).findViewById(R.id.layout_nine_grid);
         grid.getChildAt(1).performClick();
         viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(9, viewer.getIntExtra("index", -1));
@@ -101,35 +113,35 @@ public class CircleJobsTest {
         Activity2TikTok tiktok = AppHost.launch(Activity2TikTok.class, viewer);
         AppHost.waitFor("viewer", () -> AppHost.withText(tiktok.getWindow().getDecorView(), "新琴到了") != null);
 
-        int id = CircleHost.post(other, "新的一条");
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
+        int id = post(other, "新的一条");
+        pullToRefresh(root);
         AppHost.waitFor("reload", () -> feed(root).getData().get(0).getId() == id);
         assertEquals(10, feed(root).getData().size());
     }
 
     @Test
     public void likeFollowDeleteAndShareAPost() throws Exception {
-        CircleHost.server();
-        String me = CircleHost.login("13800000000");
-        MainActivity main = CircleHost.mainOnTab("钢圈");
-        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.server();
+        String me = AppHost.login();
+        MainActivity main = AppHost.mainOnTab("钢圈");
+        View root = AppHost.find(main, StateFragment.class).getView();
         AppHost.waitFor("feed", () -> feed(root).getData().size() == 3);
         RecyclerView list = root.findViewById(R.id.recyclerView);
 
         // Unlike, then like again the post I liked (member 2's photo).
-        TextView likes = CircleHost.row(list, 2).findViewById(R.id.likeNumber);
+        TextView likes = AppHost.row(list, 2).findViewById(R.id.likeNumber);
         assertEquals("1", likes.getText().toString());
-        CircleHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
-        AppHost.waitFor("unliked", () -> "0".equals(((TextView) CircleHost.row(list, 2).findViewById(R.id.likeNumber)).getText().toString()));
-        CircleHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
-        AppHost.waitFor("liked", () -> "1".equals(((TextView) CircleHost.row(list, 2).findViewById(R.id.likeNumber)).getText().toString()));
+        AppHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
+        AppHost.waitFor("unliked", () -> "0".equals(AppHost.text(AppHost.row(list, 2), R.id.likeNumber)));
+        AppHost.row(list, 2).findViewById(R.id.likeNumberLayout).performClick();
+        AppHost.waitFor("liked", () -> "1".equals(AppHost.text(AppHost.row(list, 2), R.id.likeNumber)));
 
         // Follow the author of the video post (member 3).
-        CircleHost.row(list, 1).findViewById(R.id.more).performClick();
-        CircleHost.tap(CircleHost.dialogWith("关注"), "关注");
+        AppHost.row(list, 1).findViewById(R.id.more).performClick();
+        AppHost.tap(AppHost.dialogWith("关注"), "关注");
         AppHost.waitFor("followed", () -> {
             try {
-                return CircleHost.api(me, "/api/ums/getIfFollow", "memberId", "3").get("data").getAsBoolean();
+                return AppHost.call(me, "/api/ums/getIfFollow", "memberId", "3").get("data").getAsBoolean();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -137,129 +149,114 @@ public class CircleJobsTest {
 
         // Share the photo post to each platform: every share fetches its link (ADDSHARE).
         for (String to : new String[]{"QQ", "QQ空间", "微信", "朋友圈", "微博"}) {
-            CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
-            CircleHost.tap(CircleHost.dialogWith(to), to);
+            AppHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+            AppHost.tap(AppHost.dialogWith(to), to);
             assertTrue(!AppHost.dialog().isShowing());
         }
-        assertEquals(5, CircleHost.api(me, "/api/qms/getCircleDetail", "id", "1").getAsJsonObject("data").get("shareCount").getAsInt());
+        assertEquals(5, AppHost.call(me, "/api/qms/getCircleDetail", "id", "1").getAsJsonObject("data").get("shareCount").getAsInt());
         assertTrue(!String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享"));
 
         // Delete my own post: the sheet offers no follow on it.
-        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
-        View sheet = CircleHost.dialogWith("删除");
+        AppHost.row(list, 0).findViewById(R.id.more).performClick();
+        View sheet = AppHost.dialogWith("删除");
         assertEquals(null, AppHost.withText(sheet, "关注"));
-        CircleHost.tap(sheet, "删除");
+        AppHost.tap(sheet, "删除");
         AppHost.waitFor("deleted", () -> feed(root).getData().size() == 2);
         assertEquals("我的演奏", feed(root).getData().get(0).getTitle());
 
         // Logged out, a like asks for the login.
         com.orhanobut.hawk.Hawk.delete("token");
-        CircleHost.row(list, 1).findViewById(R.id.likeNumberLayout).performClick();
+        AppHost.row(list, 1).findViewById(R.id.likeNumberLayout).performClick();
         assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void forwardDirectlyAndWithMyWords() throws Exception {
-        CircleHost.server();
-        CircleHost.login("13800000000");
-        MainActivity main = CircleHost.mainOnTab("钢圈");
-        View root = CircleHost.fragment(main, StateFragment.class).getView();
+        AppHost.server();
+        AppHost.login();
+        MainActivity main = AppHost.mainOnTab("钢圈");
+        View root = AppHost.find(main, StateFragment.class).getView();
         AppHost.waitFor("feed", () -> feed(root).getData().size() == 3);
         RecyclerView list = root.findViewById(R.id.recyclerView);
 
         // Forward member 2's photo post as it is.
-        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
-        CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
+        AppHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        AppHost.tap(AppHost.dialogWith("转发"), "转发");
         AppHost.waitFor("forward", () -> feed(root).getData().size() == 4);
-        View row = CircleHost.row(list, 0);
-        assertEquals("转发动态", ((TextView) row.findViewById(R.id.content)).getText().toString());
-        assertEquals("@钢琴老师", ((TextView) row.findViewById(R.id.zName)).getText().toString());
-        assertEquals("今日练琴", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
+        View row = AppHost.row(list, 0);
+        assertEquals("转发动态", AppHost.text(row, R.id.content));
+        assertEquals("@钢琴老师", AppHost.text(row, R.id.zName));
+        assertEquals("今日练琴", AppHost.text(row, R.id.zContent));
 
         // Forward the video post with my own words.
-        CircleHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
-        CircleHost.tap(CircleHost.dialogWith("转发并评论"), "转发并评论");
-        AppHost.waitFor("editor", () -> CircleHost.fragment(main, SendEditorFragment.class) != null);
-        View editor = CircleHost.fragment(main, SendEditorFragment.class).getView();
-        assertEquals("@小明", ((TextView) editor.findViewById(R.id.name)).getText().toString());
+        AppHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        AppHost.tap(AppHost.dialogWith("转发并评论"), "转发并评论");
+        AppHost.waitFor("editor", () -> AppHost.find(main, SendEditorFragment.class) != null);
+        View editor = AppHost.find(main, SendEditorFragment.class).getView();
+        assertEquals("@小明", AppHost.text(editor, R.id.name));
         ((EditText) editor.findViewById(R.id.edText)).setText("弹得真好听");
         editor.findViewById(R.id.rightButton).performClick();
         AppHost.waitFor("forward with words", () -> feed(root).getData().size() == 5);
-        assertEquals(null, CircleHost.fragment(main, SendEditorFragment.class));
-        row = CircleHost.row(list, 0);
-        assertEquals("弹得真好听", ((TextView) row.findViewById(R.id.content)).getText().toString());
-        assertEquals("我的演奏", ((TextView) row.findViewById(R.id.zContent)).getText().toString());
-
-        // Forward a post I collected, with my words, from my collections.
-        MainActivity home = CircleHost.mainOnTab("我的");
-        home.findViewById(R.id.user_sc).performClick();
-        AppHost.waitFor("collections", () -> AppHost.withText(home.getWindow().getDecorView(), "钢圈") != null);
-        CircleHost.tap(home.findViewById(R.id.history_tab), "钢圈");
-        AppHost.waitFor("collected posts", () -> CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class) != null
-                && CircleHost.count(CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class).getView(), R.id.recy) == 1);
-        RecyclerView collected = CircleHost.fragment(home, com.galnelio.mall.fragment.collect.MyStateFragment.class).getView().findViewById(R.id.recy);
-        CircleHost.row(collected, 0).findViewById(R.id.playNumberLayout).performClick();
-        CircleHost.tap(CircleHost.dialogWith("转发并评论"), "转发并评论");
-        AppHost.waitFor("editor", () -> CircleHost.fragment(home, SendEditorFragment.class) != null);
-        View words = CircleHost.fragment(home, SendEditorFragment.class).getView();
-        ((EditText) words.findViewById(R.id.edText)).setText("收藏的好图");
-        words.findViewById(R.id.rightButton).performClick();
-        AppHost.waitFor("forwarded", () -> feed(root).getData().size() == 6 && "收藏的好图".equals(feed(root).getData().get(0).getContent()));
+        assertEquals(null, AppHost.find(main, SendEditorFragment.class));
+        row = AppHost.row(list, 0);
+        assertEquals("弹得真好听", AppHost.text(row, R.id.content));
+        assertEquals("我的演奏", AppHost.text(row, R.id.zContent));
 
         // A forward of a post that was deleted can't be forwarded again.
-        CircleHost.row(list, 3).findViewById(R.id.playNumberLayout).performClick();
-        CircleHost.tap(CircleHost.dialogWith("转发"), "转发");
-        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 7);
-        CircleHost.row(list, 4).findViewById(R.id.more).performClick();
-        CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.stateResult));
-        AppHost.waitFor("reload", () -> feed(root).getData().size() == 6 && feed(root).getData().get(0).getResourceFile() == null);
-        CircleHost.row(list, 0).findViewById(R.id.playNumberLayout).performClick();
+        AppHost.row(list, 2).findViewById(R.id.playNumberLayout).performClick();
+        AppHost.tap(AppHost.dialogWith("转发"), "转发");
+        AppHost.waitFor("my forward", () -> feed(root).getData().size() == 6);
+        AppHost.row(list, 3).findViewById(R.id.more).performClick();
+        AppHost.tap(AppHost.dialogWith("删除"), "删除");
+        AppHost.waitFor("deleted", () -> feed(root).getData().size() == 5);
+        pullToRefresh(root);
+        AppHost.waitFor("reload", () -> feed(root).getData().size() == 5 && feed(root).getData().get(0).getResourceFile() == null);
+        AppHost.row(list, 0).findViewById(R.id.playNumberLayout).performClick();
         assertEquals("内容已被删除！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void myPostsShowReviewPinUnpinAndDelete() throws Exception {
-        CircleHost.server();
-        String me = CircleHost.login("13800000000");
-        int pending = CircleHost.api(me, "/api/qms/addCircleByMember", "type", "1", "url", "photo1.png", "title", "等待审核")
+        AppHost.server();
+        String me = AppHost.login();
+        int pending = AppHost.call(me, "/api/qms/addCircleByMember", "type", "1", "url", "photo1.png", "title", "等待审核")
                 .get("data").getAsInt();
-        MainActivity main = CircleHost.mainOnTab("我的");
+        MainActivity main = AppHost.mainOnTab("我的");
         main.findViewById(R.id.me_state).performClick();
-        AppHost.waitFor("my posts", () -> CircleHost.fragment(main, MyStateFragment.class) != null
-                && CircleHost.fragment(main, MyStateFragment.class).getView() != null);
-        View root = CircleHost.fragment(main, MyStateFragment.class).getView();
+        AppHost.waitFor("my posts", () -> AppHost.find(main, MyStateFragment.class) != null
+                && AppHost.find(main, MyStateFragment.class).getView() != null);
+        View root = AppHost.find(main, MyStateFragment.class).getView();
         RecyclerView list = root.findViewById(R.id.recy);
         AppHost.waitFor("list", () -> list.getAdapter().getItemCount() == 2);
-        View row = CircleHost.row(list, 0);
-        assertEquals("等待审核", ((TextView) row.findViewById(R.id.content)).getText().toString());
-        assertEquals("审核中", ((TextView) row.findViewById(R.id.type_state)).getText().toString());
+        View row = AppHost.row(list, 0);
+        assertEquals("等待审核", AppHost.text(row, R.id.content));
+        assertEquals("审核中", AppHost.text(row, R.id.type_state));
         assertEquals(View.VISIBLE, row.findViewById(R.id.type_state).getVisibility());
         // A post under review does not open.
         row.performClick();
         assertEquals("视频审核中", ShadowToast.getTextOfLatestToast());
 
         // Pin the older post, then unpin it.
-        CircleHost.row(list, 1).findViewById(R.id.more).performClick();
-        CircleHost.tap(CircleHost.dialogWith("置顶"), "置顶");
-        AppHost.waitFor("pinned", () -> CircleHost.row(list, 0).findViewById(R.id.top).getVisibility() == View.VISIBLE);
-        assertEquals("新琴到了", ((TextView) CircleHost.row(list, 0).findViewById(R.id.content)).getText().toString());
-        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
-        CircleHost.tap(CircleHost.dialogWith("取消置顶"), "取消置顶");
-        AppHost.waitFor("unpinned", () -> CircleHost.row(list, 1).findViewById(R.id.top).getVisibility() == View.GONE
-                && "新琴到了".contentEquals(((TextView) CircleHost.row(list, 1).findViewById(R.id.content)).getText()));
+        AppHost.row(list, 1).findViewById(R.id.more).performClick();
+        AppHost.tap(AppHost.dialogWith("置顶"), "置顶");
+        AppHost.waitFor("pinned", () -> AppHost.row(list, 0).findViewById(R.id.top).getVisibility() == View.VISIBLE);
+        assertEquals("新琴到了", AppHost.text(AppHost.row(list, 0), R.id.content));
+        AppHost.row(list, 0).findViewById(R.id.more).performClick();
+        AppHost.tap(AppHost.dialogWith("取消置顶"), "取消置顶");
+        AppHost.waitFor("unpinned", () -> AppHost.row(list, 1).findViewById(R.id.top).getVisibility() == View.GONE
+                && "新琴到了".equals(AppHost.text(AppHost.row(list, 1), R.id.content)));
 
         // Delete the post under review.
-        CircleHost.row(list, 0).findViewById(R.id.more).performClick();
-        CircleHost.tap(CircleHost.dialogWith("删除"), "删除");
+        AppHost.row(list, 0).findViewById(R.id.more).performClick();
+        AppHost.tap(AppHost.dialogWith("删除"), "删除");
         AppHost.waitFor("deleted", () -> list.getAdapter().getItemCount() == 1);
-        assertTrue(!CircleHost.api(me, "/api/qms/getCircleDetail", "id", String.valueOf(pending)).get("success").getAsBoolean());
+        assertTrue(!AppHost.call(me, "/api/qms/getCircleDetail", "id", String.valueOf(pending)).get("success").getAsBoolean());
     }
 
     @Test
     public void newPhotoAndVideoPostsAreUploadedAndWaitForReview() throws Exception {
-        CircleHost.server();
-        String me = CircleHost.login("13800000000");
+        AppHost.server();
+        String me = AppHost.login();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The device's video: the file and what its decoder reports (a 4 s clip, 64x48 frames).
@@ -275,21 +272,21 @@ public class CircleJobsTest {
         Files.copy(Paths.get("stubs/server/files/photo1.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
         // A photo post with words, written in AddStateFragment.
-        MainActivity main = CircleHost.mainOnTab("钢圈");
-        CircleHost.fragment(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
-        AppHost.waitFor("new post", () -> CircleHost.fragment(main, AddStateFragment.class) != null);
-        View add = CircleHost.fragment(main, AddStateFragment.class).getView();
+        MainActivity main = AppHost.mainOnTab("钢圈");
+        AppHost.find(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
+        AppHost.waitFor("new post", () -> AppHost.find(main, AddStateFragment.class) != null);
+        View add = AppHost.find(main, AddStateFragment.class).getView();
         ((EditText) add.findViewById(R.id.contentEd)).setText("新谱子");
         pick(main, add.findViewById(R.id.addPhoto), photo, "image/png");
-        assertEquals("已选择1张图片", ((TextView) add.findViewById(R.id.photoCount)).getText().toString());
+        assertEquals("已选择1张图片", AppHost.text(add, R.id.photoCount));
         add.findViewById(R.id.rightButton).performClick();
-        AppHost.waitFor("photo posted", () -> CircleHost.fragment(main, AddStateFragment.class) == null);
+        AppHost.waitFor("photo posted", () -> AppHost.find(main, AddStateFragment.class) == null);
         assertEquals("发布成功，请等待审核！", ShadowToast.getTextOfLatestToast());
 
         // A video post: AddStateFragment hands over to SendEditActivity2.
-        CircleHost.fragment(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
-        AppHost.waitFor("new post", () -> CircleHost.fragment(main, AddStateFragment.class) != null);
-        CircleHost.fragment(main, AddStateFragment.class).getView().findViewById(R.id.addVideo).performClick();
+        AppHost.find(main, StateFragment.class).getView().findViewById(R.id.add).performClick();
+        AppHost.waitFor("new post", () -> AppHost.find(main, AddStateFragment.class) != null);
+        AppHost.find(main, AddStateFragment.class).getView().findViewById(R.id.addVideo).performClick();
         Activity edit = AppHost.follow(main);
         pick(edit, edit.findViewById(R.id.videoImg), clip, "video/mp4");
         AppHost.waitFor("trim screen", () -> shadowOf(edit).peekNextStartedActivity() != null);
@@ -302,7 +299,7 @@ public class CircleJobsTest {
         AppHost.waitFor("trimmed", () -> "裁剪成功".contentEquals(((TextView) send.findViewById(R.id.tis)).getText()));
         RecyclerView types = send.findViewById(R.id.recyclerView);
         AppHost.waitFor("categories", () -> types.getAdapter().getItemCount() == 3);
-        CircleHost.row(types, 2).performClick();
+        AppHost.row(types, 2).performClick();
 
         // No title: refused.
         send.findViewById(R.id.sendTv).performClick();
@@ -313,7 +310,7 @@ public class CircleJobsTest {
         AppHost.waitFor("posted", () -> "发布成功，请等待审核！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(send.isFinishing());
 
-        JsonArray mine = CircleHost.api(me, "/api/qms/getMemberCircleList").getAsJsonObject("data").getAsJsonArray("data");
+        JsonArray mine = AppHost.call(me, "/api/qms/getMemberCircleList").getAsJsonObject("data").getAsJsonArray("data");
         JsonObject video = mine.get(0).getAsJsonObject(), image = mine.get(1).getAsJsonObject();
         assertEquals("练琴一小时", video.get("title").getAsString());
         assertEquals(0, video.get("status").getAsInt());

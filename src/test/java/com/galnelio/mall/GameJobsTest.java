@@ -153,7 +153,7 @@ public class GameJobsTest {
         AppHost.waitFor("teaching menu", () -> AppHost.top(main) instanceof TeachingTypeFragment);
         AppHost.tap(AppHost.withText(AppHost.top(main).getView(), "闯关模式"));
         AppHost.waitFor("levels", () -> AppHost.top(main) instanceof TeachingCheckpointFragment
-                && MyListsJobsTest.count(AppHost.top(main).getView().findViewById(R.id.recyclerView)) == 24);
+                && AppHost.count(AppHost.top(main).getView(), R.id.recyclerView) == 24);
         RecyclerView levels = AppHost.top(main).getView().findViewById(R.id.recyclerView);
         levels.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("关卡未解锁，请选择已解锁关卡！", ShadowToast.getTextOfLatestToast());

@@ -38,10 +38,6 @@ public class MyListsJobsTest {
         return host.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.recy);
     }
 
-    static int count(RecyclerView r) {
-        return r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
-    }
-
     static void confirm() {
         Dialog d = AppHost.dialog();
         AppHost.withText(d.getWindow().getDecorView(), "确定").performClick();
@@ -58,7 +54,7 @@ public class MyListsJobsTest {
         MainActivity main = AppHost.mainOnTab("我的");
         main.findViewById(R.id.me_tv_ls).performClick();
         AppHost.waitFor("history", () -> AppHost.top(main) instanceof HistoryHome
-                && AppHost.top(main).getChildFragmentManager().getFragments().size() == 2 && count(page(AppHost.top(main), 0)) == 3 && count(page(AppHost.top(main), 1)) == 1);
+                && AppHost.top(main).getChildFragmentManager().getFragments().size() == 2 && AppHost.count(page(AppHost.top(main), 0), R.id.recy) == 3 && AppHost.count(page(AppHost.top(main), 1), R.id.recy) == 1);
         Fragment home = AppHost.top(main);
         RecyclerView videos = page(home, 0);
         View bar = home.getChildFragmentManager().getFragments().get(0).getView();
@@ -69,16 +65,16 @@ public class MyListsJobsTest {
         videos.getChildAt(0).performClick();
         bar.findViewById(R.id.over).performClick();
         confirm();
-        AppHost.waitFor("one deleted", () -> count(videos) == 2);
+        AppHost.waitFor("one deleted", () -> AppHost.count(videos, R.id.recy) == 2);
         assertFalse(AppHost.get("/api/rms/getVisitHistroyList?resourceType=0", token).contains("卡农"));
 
         bar.findViewById(R.id.all).performClick();
         bar.findViewById(R.id.over).performClick();
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("您确定要删除全部浏览历史吗？"));
         confirm();
-        AppHost.waitFor("all cleared", () -> count(videos) == 0);
+        AppHost.waitFor("all cleared", () -> AppHost.count(videos, R.id.recy) == 0);
         assertEquals(View.VISIBLE, bar.findViewById(R.id.noimg).getVisibility());
-        assertEquals(1, count(page(home, 1)));
+        assertEquals(1, AppHost.count(page(home, 1), R.id.recy));
     }
 
     @Test
@@ -91,11 +87,11 @@ public class MyListsJobsTest {
         collected.performClick();
         AppHost.waitFor("collected videos and scores", () -> AppHost.top(main) instanceof CollectHome
                 && AppHost.top(main).getChildFragmentManager().getFragments().size() == 2
-                && count(page(AppHost.top(main), 0)) == 1 && count(page(AppHost.top(main), 1)) == 1);
+                && AppHost.count(page(AppHost.top(main), 0), R.id.recy) == 1 && AppHost.count(page(AppHost.top(main), 1), R.id.recy) == 1);
         Fragment home = AppHost.top(main);
         ((View) AppHost.withText(home.getView(), "钢圈").getParent()).performClick();
         AppHost.waitFor("collected posts", () -> home.getChildFragmentManager().getFragments().size() == 3
-                && count(page(home, 2)) == 1 && page(home, 2).getChildCount() == 1);
+                && AppHost.count(page(home, 2), R.id.recy) == 1 && page(home, 2).getChildCount() == 1);
 
         page(home, 2).getChildAt(0).findViewById(R.id.playNumberLayout).performClick();
         AppHost.waitFor("share sheet", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
@@ -117,16 +113,16 @@ public class MyListsJobsTest {
         MainActivity main = AppHost.mainOnTab("我的");
         main.findViewById(R.id.me_tv_xz).performClick();
         AppHost.waitFor("downloads", () -> AppHost.top(main) instanceof FileFragment
-                && count(AppHost.top(main).getView().findViewById(R.id.recyclerView)) == 1);
+                && AppHost.count(AppHost.top(main).getView(), R.id.recyclerView) == 1);
         View screen = AppHost.top(main).getView();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         ((EditText) screen.findViewById(R.id.text)).setText("贝多芬");
         screen.findViewById(R.id.comment).performClick();
-        AppHost.waitFor("no match", () -> count(list) == 0);
+        AppHost.waitFor("no match", () -> AppHost.count(list, R.id.recyclerView) == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noimg).getVisibility());
         ((EditText) screen.findViewById(R.id.text)).setText("");
         screen.findViewById(R.id.comment).performClick();
-        AppHost.waitFor("all again", () -> count(list) == 1 && list.getChildCount() == 1);
+        AppHost.waitFor("all again", () -> AppHost.count(list, R.id.recyclerView) == 1 && list.getChildCount() == 1);
 
         AppHost.tap(AppHost.withText(list.getChildAt(0), "小星星"));
         AppHost.waitFor("opened", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -138,7 +134,7 @@ public class MyListsJobsTest {
 
         AppHost.tap(AppHost.withText(list.getChildAt(0), "删除"));
         confirm();
-        AppHost.waitFor("deleted", () -> count(list) == 0);
+        AppHost.waitFor("deleted", () -> AppHost.count(list, R.id.recyclerView) == 0);
         assertFalse(pdf.exists());
         assertFalse(AppHost.get("/api/rms/download/getHistoryDownload", token).contains("小星星"));
     }

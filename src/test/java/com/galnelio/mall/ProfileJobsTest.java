@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -36,30 +35,26 @@ public class ProfileJobsTest {
     public void meTabShowsTheMember() throws Exception {
         AppHost.server();
         MainActivity main = AppHost.meTab();
-        assertEquals("登录/注册", text(main, R.id.user_name));
+        View root = main.getWindow().getDecorView();
+        assertEquals("登录/注册", AppHost.text(root, R.id.user_name));
         AppHost.login("13800000000", "123456");
         reloadMeTab(main);
-        AppHost.waitFor("the member", () -> "测试用户".equals(text(main, R.id.user_name)));
-        assertEquals("每天练琴一小时", text(main, R.id.user_signs));
-        assertEquals("1\n粉丝", text(main, R.id.user_fs));
-        assertEquals("1\n关注", text(main, R.id.user_gz));
-        assertEquals("3\n收藏", text(main, R.id.user_sc));
-        assertEquals("立即开通", text(main, R.id.me_topaybtn));
+        AppHost.waitFor("the member", () -> "测试用户".equals(AppHost.text(root, R.id.user_name)));
+        assertEquals("每天练琴一小时", AppHost.text(root, R.id.user_signs));
+        assertEquals("1\n粉丝", AppHost.text(root, R.id.user_fs));
+        assertEquals("1\n关注", AppHost.text(root, R.id.user_gz));
+        assertEquals("3\n收藏", AppHost.text(root, R.id.user_sc));
+        assertEquals("立即开通", AppHost.text(root, R.id.me_topaybtn));
         assertEquals(View.GONE, main.findViewById(R.id.mini_icon_img_vip).getVisibility());
 
         // Test code pays a month of VIP (the server never marks an order paid by itself).
-        okhttp3.Request buy = new okhttp3.Request.Builder().header("token", Hawk.get("token"))
-                .url(System.getProperty("mall.http") + "/api/aliPay/buyVipForAppPay")
-                .post(new okhttp3.FormBody.Builder().add("vipId", "1").build()).build();
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(buy).execute()) {
-            String order = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").getAsString();
-            StubServer.setOrderPaid(order.replaceAll("^out_trade_no=([^&]*).*$", "$1"));
-        }
+        String order = AppHost.call(Hawk.get("token"), "/api/aliPay/buyVipForAppPay", "vipId", "1").get("data").getAsString();
+        StubServer.setOrderPaid(order.replaceAll("^out_trade_no=([^&]*).*$", "$1"));
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MONTH, 1);
         reloadMeTab(main);
-        AppHost.waitFor("the VIP state", () -> "立即续费".equals(text(main, R.id.me_topaybtn)));
-        assertEquals("|  " + new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()) + "到期", text(main, R.id.viptime));
+        AppHost.waitFor("the VIP state", () -> "立即续费".equals(AppHost.text(root, R.id.me_topaybtn)));
+        assertEquals("|  " + new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()) + "到期", AppHost.text(root, R.id.viptime));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mini_icon_img_vip).getVisibility());
         assertEquals(1, (int) Hawk.get("vipGrade"));
     }
@@ -69,14 +64,14 @@ public class ProfileJobsTest {
         AppHost.server();
         AppHost.login("13800000000", "123456");
         MainActivity main = AppHost.meTab();
-        AppHost.waitFor("the member", () -> "测试用户".equals(text(main, R.id.user_name)));
+        AppHost.waitFor("the member", () -> "测试用户".equals(AppHost.text(main.getWindow().getDecorView(), R.id.user_name)));
         main.findViewById(R.id.user_name).performClick();
         Activity info = AppHost.follow(main);
         AppHost.waitFor("my profile", () -> info.findViewById(R.id.user_info_name) != null
-                && "测试用户".equals(text(info, R.id.user_info_name)));
+                && "测试用户".equals(AppHost.text(info.getWindow().getDecorView(), R.id.user_info_name)));
         info.findViewById(R.id.info_edit).performClick();
         EditMeActivity2 edit = (EditMeActivity2) AppHost.follow(info);
-        AppHost.waitFor("the form", () -> "测试用户".equals(text(edit, R.id.nickName)));
+        AppHost.waitFor("the form", () -> "测试用户".equals(AppHost.text(edit.getWindow().getDecorView(), R.id.nickName)));
 
         edit.findViewById(R.id.nameLayout).performClick();
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
@@ -88,17 +83,17 @@ public class ProfileJobsTest {
         name.findViewById(R.id.rightButton).performClick();
         assertTrue(name.isFinishing());
         shadowOf(edit).receiveResult(request.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
-        AppHost.waitFor("the new nickname on my profile", () -> "小明".equals(text(info, R.id.user_info_name)));
-        assertEquals("小明", text(edit, R.id.nickName));
+        AppHost.waitFor("the new nickname on my profile", () -> "小明".equals(AppHost.text(info.getWindow().getDecorView(), R.id.user_info_name)));
+        assertEquals("小明", AppHost.text(edit.getWindow().getDecorView(), R.id.nickName));
 
         edit.findViewById(R.id.sexLayout).performClick();
         AlertDialog sex = (AlertDialog) AppHost.dialog();
         sex.getListView().performItemClick(null, 1, 1);
-        AppHost.waitFor("the sex saved", () -> "女".equals(text(edit, R.id.sex)));
+        AppHost.waitFor("the sex saved", () -> "女".equals(AppHost.text(edit.getWindow().getDecorView(), R.id.sex)));
 
         AppHost.type(edit.getWindow().getDecorView(), R.id.signs, "新的签名");
         edit.findViewById(R.id.rightButton).performClick();
-        AppHost.waitFor("the signature on my profile", () -> "新的签名".equals(text(info, R.id.user_info_qm)));
+        AppHost.waitFor("the signature on my profile", () -> "新的签名".equals(AppHost.text(info.getWindow().getDecorView(), R.id.user_info_qm)));
 
         File photo = new File(edit.getCacheDir(), "me.png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -115,11 +110,8 @@ public class ProfileJobsTest {
 
     /** A field of my member data as the server holds it. */
     private static String member(String field) {
-        okhttp3.Request get = new okhttp3.Request.Builder().header("token", Hawk.get("token"))
-                .url(System.getProperty("mall.http") + "/api/ums/getMember").build();
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(get).execute()) {
-            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").get(field).getAsString();
+        try {
+            return AppHost.call(Hawk.get("token"), "/api/ums/getMember").getAsJsonObject("data").get(field).getAsString();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -129,9 +121,5 @@ public class ProfileJobsTest {
         View root = main.getWindow().getDecorView();
         ((View) AppHost.withText(root, "首页").getParent()).performClick();
         ((View) AppHost.withText(root, "我的").getParent()).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

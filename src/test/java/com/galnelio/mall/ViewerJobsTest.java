@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,8 +34,6 @@ import com.galnelio.mall.fragment.home_state.StateFragment;
 import com.galnelio.mall.fragment.home_top.HomeTopFragment;
 import com.galnelio.mall.stubserver.StubServer;
 import com.galnelio.mall.widget.music.LockerService;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.music.player.lib.manager.MusicPlayerManager;
 import com.orhanobut.hawk.Hawk;
 
@@ -55,8 +52,6 @@ import org.robolectric.shadows.util.DataSource;
 import com.youth.banner.Banner;
 
 import java.io.File;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,21 +59,11 @@ import java.util.List;
 /** The full-screen viewer, its comments and the accompaniment player. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerJobsTest {
-    /** One answer of the stand-in server, read as another client would. */
-    static JsonObject api(String pathAndQuery) throws Exception {
-        String json = new String(new URL(System.getProperty("mall.http") + pathAndQuery).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
-    }
-
     /** The viewer's page at the position, once laid out. */
     static View page(Activity viewer, int position) {
         RecyclerView list = viewer.findViewById(R.id.tiktok_recy);
         AppHost.waitFor("page " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -92,7 +77,7 @@ public class ViewerJobsTest {
         View home = AppHost.find(main, HomeTopFragment.class).getView();
         RecyclerView grid = home.findViewById(R.id.recy);
         AppHost.waitFor("first page", () -> grid.getAdapter().getItemCount() == 10);
-        AppHost.tapItem(grid, 8);
+        AppHost.row(grid, 8).performClick();
         Activity viewer = AppHost.follow(main);
         assertEquals(Activity2TikTok.class, viewer.getClass());
         RecyclerView list = viewer.findViewById(R.id.tiktok_recy);
@@ -106,11 +91,11 @@ public class ViewerJobsTest {
         View page = page(viewer, 9);
         page.findViewById(R.id.vertical_xh).performClick();
         assertEquals("com.galnelio.mall.activity.LoginActivity2", shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
-        AppHost.login("13800000000");
+        AppHost.login();
         page.findViewById(R.id.vertical_xh).performClick();
-        AppHost.waitFor("liked", () -> text(page(viewer, 9), R.id.vertical_xh).equals("1"));
+        AppHost.waitFor("liked", () -> AppHost.text(page(viewer, 9), R.id.vertical_xh).equals("1"));
         page(viewer, 9).findViewById(R.id.vertical_xh).performClick();
-        AppHost.waitFor("unliked", () -> text(page(viewer, 9), R.id.vertical_xh).equals("喜欢"));
+        AppHost.waitFor("unliked", () -> AppHost.text(page(viewer, 9), R.id.vertical_xh).equals("喜欢"));
 
         // Share through the share stand-in: the server counts it.
         page(viewer, 9).findViewById(R.id.vertical_share).performClick();
@@ -121,7 +106,7 @@ public class ViewerJobsTest {
         int videoId = item.getId();
         AppHost.waitFor("share counted", () -> {
             try {
-                return api("/api/rms/video/getVideoDetail?videoId=" + videoId).get("shareCount").getAsInt() == 1;
+                return AppHost.call(null, "/api/rms/video/getVideoDetail", "videoId", String.valueOf(videoId)).getAsJsonObject("data").get("shareCount").getAsInt() == 1;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -161,14 +146,14 @@ public class ViewerJobsTest {
     static Activity scoreViewer(MainActivity main) throws Exception {
         RecyclerView scores = BrowseJobsTest.scores(main).getView().findViewById(R.id.recy);
         AppHost.waitFor("scores", () -> scores.getAdapter().getItemCount() == 2);
-        AppHost.tapItem(scores, 1);
+        AppHost.row(scores, 1).performClick();
         return AppHost.follow(main);
     }
 
     @Test
     public void scoreViewerMoreSheetVipOverlayAndSaveImage() throws Exception {
         AppHost.server();
-        AppHost.login("13800000000");
+        AppHost.login();
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
         Activity viewer = scoreViewer(main);
         View page = page(viewer, 1);
@@ -182,24 +167,24 @@ public class ViewerJobsTest {
         // Un-collect, then collect again.
         RecyclerView sheet = moreSheet(page);
         assertEquals(Arrays.asList("1", "PDF", "图片", "视频", "伴奏", "简谱"), captions(sheet));
-        AppHost.tapItem(sheet, 0);
+        AppHost.row(sheet, 0).performClick();
         AppHost.waitFor("un-collected", () -> captions(sheet).get(0).equals("收藏"));
-        AppHost.tapItem(sheet, 0);
+        AppHost.row(sheet, 0).performClick();
         AppHost.waitFor("collected", () -> captions(sheet).get(0).equals("1"));
         // The numbered notation replaces the score's pages, and 曲谱 brings the score back.
-        AppHost.tapItem(sheet, 5);
+        AppHost.row(sheet, 5).performClick();
         StateListBean.DataBean.DataBeanX item = ((TikTokRecyclerViewAdapter) ((RecyclerView) viewer.findViewById(R.id.tiktok_recy)).getAdapter()).getData().get(1);
         AppHost.waitFor("numbered notation", () -> item.getUrl().endsWith("simple1.png"));
         RecyclerView sheet2 = moreSheet(page(viewer, 1));
         assertEquals("曲谱", captions(sheet2).get(5));
-        AppHost.tapItem(sheet2, 5);
+        AppHost.row(sheet2, 5).performClick();
         AppHost.waitFor("score", () -> item.getUrl().endsWith("page1.png," + item.getUrl().replaceAll(".*,", "")) && !item.isAudioSwitching());
         // 视频 opens the score's video on its own; 图片 (saving all pages) is for members.
-        AppHost.tapItem(moreSheet(page(viewer, 1)), 3);
+        AppHost.row(moreSheet(page(viewer, 1)), 3).performClick();
         AppHost.waitFor("video", () -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent video = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Constants.startTypeVideoDetail, video.getIntExtra("startType", 0));
-        AppHost.tapItem(moreSheet(page(viewer, 1)), 2);
+        AppHost.row(moreSheet(page(viewer, 1)), 2).performClick();
         assertEquals(ToPay.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 
         // A long press on the shown page saves that image.
@@ -220,7 +205,7 @@ public class ViewerJobsTest {
         AppHost.waitFor("feed", () -> AppHost.find(main, StateFragment.class).getView() != null);
         RecyclerView feed = AppHost.find(main, StateFragment.class).getView().findViewById(R.id.recyclerView);
         AppHost.waitFor("feed items", () -> feed.getAdapter().getItemCount() == 3);
-        AppHost.tapItem(feed, 0);
+        AppHost.row(feed, 0).performClick();
         Activity post = AppHost.follow(main);
         assertEquals(1, ((TikTokRecyclerViewAdapter) ((RecyclerView) post.findViewById(R.id.tiktok_recy)).getAdapter()).getData().get(0).getType());
         assertEquals(View.GONE, page(post, 0).findViewById(R.id.vipLayout).getVisibility());
@@ -230,19 +215,17 @@ public class ViewerJobsTest {
     static View comment(Dialog list, int position) {
         RecyclerView r = list.findViewById(R.id.recy);
         AppHost.waitFor("comment " + position, () -> r.getAdapter().getItemCount() > position);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 720, 1280);
-        return r.findViewHolderForAdapterPosition(position).itemView;
+        return AppHost.row(r, position);
     }
 
     @Test
     public void commentsAddReplyAllRepliesDelete() throws Exception {
         AppHost.server();
-        AppHost.login("13800000000");
+        AppHost.login();
         Activity viewer = scoreViewer(AppHost.launch(MainActivity.class, new Intent()));
         page(viewer, 1).findViewById(R.id.vertical_pl).performClick();
         Dialog list = AppHost.dialog();
-        AppHost.waitFor("comment count", () -> text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
+        AppHost.waitFor("comment count", () -> AppHost.text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
         EditText input = list.findViewById(R.id.textEdd);
 
         // An empty comment is refused.
@@ -250,8 +233,8 @@ public class ViewerJobsTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         input.setText("很好听");
         list.findViewById(R.id.comment).performClick();
-        AppHost.waitFor("comment added", () -> text(page(viewer, 1), R.id.vertical_pl).equals("1")
-                && text(comment(list, 0), R.id.item_group_video_content).equals("很好听"));
+        AppHost.waitFor("comment added", () -> AppHost.text(page(viewer, 1), R.id.vertical_pl).equals("1")
+                && AppHost.text(comment(list, 0), R.id.item_group_video_content).equals("很好听"));
 
         // Four replies: the list shows three and offers all of them.
         for (int i = 1; i <= 4; i++) {
@@ -259,7 +242,7 @@ public class ViewerJobsTest {
             input.setText("回复" + i);
             list.findViewById(R.id.comment).performClick();
             int n = i;
-            AppHost.waitFor("reply " + i, () -> text(page(viewer, 1), R.id.vertical_pl).equals(String.valueOf(1 + n)));
+            AppHost.waitFor("reply " + i, () -> AppHost.text(page(viewer, 1), R.id.vertical_pl).equals(String.valueOf(1 + n)));
         }
         AppHost.waitFor("more replies", () -> comment(list, 0).findViewById(R.id.more).getVisibility() == View.VISIBLE);
         comment(list, 0).findViewById(R.id.more).performClick();
@@ -273,7 +256,7 @@ public class ViewerJobsTest {
         assertNotNull(AppHost.withText(AppHost.dialog().getWindow().getDecorView(), "是否删除评论！"));
         AppHost.withText(AppHost.dialog().getWindow().getDecorView(), "确定").performClick();
         AppHost.waitFor("deleted", () -> ((RecyclerView) list.findViewById(R.id.recy)).getAdapter().getItemCount() == 0
-                && text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
+                && AppHost.text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
     }
 
     /** The player reports MainActivity posts, in order. */
@@ -300,7 +283,7 @@ public class ViewerJobsTest {
     @Test
     public void accompanimentPlaysWithLockScreenAndPreviewLimit() throws Exception {
         AppHost.server();
-        AppHost.login("13800000000");
+        AppHost.login();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("mall.http") + "/files/tone.wav"),
                 new ShadowMediaPlayer.MediaInfo(120_000, 500));
         Reports reports = new Reports();
@@ -311,7 +294,7 @@ public class ViewerJobsTest {
             RecyclerView sheet = moreSheet(page(viewer, 1));
             assertEquals("伴奏", captions(sheet).get(4));
             started(Activity.class);
-            AppHost.tapItem(sheet, 4);
+            AppHost.row(sheet, 4).performClick();
             assertEquals(LockerService.class.getName(), shadowOf(viewer).getNextStartedService().getComponent().getClassName());
             assertTrue(started(MusicPlayerActivity.class));
             AppHost.waitFor("playing", () -> reports.got.contains(MessageEvent.musicPlay));
