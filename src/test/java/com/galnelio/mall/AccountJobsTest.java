@@ -39,7 +39,6 @@ public class AccountJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        LoginActivity2.isCh = false;
         AppHost.server();
     }
 
@@ -58,10 +57,18 @@ public class AccountJobsTest {
         assertEquals(RegistActivity2.class.getName(), regist.getComponent().getClassName());
         assertEquals(NEW_PHONE, regist.getStringExtra("phone"));
 
-        AppHost.type(pwd, R.id.login_phone, PHONE);
-        pwd.findViewById(R.id.tologin).performClick();
-        MainActivity again = (MainActivity) followWhenStarted(login);
-        assertTrue(login.isFinishing());
+        // A later login screen starts as its box shows, unticked.
+        login.onBackPressed();
+        LoginActivity2 later = openLogin(main);
+        View pwd2 = page(later, PwdLoginFragment.class);
+        AppHost.type(pwd2, R.id.login_phone, PHONE);
+        AppHost.type(pwd2, R.id.login_pwsd, "123456");
+        pwd2.findViewById(R.id.tologin).performClick();
+        assertEquals(AGREE, ShadowToast.getTextOfLatestToast());
+        later.findViewById(R.id.check).performClick();
+        pwd2.findViewById(R.id.tologin).performClick();
+        MainActivity again = (MainActivity) followWhenStarted(later);
+        assertTrue(later.isFinishing());
         assertTrue(GlobalConfigUtils.isLogin());
         assertEquals(1, (int) Hawk.get("memberId"));
         assertEquals(PHONE, Hawk.get("phone"));

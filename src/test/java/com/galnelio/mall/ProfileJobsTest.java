@@ -1,5 +1,6 @@
 package com.galnelio.mall;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,12 @@ public class ProfileJobsTest {
         // The gallery's part: it hands the picked image back to the listener the app gave it.
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
         AppHost.waitFor("the avatar saved", () -> member("avatar").contains("photo"));
+        // The new avatar is served from where it was uploaded, as the picture it is.
+        okhttp3.Request avatar = new okhttp3.Request.Builder().url(member("avatar")).build();
+        try (okhttp3.Response shown = new okhttp3.OkHttpClient().newCall(avatar).execute()) {
+            assertEquals("image/png", shown.header("Content-Type"));
+            assertArrayEquals(new byte[]{1, 2, 3}, shown.body().bytes());
+        }
         assertEquals("N", member("sex"));
     }
 

@@ -99,6 +99,12 @@ public class StartJobsTest {
             assertEquals(Integer.parseInt(link[1]), items.get(0).getId());
             assertTrue(AppHost.texts(viewer.getWindow().getDecorView()).toString(),
                     AppHost.texts(viewer.getWindow().getDecorView()).contains(link[2]));
+            if ("C".equals(link[0])) {
+                // A picture post shows its pictures.
+                com.youth.banner.Banner<?, ?> pictures = viewer.findViewById(R.id.photo_banner);
+                assertNotNull(pictures.getAdapter());
+                assertEquals(2, pictures.getRealCount());
+            }
         }
     }
 

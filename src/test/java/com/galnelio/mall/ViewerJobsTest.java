@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.galnelio.mall.activity.Activity2TikTok;
 import com.galnelio.mall.adapter.TikTokRecyclerViewAdapter;
 import com.galnelio.mall.activity.CurrencyActivity2;
 import com.galnelio.mall.activity.LockScreenActivity;
+import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.activity.MusicPlayerActivity;
 import com.galnelio.mall.activity.ToPay;
 import com.galnelio.mall.adapter.MoreListAdapter;
@@ -64,6 +67,17 @@ public class ViewerJobsTest {
         RecyclerView list = viewer.findViewById(R.id.tiktok_recy);
         AppHost.waitFor("page " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A finger's tap at the view's place on the laid-out screen: whatever lies on top there takes it. */
+    static void touch(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -136,7 +150,7 @@ public class ViewerJobsTest {
 
     /** Opens the more sheet of the page. */
     static RecyclerView moreSheet(View page) {
-        page.findViewById(R.id.vertical_more).performClick();
+        touch(page.findViewById(R.id.vertical_more));
         AppHost.waitFor("more sheet", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
                 && AppHost.dialog().findViewById(R.id.item_more) != null);
         return AppHost.dialog().findViewById(R.id.recyclerView);
@@ -153,15 +167,18 @@ public class ViewerJobsTest {
     @Test
     public void scoreViewerMoreSheetVipOverlayAndSaveImage() throws Exception {
         AppHost.server();
-        AppHost.login();
+        String token = AppHost.login();
         MainActivity main = AppHost.launch(MainActivity.class, new Intent());
         Activity viewer = scoreViewer(main);
         View page = page(viewer, 1);
+        // Its detail: I follow its author, so 关注 goes; the view enters my history.
+        AppHost.waitFor("follow state", () -> page(viewer, 1).findViewById(R.id.detail_follow).getVisibility() == View.GONE);
+        assertTrue(AppHost.get("/api/rms/getVisitHistroyList?resourceType=1", token).contains("小星星"));
         // Not a member: the score is covered and only its first page shows; goto_pay opens ToPay.
         assertEquals(View.VISIBLE, page.findViewById(R.id.vipLayout).getVisibility());
         Banner<?, ?> pages = page.findViewById(R.id.photo_banner);
         assertFalse(pages.getViewPager2().isUserInputEnabled());
-        page.findViewById(R.id.goto_pay).performClick();
+        touch(page.findViewById(R.id.goto_pay));
         assertEquals(ToPay.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 
         // Un-collect, then collect again.
@@ -223,7 +240,7 @@ public class ViewerJobsTest {
         AppHost.server();
         AppHost.login();
         Activity viewer = scoreViewer(AppHost.launch(MainActivity.class, new Intent()));
-        page(viewer, 1).findViewById(R.id.vertical_pl).performClick();
+        touch(page(viewer, 1).findViewById(R.id.vertical_pl));
         Dialog list = AppHost.dialog();
         AppHost.waitFor("comment count", () -> AppHost.text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
         EditText input = list.findViewById(R.id.textEdd);
@@ -250,6 +267,12 @@ public class ViewerJobsTest {
         AppHost.waitFor("all replies", () -> AppHost.find((CurrencyActivity2) replies, CommentaryFragment.class) != null);
         RecyclerView all = AppHost.find((CurrencyActivity2) replies, CommentaryFragment.class).getView().findViewById(R.id.recy);
         AppHost.waitFor("four replies", () -> all.getAdapter().getItemCount() == 4);
+        // A reply there lies on the score, whatever resource that page names.
+        View repliesPage = AppHost.find((CurrencyActivity2) replies, CommentaryFragment.class).getView();
+        ((EditText) repliesPage.findViewById(R.id.text)).setText("回复5");
+        repliesPage.findViewById(R.id.comment).performClick();
+        AppHost.waitFor("fifth reply", () -> all.getAdapter().getItemCount() == 5);
+        assertEquals(6, AppHost.call(null, "/api/rms/audio/getAudioDetails", "audioId", "1").getAsJsonObject("data").get("commentCount").getAsInt());
 
         // Delete my comment, with its replies.
         comment(list, 0).findViewById(R.id.item_group_video_icon2).performClick();
@@ -257,6 +280,15 @@ public class ViewerJobsTest {
         AppHost.withText(AppHost.dialog().getWindow().getDecorView(), "确定").performClick();
         AppHost.waitFor("deleted", () -> ((RecyclerView) list.findViewById(R.id.recy)).getAdapter().getItemCount() == 0
                 && AppHost.text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
+
+        // Another member's comment: the name stands beside the avatar, the reply icon at the right.
+        AppHost.call(AppHost.token("13800000002"), "/api/rms/addResourceComment", "resourceType", "1", "resourceId", "1", "content", "再弹一遍");
+        list.dismiss();
+        touch(page(viewer, 1).findViewById(R.id.vertical_pl));
+        View theirs = comment(AppHost.dialog(), 0);
+        assertEquals("小明", AppHost.text(theirs, R.id.item_group_video_membername));
+        assertTrue(theirs.findViewById(R.id.item_group_video_membername).getWidth() > 0);
+        assertTrue(theirs.findViewById(R.id.item_group_video_icon1).getLeft() > theirs.findViewById(R.id.item_group_video_memberavatar).getRight());
     }
 
     /** The player reports MainActivity posts, in order. */
@@ -283,7 +315,6 @@ public class ViewerJobsTest {
     @Test
     public void accompanimentPlaysWithLockScreenAndPreviewLimit() throws Exception {
         AppHost.server();
-        AppHost.login();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("mall.http") + "/files/tone.wav"),
                 new ShadowMediaPlayer.MediaInfo(120_000, 500));
         Reports reports = new Reports();
@@ -293,12 +324,19 @@ public class ViewerJobsTest {
             Activity viewer = scoreViewer(main);
             RecyclerView sheet = moreSheet(page(viewer, 1));
             assertEquals("伴奏", captions(sheet).get(4));
+            // Logged out, 伴奏 asks for a login first.
             started(Activity.class);
             AppHost.row(sheet, 4).performClick();
+            assertTrue(started(LoginActivity2.class));
+            assertFalse(MusicPlayerManager.getInstance().isPlaying());
+            AppHost.login();
+            AppHost.row(moreSheet(page(viewer, 1)), 4).performClick();
             assertEquals(LockerService.class.getName(), shadowOf(viewer).getNextStartedService().getComponent().getClassName());
             assertTrue(started(MusicPlayerActivity.class));
             AppHost.waitFor("playing", () -> reports.got.contains(MessageEvent.musicPlay));
             assertEquals("小星星", Hawk.get("musicTitle"));
+            // A second 伴奏 of the same score keeps one preview limit.
+            AppHost.row(moreSheet(page(viewer, 1)), 4).performClick();
 
             // The screen goes off while it plays: the lock screen pauses, plays and seeks ±10 s.
             Robolectric.buildService(LockerService.class).create();
