@@ -360,7 +360,9 @@ public class ViewerJobsTest {
             // Not a member: at 30.5 s it pauses and asks to join, and playing on stops again.
             started(Activity.class);
             AppHost.waitFor("preview limit", () -> !MusicPlayerManager.getInstance().isPlaying());
-            assertTrue(MusicPlayerManager.getInstance().getCurrentPosition() > 30_500);
+            // At the limit, not at the track's end (120 s).
+            long stoppedAt = MusicPlayerManager.getInstance().getCurrentPosition();
+            assertTrue(String.valueOf(stoppedAt), stoppedAt > 30_500 && stoppedAt < 32_000);
             assertTrue(started(VipDialog.class));
             lock.findViewById(R.id.music_btn_play_pause).performClick();
             AppHost.waitFor("limit again", () -> !MusicPlayerManager.getInstance().isPlaying());
