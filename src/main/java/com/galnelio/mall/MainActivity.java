@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends SupportActivity {
     private boolean vipListening;
+    private MusicPlayerEventListener vipListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,9 @@ public class MainActivity extends SupportActivity {
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
+        if (vipListener != null) {
+            MusicPlayerManager.getInstance().removeOnPlayerEventListener(vipListener);
+        }
         //解绑
         EventBus.getDefault().unregister(this);
     }
@@ -121,7 +125,7 @@ public class MainActivity extends SupportActivity {
     }
 
     private void isVip() {
-        MusicPlayerManager.getInstance().addOnPlayerEventListener(new MusicPlayerEventListener() {
+        vipListener = new MusicPlayerEventListener() {
             @Override
             public void onPlayMusiconInfo(BaseAudioInfo musicInfo, int position) {
 
@@ -180,7 +184,8 @@ public class MainActivity extends SupportActivity {
             public void onPrepared(long totalDurtion) {
 
             }
-        });
+        };
+        MusicPlayerManager.getInstance().addOnPlayerEventListener(vipListener);
     }
 
     private void gotoVip() {

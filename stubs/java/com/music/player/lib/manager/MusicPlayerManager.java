@@ -114,6 +114,10 @@ public class MusicPlayerManager {
         }
     }
 
+    public void removeOnPlayerEventListener(MusicPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public BaseAudioInfo getCurrentPlayerMusic() {
         return index >= 0 && index < playList.size() ? playList.get(index) : null;
     }
