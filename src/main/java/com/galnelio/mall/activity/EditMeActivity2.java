@@ -147,6 +147,7 @@ public class EditMeActivity2 extends BaseActivity2 {
         OkhttpUtil.okHttpGet(Api.GETMEMBER, null, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                showToast("加载失败，请稍后重试！");
             }
 
             @Override
