@@ -178,6 +178,10 @@ public class GameJobsTest {
         }
         assertEquals("20", text(game.findViewById(R.id.CorrectNumber)));
         key(kb, 23, 64, true);
+        // The wrong key ended the round: a right key pressed while it is settled counts no more.
+        Matcher shown = Pattern.compile("键盘位置(\\d+)").matcher(asked.getText());
+        assertTrue(shown.find());
+        key(kb, 23, Integer.parseInt(shown.group(1)) + 35, true);
         AppHost.waitFor("stars", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
                 && AppHost.dialog().getWindow().getDecorView().findViewById(R.id.tv_next) != null);
         View stars = AppHost.dialog().getWindow().getDecorView();

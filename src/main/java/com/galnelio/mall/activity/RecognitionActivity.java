@@ -81,7 +81,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
     private boolean isShowDialog = true;
     /**
      * True only while a round accepts key input. It is false during the ready/go animation and
-     * after the countdown reaches zero.
+     * after the round ends.
      */
     private boolean isAmOver = false;
     /**
@@ -266,6 +266,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                 getRandom();
                 // Uses the field handler: the first tick comes one second after "go", then the
                 // runnable re-posts itself.
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000 * 1);
                 isAmOver = true;
                 // Local Handler used only to hide the start tip 2 s later. It shadows the
@@ -315,6 +316,8 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                     // to the level just loaded.
                     if (isFist) {
                         gameStart(configBean.getSameNums());
+                    } else if (isNext) {
+                        rStart(true);
                     }
                 } else {
                     Toast.makeText(RecognitionActivity.this, "获取关卡信息失败，请稍后重试！", Toast.LENGTH_LONG).show();
@@ -484,8 +487,8 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                         mProgressBar.setMax(100);
                         mProgressBar.setProgress(pro);
                     } else {
-                        mProgressBar.setProgress(totalExp);
                         mProgressBar.setMax(totalExp);
+                        mProgressBar.setProgress(intPoints);
 
                     }
                 }
@@ -567,7 +570,9 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                     isTrue = true;
                     // The dialog gets the best count from before this round, and amountNum is only
                     // raised afterwards.
-                    showStarDialog(isShowDialog, startNumber + "", amountNum + "");
+                    if (RecognitionActivity.this.isShowDialog) {
+                        showStarDialog(isShowDialog, startNumber + "", amountNum + "");
+                    }
                     if (startNumber > amountNum) {
                         amountNum = startNumber;
                     }
@@ -793,7 +798,6 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                     gamePosition = gamePosition + 1;
                     getGameNotes(false, true);
                     getInfo();
-                    rStart(true);
                 } else {
                     Toast.makeText(RecognitionActivity.this, "最后一关了,请选择继续练习或选择其他关卡！", Toast.LENGTH_LONG).show();
                 }
@@ -912,7 +916,6 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                     gamePosition = gamePosition + 1;
                     getGameNotes(false, true);
                     getInfo();
-                    rStart(true);
                 } else {
                     Toast.makeText(RecognitionActivity.this, "最后一关了,请选择继续练习或选择其他关卡！", Toast.LENGTH_LONG).show();
                 }
@@ -1168,6 +1171,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
             // before a restart sets it back to 0.
             if (errorNumber == 1) {
                 isPause = true;
+                isAmOver = false;
                 dialogInt++;
                 if(dialogInt==1){
                     gameOver();
