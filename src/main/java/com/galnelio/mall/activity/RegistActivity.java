@@ -439,6 +439,7 @@ public class RegistActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 dismissDialog();
+                showToastMsg("网络异常！");
             }
 
             @Override
@@ -513,7 +514,7 @@ public class RegistActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Exception e) {
-
+                showToastMsg("网络异常！");
             }
 
             @Override
