@@ -110,7 +110,8 @@ public class AccountJobsTest {
         page(login, PwdLoginFragment.class).findViewById(R.id.toregist).performClick();
         RegistActivity2 regist = (RegistActivity2) AppHost.follow(login);
         sendCode(regist, NEW_PHONE, false);
-        AppHost.type(regist.getWindow().getDecorView(), R.id.regist_pwsd, "abc123");
+        // '+' and '&' in the password reach the server as typed, so the login that follows works.
+        AppHost.type(regist.getWindow().getDecorView(), R.id.regist_pwsd, "abc+12&3");
         regist.findViewById(R.id.toButto).performClick();
         AppHost.waitFor("registered and logged in", regist::isFinishing);
         assertTrue(login.isFinishing());

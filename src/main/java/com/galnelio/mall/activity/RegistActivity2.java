@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -343,6 +344,7 @@ public class RegistActivity2 extends BaseActivity2 {
         OkhttpUtil.okHttpPost(Api.PHONECODE, map, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                showToastMsg("网络异常！");
 
 
             }
@@ -403,20 +405,20 @@ public class RegistActivity2 extends BaseActivity2 {
         if (i.getIntExtra("type", 0) != 1) {
             url = Api.RESETPWD
                     .concat("?code=")
-                    .concat(mRegistYzm.getText().toString())
+                    .concat(Uri.encode(mRegistYzm.getText().toString()))
                     .concat("&password=")
-                    .concat(mRegistPwsd.getText().toString())
+                    .concat(Uri.encode(mRegistPwsd.getText().toString()))
                     .concat("&phone=")
-                    .concat(mRegistPhone.getText().toString());
+                    .concat(Uri.encode(mRegistPhone.getText().toString()));
             Log.d(TAG, "地址:忘记密码 " + Api.RESETPWD);
         } else {
             url = Api.REGISTER
                     .concat("?code=")
-                    .concat(mRegistYzm.getText().toString())
+                    .concat(Uri.encode(mRegistYzm.getText().toString()))
                     .concat("&password=")
-                    .concat(mRegistPwsd.getText().toString())
+                    .concat(Uri.encode(mRegistPwsd.getText().toString()))
                     .concat("&phone=")
-                    .concat(mRegistPhone.getText().toString())
+                    .concat(Uri.encode(mRegistPhone.getText().toString()))
                     .concat("&inviteCode=")
                     .concat("111");
             Log.d(TAG, "地址:注册请求 " + Api.REGISTER);
@@ -497,6 +499,7 @@ public class RegistActivity2 extends BaseActivity2 {
             @Override
             public void onFailure(Call call, Exception e) {
                 dismissDialog();
+                showToastMsg("网络异常！");
 
             }
 
@@ -564,6 +567,7 @@ public class RegistActivity2 extends BaseActivity2 {
         OkhttpUtil.okHttpPost(Api.VERIFYCODE, map, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                showToastMsg("网络异常！");
 
 
             }
