@@ -107,6 +107,7 @@ public class SendEditActivity extends BaseActivity {
     private ImageView mVideoClose;
     private TextView mVideoTip;
     private ShadowLayout mShadowLayoutHead;
+    private boolean keepClip;
 
     @Override
     public void initParms(Bundle parms) {
@@ -327,6 +328,7 @@ public class SendEditActivity extends BaseActivity {
                     //视频上传完成
 
                     if (StringUtils.isEmpty(url)) {
+                        dismissDialog();
                         showToast("获取视频链接失败！");
                     } else {
                         addState(url);
@@ -576,6 +578,8 @@ public class SendEditActivity extends BaseActivity {
                     // Callers that pass noEd=1 keep the clipped file after a successful publish.
                     if (getIntent().getIntExtra("noEd", 0) != 1) {
                         FileUtils.delete(outPath);
+                    } else {
+                        keepClip = true;
                     }
                     showToast("发布成功，请等待审核！");
                     Hawk.delete("stateTitle");
@@ -779,9 +783,9 @@ public class SendEditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The clipped output is removed on leaving whenever a video was passed in, regardless of
-        // noEd.
-        if (!videoPath.equals("new")) {
+        // The clipped output is removed on leaving whenever a video was passed in, unless it was
+        // published with noEd=1.
+        if (!videoPath.equals("new") && !keepClip) {
             if (!StringUtils.isEmpty(outPath)) { //删除裁剪生成的视频文件
                 FileUtils.delete(outPath);
             }
