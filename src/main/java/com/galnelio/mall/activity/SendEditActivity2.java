@@ -93,6 +93,7 @@ public class SendEditActivity2 extends BaseActivity2 {
     private ProgressBar mProgressBar;
     private String filePath;
     private String outPath;
+    private boolean keepClip;
     private String url = "";
     /**
      * Shared trim state that every branch below switches on: -1 no video, 2 trimming, 0 trimmed
@@ -302,6 +303,7 @@ public class SendEditActivity2 extends BaseActivity2 {
                 case 115:
 
                     if (StringUtils.isEmpty(url)) {
+                        dismissDialog();
                         showToast("获取视频链接失败！");
                         return;
                     }
@@ -333,7 +335,7 @@ public class SendEditActivity2 extends BaseActivity2 {
 
             // A landscape frame is stretched to fill the box. A portrait or square frame is
             // centered without scaling.
-            if (photo_bmp.getWidth() > photo_bmp.getHeight()) {
+            if (photo_bmp != null && photo_bmp.getWidth() > photo_bmp.getHeight()) {
                 mVideoImg.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 mVideoImg.setScaleType(ImageView.ScaleType.CENTER);
@@ -655,8 +657,9 @@ public class SendEditActivity2 extends BaseActivity2 {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The trimmed file is removed only when a clip was passed in and a trim path exists.
-        if (!videoPath.equals("new") && !StringUtils.isEmpty(outPath)) {
+        // The trimmed file is removed only when a clip was passed in, a trim path exists and it
+        // was not published with noEd=1.
+        if (!videoPath.equals("new") && !StringUtils.isEmpty(outPath) && !keepClip) {
             FileUtils.delete(outPath);
         }
 
@@ -703,6 +706,8 @@ public class SendEditActivity2 extends BaseActivity2 {
                     // other value deletes it.
                     if (getIntent().getIntExtra("noEd", 0) != 1) {
                         FileUtils.delete(outPath);
+                    } else {
+                        keepClip = true;
                     }
 
 
