@@ -154,7 +154,7 @@ public class ToPay extends BaseActivity2 {
                 mAdapter = new ToPayAdapter(payBean.getData());
                 LinearLayoutManager manager = new LinearLayoutManager(ToPay.this);
                 mRecy.setLayoutManager(manager);
-                if (payBean.getData().size() != 0 && payBean != null && payBean.isSuccess()) {
+                if (payBean != null && payBean.isSuccess() && payBean.getData() != null && payBean.getData().size() != 0) {
                     mAdapter.setSelection(0);
                     vipId = payBean.getData().get(0).getVipId();
                 } else {
@@ -188,7 +188,11 @@ public class ToPay extends BaseActivity2 {
         OkhttpUtil.okHttpGet(payUrl, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                if (!StringUtils.isNetworkConnected(ToPay.this)) {
+                    StringUtils.showNetworkDialog(ToPay.this);
+                } else {
+                    showToastMsg("支付请求失败，请稍后重试");
+                }
             }
 
             @Override
