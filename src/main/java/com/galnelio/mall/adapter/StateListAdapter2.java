@@ -60,8 +60,8 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
 
     @Override
     protected void convert(BaseViewHolder helper, StateListBean.DataBean.DataBeanX item) {
-        // Captured once per bind. Every click callback below reports this value, not the row's
-        // position at click time.
+        // Captured once per bind for the avatar and the player. The item click callbacks below
+        // read the row's position at click time.
         int position = helper.getLayoutPosition();
 
         ImageView more = (ImageView) helper.getView(R.id.more);
@@ -69,7 +69,7 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
             @Override
             public void onClick(View v) {
                 if (mItemLikeClickListener != null)
-                    mItemLikeClickListener.onItemClearClick(item, position);
+                    mItemLikeClickListener.onItemClearClick(item, helper.getLayoutPosition());
             }
         });
         // These fields are overwritten on every bind. setVideo reads container, so this must run
@@ -122,14 +122,14 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
             @Override
             public void onClick(View v) {
                 if (mItemLikeClickListener != null)
-                    mItemLikeClickListener.onItemMemberClick(item, position);
+                    mItemLikeClickListener.onItemMemberClick(item, helper.getLayoutPosition());
             }
         });
         helper.getView(R.id.playNumberLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mItemLikeClickListener != null)
-                    mItemLikeClickListener.onItemShareClick(item, position);
+                    mItemLikeClickListener.onItemShareClick(item, helper.getLayoutPosition());
             }
         });
         helper.setText(R.id.playNumber, item.getShareCount() + "");
@@ -143,7 +143,7 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
             @Override
             public void onClick(View v) {
                 if (mItemLikeClickListener != null)
-                    mItemLikeClickListener.onItemLikeClick(item, position);
+                    mItemLikeClickListener.onItemLikeClick(item, helper.getLayoutPosition());
             }
         });
         TextView likeNumber = (TextView) helper.getView(R.id.likeNumber);
@@ -170,7 +170,7 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
             @Override
             public void onClick(View v) {
                 if (mItemLikeClickListener != null)
-                    mItemLikeClickListener.onItemMemberClick(item, position);
+                    mItemLikeClickListener.onItemMemberClick(item, helper.getLayoutPosition());
             }
         });
 
@@ -209,6 +209,7 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
         }
         /*Type : 0 视频，1 图片，2 转发。*/
         if (item.getType() == 0) {
+            nineGridTestLayout.setVisibility(View.GONE);
             setVideo(item.getUrl(), position, item.getWidth(), item.getHeight());
         } else if (item.getType() == 1) {
             if (!StringUtils.isEmpty(item.getUrl())) {
@@ -239,6 +240,7 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
             // Inside a forward, only type 0 is played as video. Every other type is treated as a
             // comma-separated image list.
             if (item.getResourceFile().getType() == 0) {
+                nineGridTestLayout.setVisibility(View.GONE);
                 setVideo(url, position, item.getResourceFile().getWidth(), item.getResourceFile().getHeight());
             } else {
                 if (!StringUtils.isEmpty(url)) {
@@ -310,6 +312,7 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
         jzvd.setId(R.id.jzvdplayer);
         jzvd.setAtList(true);
         JzvdStdRv finalJzvd = jzvd;
+        FrameLayout finalContainer = container;
         jzvd.setClickUi(new JzvdStdRv.ClickUi() {
 
             @Override
@@ -320,13 +323,13 @@ public class StateListAdapter2 extends BaseQuickAdapter<StateListBean.DataBean.D
                 finalJzvd.setAtList(false);
                 ViewAttr viewAttr = new ViewAttr();
                 int[] location = new int[2];
-                container.getLocationInWindow(location);
+                finalContainer.getLocationInWindow(location);
                 viewAttr.setX(location[0]);
                 viewAttr.setY(location[1]);
-                viewAttr.setWidth(container.getMeasuredWidth());
-                viewAttr.setHeight(container.getMeasuredHeight());
+                viewAttr.setWidth(finalContainer.getMeasuredWidth());
+                viewAttr.setHeight(finalContainer.getMeasuredHeight());
                 if (onVideoClick != null) {
-                    onVideoClick.videoClick(container, viewAttr, position);
+                    onVideoClick.videoClick(finalContainer, viewAttr, position);
                 }
                 // Removes the callback after the first toggle, so it fires at most once until the
                 // row is bound again.
