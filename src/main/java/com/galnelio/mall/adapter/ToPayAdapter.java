@@ -59,8 +59,8 @@ public class ToPayAdapter extends RecyclerView.Adapter {
             viewHolder.mPayText.setText(datas.get(position).getText());
             viewHolder.mPayPrice.setText(datas.get(position).getPrice() +" 元");
             viewHolder.mPaytv.setText("原价"+datas.get(position).getOriginalPrice()+"元");
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            viewHolder.mPaytv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+            // Strike-through is added to the paint's existing flags.
+            viewHolder.mPaytv.setPaintFlags(viewHolder.mPaytv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Each branch sets the select mark and every text colour, so a recycled holder carries
             // nothing from its last position.
             if (selected == position) {
