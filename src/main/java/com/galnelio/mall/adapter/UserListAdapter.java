@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -89,6 +90,8 @@ public class UserListAdapter extends BaseQuickAdapter<FansListBean.DataBean.Fang
 
             @Override
             public void onFailure(Call call, Exception e) {
+                Log.e("UserListAdapter", "follow request failed", e);
+                Toast.makeText(getContext(), "操作失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
