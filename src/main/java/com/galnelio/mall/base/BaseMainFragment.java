@@ -55,6 +55,7 @@ public class BaseMainFragment extends SupportFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         isShowDialog = false;
     }
 
