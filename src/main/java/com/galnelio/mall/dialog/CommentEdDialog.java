@@ -37,7 +37,7 @@ public class CommentEdDialog extends Activity {
         editText.requestFocus();
         editText.setText(getIntent().getStringExtra("text"));
         //弹出软键盘
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         // The 100 ms delay lets the view attach and take focus before the keyboard is requested.
         // The task runs on the Timer's thread.
         timer.schedule(new TimerTask() {
@@ -45,6 +45,7 @@ public class CommentEdDialog extends Activity {
             public void run() {
                 InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 100);
 
