@@ -260,9 +260,8 @@ public class MoreListDialog extends BottomBaseDialog<MoreListDialog> {
                 if (commentListBean != null && commentListBean.isSuccess()) {
 
                     setDataList(commentListBean, isLodmore);
-                    // The empty-state image follows the size of this page alone, not of the whole
-                    // list.
-                    if (commentListBean.getData().getData().size() == 0) {
+                    // The empty-state image follows the size of the whole list.
+                    if (commentAdapter.getStringList().size() == 0) {
                         mNoimg.setVisibility(View.VISIBLE);
                     } else {
                         mNoimg.setVisibility(View.GONE);
@@ -467,14 +466,20 @@ public class MoreListDialog extends BottomBaseDialog<MoreListDialog> {
     }
 
     /**
-     * resourceType is always "6" here, whatever startType is. parentCommentId is 0 for a new
+     * resourceType follows startType as in initComment. parentCommentId is 0 for a new
      * top-level comment.
      */
     private void show(int type, int commentId) {
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         HashMap<String, String> header = new HashMap<>();
         stringStringHashMap.put("resourceId", String.valueOf(videoid));
-        stringStringHashMap.put("resourceType", "6");
+        if (startType == 0) {
+            stringStringHashMap.put("resourceType", "6");
+        } else if (startType > 100) {
+            stringStringHashMap.put("resourceType", "1");
+        } else {
+            stringStringHashMap.put("resourceType", "0");
+        }
         stringStringHashMap.put("content", mText.getText().toString().trim());
         stringStringHashMap.put("parentCommentId", String.valueOf(commentId));
         header.put("token", GlobalConfigUtils.getHeaderMap());
@@ -484,6 +489,7 @@ public class MoreListDialog extends BottomBaseDialog<MoreListDialog> {
             OkhttpUtil.okHttpGet(Api.ADDRESOURCECOMMENT, stringStringHashMap, header, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call call, Exception e) {
+                    ToastUtils.onDefaultWithoutIconShowToast("评论发送失败，请重试");
 
                 }
 
@@ -499,6 +505,7 @@ public class MoreListDialog extends BottomBaseDialog<MoreListDialog> {
             OkhttpUtil.okHttpGet(Api.REPLYRESOURCECOMMENT, stringStringHashMap, header, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call call, Exception e) {
+                    ToastUtils.onDefaultWithoutIconShowToast("评论发送失败，请重试");
 
                 }
 
