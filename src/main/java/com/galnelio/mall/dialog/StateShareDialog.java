@@ -90,7 +90,7 @@ public class StateShareDialog extends BottomBaseDialog<StateShareDialog> {
      */
     private void setData() {
         if (item != null) {
-            if (item.getType() == 2) {
+            if (item.getType() == 2 && item.getResourceFile() != null) {
                 if (item.getResourceFile().getType() == 0) {
                     GlideUtil.itemImg(context, item.getResourceFile().getUrl() + Constants.VideoImg, mPhoto);
                 } else {
