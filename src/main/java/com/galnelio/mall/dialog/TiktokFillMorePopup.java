@@ -68,9 +68,9 @@ public class TiktokFillMorePopup extends PopupWindow {
         mRecy.setItemAnimator(new DefaultItemAnimator());
         mRecy.setAdapter(moreListAdapter);
 
-        // A snapshot of the count when the popup is built. setCollection derives its labels from
-        // this value, not from the item.
-        collectedCount = item.getCollectedCount();
+        // The count as it would be with this user collecting, taken when the popup is built.
+        // setCollection derives its labels from this value, not from the item.
+        collectedCount = item.isCollection() ? item.getCollectedCount() : item.getCollectedCount() + 1;
 
         if (item.isCollection()) {
             //红色的
