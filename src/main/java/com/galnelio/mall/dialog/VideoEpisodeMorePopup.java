@@ -224,6 +224,7 @@ public class VideoEpisodeMorePopup extends PopupWindow {
 
             @Override
             public void onFailure(Call call, Exception e) {
+                ToastUtils.onDefaultWithoutIconShowToast("回复失败，请稍后重试！");
             }
         });
     }
@@ -262,6 +263,7 @@ public class VideoEpisodeMorePopup extends PopupWindow {
                         OkhttpUtil.okHttpGet(Api.DELETERESOURCECOMMENT, map, new CallBackUtil.CallBackString() {
                             @Override
                             public void onFailure(Call call, Exception e) {
+                                ToastUtils.onDefaultWithoutIconShowToast("删除失败，请稍后重试！");
                             }
 
                             @Override
