@@ -106,6 +106,9 @@ public class CollectAudioFragment extends BaseBackFragment {
                 // load-more.
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
+                if (pager > 1) {
+                    CollectAudioFragment.this.pager = pager - 1;
+                }
             }
 
             @Override
@@ -264,6 +267,7 @@ public class CollectAudioFragment extends BaseBackFragment {
         // When the viewer reports a change with RESULT_OK, page 1 is reloaded. setList then
         // replaces the whole list.
         if(requestCode==11998&&resultCode==Activity.RESULT_OK){
+            pager = 1;
             getCollections(1);
         }
     }
