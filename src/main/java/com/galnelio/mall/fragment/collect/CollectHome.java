@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 public class CollectHome  extends BaseBackFragment {
     /**
      * Shared static instance. newInstance hands back the same object until onCreateView stores a
-     * newer one.
+     * newer one or that object is destroyed.
      */
     public static CollectHome fragment;
     public static CollectHome newInstance() {
@@ -47,6 +47,9 @@ public class CollectHome  extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     private ImageView mFinish;
