@@ -355,6 +355,7 @@ public class MyStateFragment extends BaseBackFragment {
         // RESULT_OK from the video screen reloads page 1. A plain cancel only restores the scroll
         // position and the playback time.
         if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+            pager = 1;
             initData(1);
         }
 
