@@ -24,6 +24,7 @@ import com.galnelio.mall.adapter.CommentaryAdapter;
 import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.CommentListBean;
 import com.galnelio.mall.bean.CommentaryBean;
+import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.config.Api;
 import com.galnelio.mall.event.MessageEvent;
 import com.galnelio.mall.okhttp.CallBackUtil;
@@ -325,8 +326,10 @@ public class CommentaryFragment extends BaseBackFragment {
             public void onResponse(String response) {
                 dismissDialog();
                 Log.d(TAG, "onResponse: " + response);
-                // The response body is not checked. Any HTTP response counts as a posted reply.
-                textCler();
+                // Only a successful result counts as a posted reply.
+                if (gson.fromJson(response, DeleteFile.class).isSuccess()) {
+                    textCler();
+                }
             }
         });
     }
@@ -369,10 +372,12 @@ public class CommentaryFragment extends BaseBackFragment {
                     @Override
                     public void onResponse(String response) {
                         dismissDialog();
-                        // The body is not checked here either. Any response marks the list as
-                        // changed.
-                        isChange = true;
+                        // Only a successful result marks the list as changed.
                         Log.d(TAG, response);
+                        if (!gson.fromJson(response, DeleteFile.class).isSuccess()) {
+                            return;
+                        }
+                        isChange = true;
                         if (type == 1) {
                             initData();
                         }
