@@ -99,6 +99,9 @@ public class FollowFragment extends BaseBackFragment implements ShowDialogListen
             @Override
             public void onFailure(Call call, Exception e) {
                 dismissDialog();
+                if (pager > 1 && FollowFragment.this.pager == pager) {
+                    FollowFragment.this.pager--;
+                }
                 if (mAdapter.getData().size() == 0) {
                     mNoimg.setVisibility(View.VISIBLE);
                 }
@@ -132,6 +135,8 @@ public class FollowFragment extends BaseBackFragment implements ShowDialogListen
                         mRefreshLayout.finishLoadMoreWithNoMoreData();//加载完成
 
                     }
+                } else if (pager > 1 && FollowFragment.this.pager == pager) {
+                    FollowFragment.this.pager--;
                 }
                 mRefreshLayout.finishLoadMore();//加载完成
                 mRefreshLayout.finishRefresh();//加载完成
