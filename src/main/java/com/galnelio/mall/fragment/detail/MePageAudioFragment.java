@@ -134,6 +134,9 @@ public class MePageAudioFragment extends BaseBackFragment implements RefreshMore
                 // failure as well as on success.
                 MeinfoFragment.newInstance().finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (page > 1 && page == pager) {
+                    pager = page - 1;
+                }
             }
 
             @Override
@@ -203,6 +206,7 @@ public class MePageAudioFragment extends BaseBackFragment implements RefreshMore
      */
     private void gotoAct(int position) {
         List<StateListBean.DataBean.DataBeanX> stateBean = new ArrayList<>();
+        int index = 0;
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             if (!StringUtils.isEmpty(mAdapter.getData().get(i).getSpectrumUrl())) {
                 StateListBean.DataBean.DataBeanX stateListBean = new StateListBean.DataBean.DataBeanX();
@@ -233,7 +237,7 @@ public class MePageAudioFragment extends BaseBackFragment implements RefreshMore
                 stateListBean.setAudioId(mAdapter.getData().get(i).getAudioId());
                 stateListBean.setSimpleAudioId(mAdapter.getData().get(i).getSimpleAudioId());
                 stateListBean.setMemberId(mAdapter.getData().get(i).getCreatedMemberId());
-                stateListBean.setAudioId(mAdapter.getData().get(i).getShareCount());
+                stateListBean.setShareCount(mAdapter.getData().get(i).getShareCount());
                 stateListBean.setStartType(107);
                 stateListBean.setId(mAdapter.getData().get(i).getAudioId());
                 stateListBean.setAvatar(mAdapter.getData().get(i).getAvatar());
@@ -241,12 +245,15 @@ public class MePageAudioFragment extends BaseBackFragment implements RefreshMore
                 stateListBean.setUrl(mAdapter.getData().get(i).getSpectrumUrl());
                 stateListBean.setWidth(0);
                 stateListBean.setHeight(1);
+                if (i == position) {
+                    index = stateBean.size();
+                }
                 stateBean.add(stateListBean);
             }
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) stateBean);
-        intent.putExtra("index", position);
+        intent.putExtra("index", index);
         intent.putExtra("startType", 107);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", mMemberId);
@@ -260,6 +267,7 @@ public class MePageAudioFragment extends BaseBackFragment implements RefreshMore
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return for this request reloads page 1.
         if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+            pager = 1;
             doBusiness(1);
         }
     }
