@@ -131,6 +131,7 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
                 if (mAdapter.getData().size() == 0) {
                     mNoimg.setVisibility(View.VISIBLE);
                 }
+                mRefreshLayout.finishLoadMore(false);
                 // The pull-down indicator belongs to MeinfoFragment, so it is ended there on both
                 // outcomes.
                 MeinfoFragment.newInstance().finishRefresh();
@@ -199,7 +200,7 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
             stateListBean.setAudioId(mAdapter.getData().get(i).getAudioId());
             stateListBean.setSimpleAudioId(mAdapter.getData().get(i).getSimpleAudioId());
             stateListBean.setMemberId(mAdapter.getData().get(i).getCreatememberId());
-            stateListBean.setAudioId(mAdapter.getData().get(i).getShareCount());
+            stateListBean.setShareCount(mAdapter.getData().get(i).getShareCount());
             stateListBean.setStartType(7);
             stateListBean.setAvatar(mAdapter.getData().get(i).getAvatar());
             stateListBean.setCreatedMemberName(mAdapter.getData().get(i).getCreatedMemberName());
@@ -227,6 +228,7 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return for this request reloads page 1.
         if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+            pager = 1;
             doBusiness(1);
         }
     }
@@ -265,6 +267,7 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
     public void videoRefresh() {
         // Reset so that the next load-more asks for page 2.
         pager = 1;
+        mRefreshLayout.setNoMoreData(false);
         doBusiness(pager);
     }
 
