@@ -146,8 +146,8 @@ public class TeachingCheckpointFragment extends BaseBackFragment {
             // 跳转位置在可视区域中。计算顶部到指定项的偏移量移动RecyclerView
             int movePosition = position - firstItem;
             // getChildAt counts from the first visible child, hence the offset from firstItem.
-            int top = mRecyclerView.getChildAt(movePosition).getTop();
-            mRecyclerView.smoothScrollBy(0, top);
+            int left = mRecyclerView.getChildAt(movePosition).getLeft();
+            mRecyclerView.smoothScrollBy(left, 0);
         } else {
             // 跳转位置在可见范围的末尾，先滚动到末尾，准备移动到指定位置
             mRecyclerView.smoothScrollToPosition(position);
@@ -169,7 +169,7 @@ public class TeachingCheckpointFragment extends BaseBackFragment {
         OkhttpUtil.okHttpGet(Api.GETGAMEPOINT, null, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                showToast("获取关卡信息失败，请稍后重试！");
 
             }
 
@@ -501,9 +501,9 @@ public class TeachingCheckpointFragment extends BaseBackFragment {
                 int n = 0 - layoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < mRecyclerView.getChildCount()) {
                     // 获取要置顶的项顶部离RecyclerView顶部的距离
-                    int top = mRecyclerView.getChildAt(n).getTop();
+                    int left = mRecyclerView.getChildAt(n).getLeft();
                     // 最后的移动
-                    mRecyclerView.smoothScrollBy(0, top);
+                    mRecyclerView.smoothScrollBy(left, 0);
                 }
             }
         }
