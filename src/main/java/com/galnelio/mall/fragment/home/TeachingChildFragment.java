@@ -370,6 +370,7 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
             chickBig42_1 = 0;
             chickBig42_2 = 0;
             chickBig42_3 = 0;
+            firstClick42 = 0;
             isBig42_1 = false;
             mCardView1.setVisibility(View.GONE);
             mCardView2.setVisibility(View.GONE);
@@ -412,6 +413,7 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
             chickBig44_1 = 0;
             chickBig44_2 = 0;
             firstClick44 = 0;
+            firstClick44_1 = 0;
             isBig44_1 = false;
             isBig44_2 = false;
             mCardView1.setVisibility(View.VISIBLE);
@@ -640,17 +642,17 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
                                     mCardView1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.translate_rhythm2));
                                 }
                                 // Worked example: chick44_2 is 12 and this swipe takes chick44_1
-                                // from 11 to 12, so firstClick43 becomes 1 and nothing merges yet.
+                                // from 11 to 12, so firstClick44_1 becomes 1 and nothing merges yet.
                                 // On the next up-swipe on either card, the index is pushed back to
                                 // 12 and no toast shows because the partner is also at 12.
-                                // firstClick43 then reaches 2 and Big1 replaces cards 1 and 2.
+                                // firstClick44_1 then reaches 2 and Big1 replaces cards 1 and 2.
                                 if (chick44_1 == 12 && chick44_2 == 12) {
-                                    // In 4/4, cards 1 and 2 count on firstClick43, the same
-                                    // counter the 3/4 pair uses. firstClick44 belongs to cards 3
+                                    // In 4/4, cards 1 and 2 count on firstClick44_1.
+                                    // firstClick44 belongs to cards 3
                                     // and 4.
-                                    firstClick43++;
-                                    if (firstClick43 == 2) {
-                                        firstClick43 = 0;
+                                    firstClick44_1++;
+                                    if (firstClick44_1 == 2) {
+                                        firstClick44_1 = 0;
                                         isBig44_1 = true;
                                         mCardView1.setVisibility(View.GONE);
                                         mCardView2.setVisibility(View.GONE);
@@ -708,9 +710,9 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
                                     mCardView2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.translate_rhythm2));
                                 }
                                 if (chick44_1 == 12 && chick44_2 == 12) {
-                                    firstClick43++;
-                                    if (firstClick43 == 2) {
-                                        firstClick43 = 0;
+                                    firstClick44_1++;
+                                    if (firstClick44_1 == 2) {
+                                        firstClick44_1 = 0;
                                         isBig44_1 = true;
                                         mCardView1.setVisibility(View.GONE);
                                         mCardView2.setVisibility(View.GONE);
@@ -1028,7 +1030,7 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
                             if (type == 2) {
                                 isBig44_1 = false;
                                 chick44_1--;
-                                firstClick43 = 0;
+                                firstClick44_1 = 0;
                                 if (chick44_1 < 0) {
                                     chick44_1 = 0;
                                 }
@@ -1049,7 +1051,7 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
                             }
                             if (type == 2) {
                                 chick44_2--;
-                                firstClick43 = 0;
+                                firstClick44_1 = 0;
                                 isBig44_1 = false;
                                 if (chick44_2 < 0) {
                                     chick44_2 = 0;
@@ -1140,9 +1142,9 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
                                     chickBig44_1--;
                                     if (chickBig44_1 < 0) {
                                         // Same split for the 4/4 pair of cards 1 and 2, which
-                                        // counts on firstClick43.
+                                        // counts on firstClick44_1.
                                         chickBig44_1 = 0;
-                                        firstClick43 = 1;
+                                        firstClick44_1 = 1;
                                         isBig44_1 = false;
                                         mCardView2.setVisibility(View.VISIBLE);
                                         mCardView1.setVisibility(View.VISIBLE);
@@ -1295,7 +1297,7 @@ public class TeachingChildFragment extends BaseBackFragment implements View.OnCl
      * counter back to 0. Splitting a merged card sets it to 1, so a single further up-swipe merges
      * again.
      */
-    private int firstClick42 = 0, firstClick43 = 0, firstClick44 = 0;
+    private int firstClick42 = 0, firstClick43 = 0, firstClick44 = 0, firstClick44_1 = 0;
     /**
      * These flags record which pairs are currently shown merged, so setBeat can rebuild the layout
      * after the meter is switched. In 3/4, isBig43 means Big1 stands in for cards 2 and 3. In 4/4,
