@@ -320,7 +320,7 @@ public class TeachingFragment extends BaseMainFragment {
         OkhttpUtil.okHttpGet(Api.GAMEROLETYPE, map, headers, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                ToastUtils.onDefaultWithoutIconShowToast("网络错误，请稍后重试！");
             }
 
             @Override
@@ -335,7 +335,9 @@ public class TeachingFragment extends BaseMainFragment {
                     if(roleType == 2)  mType.setText("学生");
                 }else{
                     // The concatenation means a null message is shown as the text "null".
-                    Toast.makeText(getActivity(),""+info.getMessage(),Toast.LENGTH_LONG).show();
+                    if(getActivity() != null) {
+                        Toast.makeText(getActivity(),""+info.getMessage(),Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
