@@ -1014,9 +1014,9 @@ public class TeachingReadChooseFragment extends BaseBackFragment implements View
                 } else {
                     isALL = true;
                     mKeyboard.setAll();
-                    // Selecting all enters practice mode at once. listKey is refilled with every
-                    // note number from listData, 1 to 50.
-                    isChoose = true;
+                    // Selecting all enters practice mode at once once a note popup exists. listKey
+                    // is refilled with every note number from listData, 1 to 50.
+                    isChoose = poImg != null;
                     listKey.clear();
                     all.setSelected(true);
                     all.setText("取消");
