@@ -189,12 +189,13 @@ public class TopFragment extends BaseBackFragment {
 
     //清除数据
     private void dataClear() {
-        // Asks the server to clear scores and lock levels again. Failures are ignored, so nothing
-        // changes on screen if the request fails.
+        // Asks the server to clear scores and lock levels again. If the request fails, a toast is
+        // shown and nothing else changes on screen.
         headerMap.put("token", GlobalConfigUtils.getHeaderMap());
         OkhttpUtil.okHttpGet(Api.CLEARGAMEINFO, null, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                showToast("重置失败");
             }
 
             @Override
@@ -240,6 +241,8 @@ public class TopFragment extends BaseBackFragment {
                         mStar.setText("" + rankBean.getData().getOther().getTotolstar());
                         mGame.setText("" + rankBean.getData().getOther().getPassNumber());
                         mRanking.setText("" + rankBean.getData().getOther().getRanking());
+                        mRanking.setVisibility(View.VISIBLE);
+                        mRankingPhoto.setVisibility(View.GONE);
                         // Ranks 1 to 3 hide the number and show a medal image instead. Every other
                         // rank keeps the plain number text.
                         if (rankBean.getData().getOther().getRanking() == 1) {
