@@ -63,6 +63,7 @@ public class TopPageFragment extends BaseBackFragment {
 
         initView(view);
         if (mFrom == 10){
+            pager = 1;
             initGeneral(1);
         }else{
             initGeneralMonth(1);
