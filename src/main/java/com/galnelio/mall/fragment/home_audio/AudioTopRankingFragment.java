@@ -129,10 +129,14 @@ public class AudioTopRankingFragment extends BaseBackFragment {
 
     private void gotoTopAct(int position) {
         List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
+        int index = 0;
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             // Only items with a non-empty spectrumUrl go to the player screen. That URL becomes
             // the item's url.
             if (!StringUtils.isEmpty(mAdapter.getData().get(i).getSpectrumUrl())) {
+                if (i < position) {
+                    index++;
+                }
                 StateListBean.DataBean.DataBeanX data = new StateListBean.DataBean.DataBeanX();
                 data.setContent(mAdapter.getData().get(i).getContent());
                 data.setCreateTime(mAdapter.getData().get(i).getCreateTime());
@@ -177,7 +181,7 @@ public class AudioTopRankingFragment extends BaseBackFragment {
         // again in onActivityResult.
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
-        intent.putExtra("index", position);
+        intent.putExtra("index", index);
         intent.putExtra("startType", 108);
         intent.putExtra("categoryId", mFrom);
         intent.putExtra("photoPosition", 0);
@@ -189,9 +193,10 @@ public class AudioTopRankingFragment extends BaseBackFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When the player returns RESULT_OK, page 1 is loaded again and replaces the list. The
-        // pager field keeps its old value.
+        // pager field goes back to 1.
         if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
-            initData(1, mFrom);
+            pager = 1;
+            initData(pager, mFrom);
         }
     }
 
@@ -213,6 +218,9 @@ public class AudioTopRankingFragment extends BaseBackFragment {
 
             @Override
             public void onFailure(Call call, Exception e) {
+                if (pager > 1 && AudioTopRankingFragment.this.pager == pager) {
+                    AudioTopRankingFragment.this.pager = pager - 1;
+                }
                 // The placeholder shows only when no rows are loaded, and rows already shown stay.
                 // Both finish calls run because either a refresh or a load-more may be pending.
                 if (mAdapter.getData().size() == 0) {
