@@ -96,6 +96,12 @@ public class AudioWallFragment extends BaseBackFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(111);
+        super.onDestroyView();
+    }
+
 
     private void initView(View view) {
 
