@@ -128,6 +128,9 @@ public class HomeAudioChildFragment extends BaseBackFragment {
                 if (mAdapter.getData().size()==0) {
                     mNoimg.setVisibility(View.VISIBLE);
                 }
+                if (pager > 1 && HomeAudioChildFragment.this.pager == pager) {
+                    HomeAudioChildFragment.this.pager = pager - 1;
+                }
                 //结束刷新
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
@@ -155,6 +158,8 @@ public class HomeAudioChildFragment extends BaseBackFragment {
                     if (newAddBean.getData().getData().size()<10) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                } else if (pager > 1 && HomeAudioChildFragment.this.pager == pager) {
+                    HomeAudioChildFragment.this.pager = pager - 1;
                 }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
@@ -168,6 +173,7 @@ public class HomeAudioChildFragment extends BaseBackFragment {
      */
     private void gotoAct(int position) {
         List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
+        int index = 0;
         for (int i = 0; i <mAdapter.getData().size(); i++) {
             // Only items with a non-empty spectrum URL go into the list. The spectrum URL becomes
             // the item's url.
@@ -208,13 +214,16 @@ public class HomeAudioChildFragment extends BaseBackFragment {
                 dataBeanX.setUrl(mAdapter.getData().get(i).getSpectrumUrl());
                 dataBeanX.setWidth(0);
                 dataBeanX.setHeight(1);
+                if (i == position) {
+                    index = list.size();
+                }
                 list.add(dataBeanX);
             }
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
-        // index is the adapter position of the tapped item.
-        intent.putExtra("index", position);
+        // index is the position of the tapped item within the list handed over.
+        intent.putExtra("index", index);
         intent.putExtra("startType", 102);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", mFrom);
@@ -228,6 +237,7 @@ public class HomeAudioChildFragment extends BaseBackFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // When the player returns RESULT_OK, page 1 is reloaded and replaces the list.
         if (requestCode==11998 && resultCode==Activity.RESULT_OK){
+            pager = 1;
             initData(1);
         }
     }
