@@ -13,6 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -126,6 +127,9 @@ public class HomeAudioFragment extends BaseBackFragment {
                 if (mAdapter.getData().size() == 0) {
                     mNoimg.setVisibility(View.VISIBLE);
                 }
+                if (pager > 1 && HomeAudioFragment.this.pager == pager) {
+                    HomeAudioFragment.this.pager = pager - 1;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
@@ -237,8 +241,8 @@ public class HomeAudioFragment extends BaseBackFragment {
                 }
             }
         });
-        mTop.setShadowColor(R.color.black);
-        mWall.setShadowColor(R.color.black);
+        mTop.setShadowColor(ContextCompat.getColor(view.getContext(), R.color.black));
+        mWall.setShadowColor(ContextCompat.getColor(view.getContext(), R.color.black));
 
 
         mTop.setOnClickListener(new View.OnClickListener() {
@@ -261,6 +265,7 @@ public class HomeAudioFragment extends BaseBackFragment {
      */
     private void gotoAct(int position) {
         ArrayList<StateListBean.DataBean.DataBeanX> recordList2 = new ArrayList<>();
+        int index = 0;
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             if (!StringUtils.isEmpty(mAdapter.getData().get(i).getSpectrumUrl())) {
                 StateListBean.DataBean.DataBeanX dataBeanX = new StateListBean.DataBean.DataBeanX();
@@ -308,6 +313,9 @@ public class HomeAudioFragment extends BaseBackFragment {
                 dataBeanX.setUrl(mAdapter.getData().get(i).getSpectrumUrl());
                 dataBeanX.setWidth(0);
                 dataBeanX.setHeight(1);
+                if (i < position) {
+                    index++;
+                }
                 recordList2.add(dataBeanX);
             }
         }
@@ -316,7 +324,7 @@ public class HomeAudioFragment extends BaseBackFragment {
         // ArrayList selects the Serializable putExtra overload, so every element must be
         // Serializable when the intent is sent.
         intent.putExtra("stateBean", recordList2);
-        intent.putExtra("index", position);
+        intent.putExtra("index", index);
         intent.putExtra("startType", 102);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
