@@ -84,7 +84,9 @@ public class WallItemFragment extends BaseBackFragment {
         View view = inflater.inflate(R.layout.fragment_wall_item, container, false);
         ToastUtils.getInstance().initToast(getActivity());
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // initData runs before initView, yet its callback uses mRecordsAdapter and mNoimg. It
         // relies on the response arriving after initView has assigned them.
         initData(mFrom);
