@@ -118,6 +118,7 @@ public class LiveDetailsFragment extends BaseBackFragment implements RefreshList
         // Registered here and unregistered in onDestroyView, so the pairing follows the view's
         // lifetime. Registering the same subscriber twice makes EventBus throw.
         EventBus.getDefault().register(this);
+        isShow = false;
         // The details request starts 800 ms after the view is built. It goes through message 1122,
         // which onDestroyView removes if it is still pending.
         handler.sendEmptyMessageDelayed(1122, 800);
@@ -219,13 +220,16 @@ public class LiveDetailsFragment extends BaseBackFragment implements RefreshList
     public void onDestroyView() {
         super.onDestroyView();
         // Makes onResponse drop any later details response, so nothing touches the destroyed
-        // views. Nothing in this class sets it back to false.
+        // views. onCreateView sets it back to false for the next view.
         isShow = true;
         handler.removeMessages(1122);
         EventBus.getDefault().unregister(this);
     }
 
     boolean isShow;
+
+    /** Counts the tab adapters set so far; each new adapter gives its pages new item ids. */
+    private int adapterCount;
 
     /**
      * getPayData also puts groupId, always with the same videoId value.
@@ -234,10 +238,12 @@ public class LiveDetailsFragment extends BaseBackFragment implements RefreshList
         paramsMap.put("groupId", "" + videoId);
         headerMap.put("token", GlobalConfigUtils.getHeaderMap());
         OkhttpUtil.okHttpGet(Api.TEACHVIDEODETAILS, paramsMap, headerMap, new CallBackUtil.CallBackString() {
-            // Failures are ignored; the page then stays without pager content.
+            // Failures show a toast; the page then stays without pager content.
             @Override
             public void onFailure(Call call, Exception e) {
-
+                if (!isShow) {
+                    showToastMsg("加载失败");
+                }
             }
 
             @Override
@@ -296,10 +302,17 @@ public class LiveDetailsFragment extends BaseBackFragment implements RefreshList
      */
     class TabAdapter extends FragmentPagerAdapter {
         String[] mTitles;
+        final int mAdapterNumber;
 
         public TabAdapter(FragmentManager fm, String[] titles) {
             super(fm);
             this.mTitles = titles;
+            this.mAdapterNumber = adapterCount++;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (long) mAdapterNumber * mTitles.length + position;
         }
 
         @Override
