@@ -120,6 +120,9 @@ public class LiveFragment extends BaseBackFragment {
             public void onFailure(Call call, Exception e) {
                 // Any failure shows the empty image, whatever page was requested.
                 mNoimg.setVisibility(View.VISIBLE);
+                if (pager > 1) {
+                    LiveFragment.this.pager = pager - 1;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
@@ -135,7 +138,7 @@ public class LiveFragment extends BaseBackFragment {
 
                 TeachVideoBean teachListBeans = new Gson().fromJson(response, TeachVideoBean.class);
 
-                if (teachListBeans.getCode() == 200) {
+                if (teachListBeans != null && teachListBeans.getCode() == 200) {
                     if (pager == 1) {
                         // An empty first page shows the empty image.
                         if (teachListBeans.getData().getData().size() != 0) {
