@@ -307,7 +307,13 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
             @Override
             public void run() {
                 View view = mLayoutManager.findViewByPosition(startVideoPost);
+                if (view == null) {
+                    return;
+                }
                 ListBigVideo jzvdStd = view.findViewById(R.id.jz_video);
+                if (jzvdStd == null) {
+                    return;
+                }
                 jzvdStd.setStartTime(startTime);
                 jzvdStd.startVideo();
             }
@@ -581,6 +587,8 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
                 StateListBean stateListBean = new Gson().fromJson(response, StateListBean.class);
                 if (stateListBean.isSuccess() && stateListBean.getCode() == 200) {
                     if (mPage == 1) {
+                        pager = 1;
+                        mRefreshLayout.setNoMoreData(false);
                         if (stateListBean.getData().getData().size() != 0) {
                             mNoimg.setVisibility(View.GONE);
                         } else {
@@ -814,6 +822,7 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
             AutoPlayUtils.positionInList = -1;
             Jzvd.releaseAllVideos();
         }
+        handler.removeCallbacks(runnable);
         super.onDestroyView();
     }
 
