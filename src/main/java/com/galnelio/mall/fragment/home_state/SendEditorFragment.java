@@ -129,10 +129,10 @@ public class SendEditorFragment extends BaseBackFragment {
                 }else {
                     // Only the first entry is shown. Example: "a.jpg,b.jpg" shows a.jpg, and an
                     // empty url shows the app icon.
-                    List<String> photoUrls0 = Arrays.asList(stateDetailsBean.getResourceFile().getUrl().split(","));
                     if (StringUtils.isEmpty(stateDetailsBean.getResourceFile().getUrl())) {
                         mPhoto.setImageResource(R.mipmap.icon);
                     } else {
+                        List<String> photoUrls0 = Arrays.asList(stateDetailsBean.getResourceFile().getUrl().split(","));
                         GlideUtil.itemImg(getActivity(), photoUrls0.get(0), mPhoto);
                     }
                 }
@@ -142,10 +142,10 @@ public class SendEditorFragment extends BaseBackFragment {
                 mName.setText("@" +stateDetailsBean.getResourceFile().getCreatedMemberName());
                 mText.setText(stateDetailsBean.getResourceFile().getContent());
             }else {
-                List<String> photoUrls1= Arrays.asList(stateDetailsBean.getUrl().split(","));
                 if (StringUtils.isEmpty(stateDetailsBean.getUrl())) {
                     mPhoto.setImageResource(R.mipmap.icon);
                 } else {
+                    List<String> photoUrls1= Arrays.asList(stateDetailsBean.getUrl().split(","));
                     GlideUtil.itemImg(getActivity(), photoUrls1.get(0), mPhoto);
                 }
                 mMp4.setVisibility(FileUtils.fileType(stateDetailsBean.getUrl())
@@ -173,6 +173,7 @@ public class SendEditorFragment extends BaseBackFragment {
             @Override
             public void onFailure( Call call, Exception e) {
                 dismissDialog();
+                showToast("发布失败，请稍后重试！");
             }
 
             @Override
