@@ -102,7 +102,9 @@ public class StateFragment extends BaseMainFragment implements RefreshFinishList
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_state, container, false);
         // This registration is undone in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(rootView);
         initData(1);
         return rootView;
@@ -155,8 +157,8 @@ public class StateFragment extends BaseMainFragment implements RefreshFinishList
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pager is advanced before the request and is not rolled back if it fails, so the
-                // next load-more asks for the following page.
+                // pager is advanced before the request and is rolled back if it fails, so the
+                // next load-more asks for the same page again.
                 pager++;
                 initData(pager);
             }
@@ -510,6 +512,8 @@ public class StateFragment extends BaseMainFragment implements RefreshFinishList
     }
 
     private void initData(int i) {
+        if (i == 1)
+            pager = 1;
         HashMap<String, String> hashMap = new HashMap<>();
         HashMap<String, String> map_header = new HashMap<>();
         // The token header is sent only when logged in, and isLogin tells the server which case
@@ -525,7 +529,10 @@ public class StateFragment extends BaseMainFragment implements RefreshFinishList
         OkhttpUtil.okHttpGet(Api.CIRCLELIST, hashMap, map_header, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                mNoimg.setVisibility(View.VISIBLE);
+                if (i > 1 && i == pager)
+                    pager--;
+                if (stateListAdapter.getData().isEmpty())
+                    mNoimg.setVisibility(View.VISIBLE);
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
