@@ -129,6 +129,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
      */
     public void upData(){
         isTwo=true;//跳过点击历史记录去刷第一页
+        pager=1;
         mAdapter.setList(new ArrayList<>());
         homeTopAdapter.setList(new ArrayList<>());
         initTop(1,false);
@@ -152,6 +153,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         super.onResume();
         if (isApplicationBroughtToBackground){
             isTwo=true;//跳过点击历史记录去刷第一页
+            pager=1;
             mAdapter.setList(new ArrayList<>());
             homeTopAdapter.setList(new ArrayList<>());
             initTop(1,false);
@@ -159,6 +161,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         }
         // Cleared on every resume, so a reload happens at most once per long absence.
         isApplicationBroughtToBackground =false;
+        handler.removeMessages(12);
 
     }
     @Override
@@ -298,7 +301,9 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
                                 }
                             }
                         }else {
-                            mNoimg.setVisibility(View.VISIBLE);
+                            if (mAdapter.getData().size()==0){
+                                mNoimg.setVisibility(View.VISIBLE);
+                            }
                         }
                     }else {
                         mNoimg.setVisibility(View.VISIBLE);
@@ -324,14 +329,15 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
             @Override
             public void onResponse(String response) {
                 Log.d("Success", response);
-                dataBean = gson.fromJson(response, BannerBean.class);
-                if (dataBean != null) {
-                    if (dataBean.isSuccess()) {
+                BannerBean bannerBean = gson.fromJson(response, BannerBean.class);
+                if (bannerBean != null) {
+                    if (bannerBean.isSuccess()) {
                         // The banner is built only for a successful, non-empty list. Every other
                         // outcome, including a network failure, shows the no-network image.
-                        if (dataBean.getData().size() != 0) {
+                        if (bannerBean.getData().size() != 0) {
+                            dataBean = bannerBean;
                             mBannereer.setVisibility(View.GONE);
-                            mBanner.addBannerLifecycleObserver(_mActivity)//添加生命周期观察者
+                            mBanner.addBannerLifecycleObserver(HomeTopFragment.this)//添加生命周期观察者
                                     .setAdapter(new HotBannerAdapter(dataBean.getData(), getActivity()))
                                     .setIndicator(new CircleIndicator(_mActivity))
                                     .setOnBannerListener(HomeTopFragment.this)
@@ -447,7 +453,11 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         // Items without a URL are left out of the list passed to the player. Each kept item is
         // copied into the player's bean: a nonzero thumbId means liked, a nonzero collectionId
         // means collected, and id takes the videoId.
+        int listIndex = 0;
         for (int i = 0; i < homeTopAdapter.getData().size(); i++) {
+            if (i == index) {
+                listIndex = list.size();
+            }
             if (!StringUtils.isEmpty(homeTopAdapter.getData().get(i).getUrl())) {
                 StateListBean.DataBean.DataBeanX dataBeanX = new StateListBean.DataBean.DataBeanX();
                 dataBeanX.setContent(homeTopAdapter.getData().get(i).getContent());
@@ -488,7 +498,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
-        intent.putExtra("index", index);
+        intent.putExtra("index", listIndex);
         intent.putExtra("startType", 1);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", 998);
@@ -499,7 +509,11 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
     private void gotoAct(int index) {
         List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
         // Same copy as for the upper list, taken from the lower grid's items.
+        int listIndex = 0;
         for (int i = 0; i < mAdapter.getData().size(); i++) {
+            if (i == index) {
+                listIndex = list.size();
+            }
             if (!StringUtils.isEmpty(mAdapter.getData().get(i).getUrl())) {
                 StateListBean.DataBean.DataBeanX dataBeanX = new StateListBean.DataBean.DataBeanX();
                 dataBeanX.setContent(mAdapter.getData().get(i).getContent());
@@ -540,7 +554,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
-        intent.putExtra("index", index);
+        intent.putExtra("index", listIndex);
         intent.putExtra("startType", 1);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", 998);
@@ -556,7 +570,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
     void toshop(String url){
         try {
             Intent intent = new Intent();
-            intent.setAction("Android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
