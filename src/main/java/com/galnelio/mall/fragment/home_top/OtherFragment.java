@@ -112,6 +112,9 @@ public class OtherFragment extends BaseBackFragment {
                 if (mAdapter.getData().size() == 0) {
                     mNoimg.setVisibility(View.VISIBLE);
                 }
+                if (pager > 1) {
+                    OtherFragment.this.pager = pager - 1;
+                }
                 // Both are finished because this one callback serves both pull-to-refresh and
                 // load-more.
                 mRefreshLayout.finishLoadMore();
@@ -158,7 +161,11 @@ public class OtherFragment extends BaseBackFragment {
      */
     private void gotoAct(int position) {
         List<StateListBean.DataBean.DataBeanX> list=new ArrayList<>();
+        int index = 0;
         for (int i = 0; i < mAdapter.getData().size(); i++) {
+            if (i == position) {
+                index = list.size();
+            }
             if (!StringUtils.isEmpty(mAdapter.getData().get(i).getUrl())){
                 StateListBean.DataBean.DataBeanX dataBeanX=new StateListBean.DataBean.DataBeanX();
                 dataBeanX.setContent(mAdapter.getData().get(i).getContent());
@@ -206,7 +213,7 @@ public class OtherFragment extends BaseBackFragment {
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
-        intent.putExtra("index", position);
+        intent.putExtra("index", index);
         if (mFrom >= 400) {
             intent.putExtra("startType", 4);
         }else{
@@ -226,7 +233,8 @@ public class OtherFragment extends BaseBackFragment {
             case 11998:
                 // Reloads from page 1 only when the player returns RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
-                    initData(1);
+                    pager = 1;
+                    initData(pager);
                 }
         }
     }
