@@ -137,12 +137,13 @@ public class PwdLoginFragment extends BaseBackFragment {
         setShowDialog();
         LoginActivity2 parentActivity = (LoginActivity2) getActivity();
         HashMap<String, String> map = new HashMap<>();
-        map.put("phone", mLoginPhone.getText().toString());
+        map.put("phone", mLoginPhone.getText().toString().trim());
         map.put("password", mLoginPwsd.getText().toString());
         OkhttpUtil.okHttpPost(Api.MEMBERLOGIN, map, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dismissDialog();
+                showToastMsg("网络异常，请稍后重试");
             }
 
             @Override
@@ -159,7 +160,7 @@ public class PwdLoginFragment extends BaseBackFragment {
                     Hawk.put("token", bean.getData().getToken());
                     Hawk.put("memberId", bean.getData().getCurrMember().getMemberId());
                     Hawk.put("vipGrade", bean.getData().getCurrMember().getVipGrade());
-                    Hawk.put("phone", mLoginPhone.getText().toString());
+                    Hawk.put("phone", mLoginPhone.getText().toString().trim());
                     showToastMsg("登录成功");
                     PianoApplication.getInstance().initUMConfigure();
                     parentActivity.gotoMain();
