@@ -63,7 +63,8 @@ public class FileFragment extends BaseBackFragment {
     private int mFrom;
 
     /**
-     * Shared across instances and overwritten by both newInstance(int) and onCreateView.
+     * Shared across instances and overwritten by both newInstance(int) and onCreateView; cleared
+     * when the instance it points at is destroyed.
      */
     public static FileFragment fragment;
 
@@ -115,6 +116,14 @@ public class FileFragment extends BaseBackFragment {
         View view = inflater.inflate(R.layout.activity_file, container, false);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     private void initView(View view) {
@@ -177,7 +186,7 @@ public class FileFragment extends BaseBackFragment {
                     // 本地没有该文件时先下载
                     if (id == -1) {
                         // The name is saved as title + ".pdf" so that initDatafoot, which cuts at
-                        // the first dot, gives back the same title for the next tap.
+                        // the last dot, gives back the same title for the next tap.
                         fileDownload(fileAdapter.getData().get(i).getPdfUrl(), string + ".pdf");
                     }
                 } catch (Exception e) {
@@ -213,6 +222,8 @@ public class FileFragment extends BaseBackFragment {
 
     /** 删除确认提示 */
     public void showDialogFile(int position) {
+        final int resourceId = fileAdapter.getData().get(position).getResourceId();
+        final int resourceType = fileAdapter.getData().get(position).getResourceType();
         NormalDialog dialog = new NormalDialog(getActivity());
         dialog.content("文件删除后不可恢复，您确认要删除吗？")
                 .style(1)
@@ -232,9 +243,9 @@ public class FileFragment extends BaseBackFragment {
                 new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
-                        // position is the row index captured when the dialog was opened; the
-                        // resource id and type are read from that row only on confirm.
-                        deleteFile(fileAdapter.getData().get(position).getResourceId(), fileAdapter.getData().get(position).getResourceType(), position);
+                        // The resource id and type were read from the row when the dialog was
+                        // opened.
+                        deleteFile(resourceId, resourceType, position);
                         dialog.dismiss();
                     }
                 });
@@ -271,7 +282,7 @@ public class FileFragment extends BaseBackFragment {
 
     /**
      * Rebuilds the local list from scratch, new folder first, then the old one. Each name is the
-     * file name up to its first dot, e.g. "Scales.pdf" becomes "Scales".
+     * file name up to its last dot, e.g. "Scales.pdf" becomes "Scales".
      */
     private List<FileBean> initDatafoot() {
         stringList = new ArrayList<>();
@@ -280,12 +291,12 @@ public class FileFragment extends BaseBackFragment {
         String[] s = file.list();
         for (int i = 0; i < s.length; i++) {
             String path = file + "/" + s[i];
-            String name = s[i].substring(0, s[i].indexOf("."));
+            String name = s[i].substring(0, s[i].lastIndexOf("."));
             stringList.add(new FileBean(name, path, DateUtils.getDateTimeFromMillisecond(Long.valueOf(new File(path).lastModified()))));
         }
         for (int i = 0; i < file1.list().length; i++) {
             String path = file1 + "/" + file1.list()[i];
-            String name = file1.list()[i].substring(0, file1.list()[i].indexOf("."));
+            String name = file1.list()[i].substring(0, file1.list()[i].lastIndexOf("."));
             stringList.add(new FileBean(name, path, DateUtils.getDateTimeFromMillisecond(Long.valueOf(new File(path).lastModified()))));
         }
         return stringList;
@@ -360,7 +371,7 @@ public class FileFragment extends BaseBackFragment {
         OkhttpUtil.okHttpGet(Api.DELETE, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -371,7 +382,17 @@ public class FileFragment extends BaseBackFragment {
                 // same name deleted, the local list rebuilt and the row removed. On any other
                 // reply nothing changes on screen.
                 if (deleteFile.isSuccess() && deleteFile.getCode() == 200) {
-                    String string = fileAdapter.getData().get(position).getTitle();
+                    int index = -1;
+                    for (int j = 0; j < fileAdapter.getData().size(); j++) {
+                        if (fileAdapter.getData().get(j).getResourceId() == id
+                                && fileAdapter.getData().get(j).getResourceType() == type) {
+                            index = j;
+                        }
+                    }
+                    if (index == -1) {
+                        return;
+                    }
+                    String string = fileAdapter.getData().get(index).getTitle();
                     for (int i = 0; i < stringList.size(); i++) {
                         if (string.equals(stringList.get(i).getName())) {
                             if (stringList.size() > 0) {
@@ -382,7 +403,7 @@ public class FileFragment extends BaseBackFragment {
                     initDatafoot();
                     // Removed after initDatafoot so the local list no longer has the deleted file
                     // when later taps are matched.
-                    fileAdapter.removeAt(position);
+                    fileAdapter.removeAt(index);
                 }
             }
         });
