@@ -237,7 +237,7 @@ public class MeinfoFragment extends BaseBackFragment implements RefreshFinishLis
             OkhttpUtil.okHttpGet(Api.GETMEMBER, null, mheaderMap, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call call, Exception e) {
-
+                    mUserinfoVp.setAdapter(new MeinfoTabAdapter(getChildFragmentManager(), titles, 0));
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public class MeinfoFragment extends BaseBackFragment implements RefreshFinishLis
                     } else {
                         // Even if the own-profile request fails, an adapter with member id 0 is
                         // attached so the tabs still get pages.
-                        mUserinfoVp.setAdapter(new MeinfoTabAdapter(getFragmentManager(), titles, 0));
+                        mUserinfoVp.setAdapter(new MeinfoTabAdapter(getChildFragmentManager(), titles, 0));
                     }
                 }
             });
@@ -297,9 +297,13 @@ public class MeinfoFragment extends BaseBackFragment implements RefreshFinishLis
         // reload also jumps to the third tab.
         if (messageEvent.getMessage().equals(MessageEvent.stateFollows)) {
             isResult = true;
-            initDataOther();
+            if (isMe) {
+                initData();
+            } else {
+                initDataOther();
+            }
         }
-        if (messageEvent.getMessage().equals(MessageEvent.photoUp)) {
+        if (isMe && messageEvent.getMessage().equals(MessageEvent.photoUp)) {
             initData();
         }
     }
@@ -323,7 +327,7 @@ public class MeinfoFragment extends BaseBackFragment implements RefreshFinishLis
         mUserInfoQm.setText(fromJson.getData().getSigns());
         // Attaching a new adapter returns the pager to page 0, which is why the tab selections
         // below run afterwards.
-        mUserinfoVp.setAdapter(new MeinfoTabAdapter(getFragmentManager(), titles, fromJson.getData().getMemberId()));
+        mUserinfoVp.setAdapter(new MeinfoTabAdapter(getChildFragmentManager(), titles, fromJson.getData().getMemberId()));
         if (isResult) {
             // Index 2 is the "钢圈" tab.
             mUserinfoTab.getTabAt(2).select();
