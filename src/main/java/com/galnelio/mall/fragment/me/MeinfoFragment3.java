@@ -279,6 +279,7 @@ public class MeinfoFragment3 extends BaseBackFragment implements RefreshFinishLi
         OkhttpUtil.okHttpGet(Api.GETMEMBER, null, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                mUserinfoVp.setAdapter(new MeinfoTabAdapter(getChildFragmentManager(), titles, 0));
             }
 
             @Override
@@ -288,7 +289,7 @@ public class MeinfoFragment3 extends BaseBackFragment implements RefreshFinishLi
                 if (userinfoBean.getData() != null && userinfoBean.isSuccess()) {
                     setDataText(userinfoBean);
                 } else {
-                    mUserinfoVp.setAdapter(new MeinfoTabAdapter(getFragmentManager(), titles, 0));
+                    mUserinfoVp.setAdapter(new MeinfoTabAdapter(getChildFragmentManager(), titles, 0));
                 }
 
             }
@@ -315,6 +316,7 @@ public class MeinfoFragment3 extends BaseBackFragment implements RefreshFinishLi
         OkhttpUtil.okHttpGet(Api.GETMEMBERBYID, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -354,6 +356,9 @@ public class MeinfoFragment3 extends BaseBackFragment implements RefreshFinishLi
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (fragment == this) {
+            fragment = null;
+        }
 
     }
 
@@ -394,6 +399,11 @@ public class MeinfoFragment3 extends BaseBackFragment implements RefreshFinishLi
         }
 
         @Override
+        public long getItemId(int position) {
+            return (long) MemberId * mTitles.length + position;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return mTitles[position];
         }
@@ -413,7 +423,7 @@ public class MeinfoFragment3 extends BaseBackFragment implements RefreshFinishLi
         mUserInfoName.setText(userinfoBean.getData().getNickName());
         mUserInfoQm.setText(userinfoBean.getData().getSigns());
 
-        mUserinfoVp.setAdapter(new MeinfoTabAdapter(getFragmentManager(), titles, userinfoBean.getData().getMemberId()));
+        mUserinfoVp.setAdapter(new MeinfoTabAdapter(getChildFragmentManager(), titles, userinfoBean.getData().getMemberId()));
         // Tab selection order: isResult picks tab 2 first. Then gzClick, the tab that was showing
         // when follow was tapped, overrides it. A gzClick of -1 means none.
         if (isResult == true) {
