@@ -136,7 +136,12 @@ public class TeachListFragment extends BaseBackFragment {
         OkhttpUtil.okHttpGet(Api.LISTTEACHVIDEOQUERYBUY, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                mNoimg.setVisibility(View.VISIBLE);
+                if (pager > 1 && TeachListFragment.this.pager == pager) {
+                    TeachListFragment.this.pager = pager - 1;
+                }
+                if (teachVideoAdapter.getData().isEmpty()) {
+                    mNoimg.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
