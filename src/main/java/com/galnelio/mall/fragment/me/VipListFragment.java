@@ -90,6 +90,9 @@ public class VipListFragment extends BaseBackFragment {
                 if (mAdapter.getData().size() == 0) {
                     mNoimg.setVisibility(View.VISIBLE);
                 }
+                if (pager > 1 && VipListFragment.this.pager == pager) {
+                    VipListFragment.this.pager = pager - 1;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
@@ -156,8 +159,8 @@ public class VipListFragment extends BaseBackFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The counter is raised before the request and not rolled back on failure, so the
-                // next load-more asks for the page after it.
+                // The counter is raised before the request and rolled back on failure, so the
+                // next load-more asks for the same page again.
                 pager++;
                 getVipList(pager);
             }
