@@ -83,7 +83,8 @@ public class AgreementFragment extends BaseBackFragment {
                 HelpDetatlBean helpDetatlBean = gson.fromJson(response, HelpDetatlBean.class);
                 // Gson returns null for an empty body, hence the null check before reading the
                 // flag.
-                if (helpDetatlBean != null && helpDetatlBean.isSuccess()) {
+                if (helpDetatlBean != null && helpDetatlBean.isSuccess()
+                        && helpDetatlBean.getData() != null && !helpDetatlBean.getData().isEmpty()) {
                     setDataText(helpDetatlBean.getData());
                 }
             }
@@ -125,8 +126,8 @@ public class AgreementFragment extends BaseBackFragment {
     private class MyClickSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setUnderlineText(false);//links are drawn without underline
             super.updateDrawState(ds);
+            ds.setUnderlineText(false);//links are drawn without underline
         }
 
         @Override
