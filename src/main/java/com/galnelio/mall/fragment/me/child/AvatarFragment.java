@@ -79,9 +79,9 @@ public class AvatarFragment extends BaseMainFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me_avatar, container, false);
-        // Registration happens per created view and is undone only in onDestroy. EventBus rejects
+        // Registration is made on the first created view and is undone only in onDestroy. EventBus rejects
         // registration unless this class keeps at least one @Subscribe method.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView(view);
 
 
@@ -165,7 +165,7 @@ public class AvatarFragment extends BaseMainFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.tearDown();
+        if (mUserIcon != null) Glide.with(_mActivity.getApplicationContext()).clear(mUserIcon);
         // Pairs with the registration in onCreateView.
         EventBus.getDefault().unregister(this);
 
@@ -184,7 +184,7 @@ public class AvatarFragment extends BaseMainFragment {
         mUserSigns.setText(dataDataList.getSigns());
 
         if (GlobalConfigUtils.isLogin()) {
-            if (!dataDataList.getAvatar().isEmpty() || StringUtils.isEmpty(dataDataList.getAvatar())) {
+            if (StringUtils.isEmpty(dataDataList.getAvatar()) || !dataDataList.getAvatar().isEmpty()) {
                 GlideUtil.User2img(dataDataList.getSex(), dataDataList.getAvatar(), mUserIcon);
             }
         }
