@@ -146,6 +146,8 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
                 // The empty placeholder is shown only if nothing has been loaded yet. Both finish
                 // calls run because either a refresh or a load-more may be pending.
                 dismissDialog();
+                if (pager > 1)
+                    HistoryChildFragment.this.pager = pager - 1;
                 if (mAdapter.getStringList().size() == 0)
                     mNoimg.setVisibility(View.VISIBLE);
                 mRefreshLayout.finishRefresh();
@@ -156,7 +158,12 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
             public void onResponse(String response) {
                 dismissDialog();
                 Log.d(TAG, response);
-                NewAddBean bean = gson.fromJson(response, NewAddBean.class);
+                NewAddBean bean = null;
+                try {
+                    bean = gson.fromJson(response, NewAddBean.class);
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "parse failed", e);
+                }
                 if (bean != null && bean.isSuccess()) {
                     // Page 1 clears the list before adding, so a refresh or reload replaces the
                     // rows instead of appending to them.
@@ -173,10 +180,11 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
                     }
                     mAdapter.addListData(bean.getData().getData());
                 }
-                // Reloaded rows replace the selected ones, so the selection counter and the
-                // select-all label are reset to match.
+                // Any reload while editing resets the select-all label and recounts the selection
+                // from the rows' checked flags.
                 if (editorStatus) {
                     clearAll();
+                    recountChecked();
                 }
                 // Runs even when parsing fails or the response is unsuccessful, so the refresh
                 // indicators always stop.
@@ -343,13 +351,15 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
 
 
     /**
-     * Copies only rows with a non-empty url into the player's list. position is still the adapter
-     * index, so if row 1 of 5 has no url, the list holds 4 entries while position may be 4.
+     * Copies only rows with a non-empty url into the player's list. The adapter position is
+     * mapped to the row's index within that list.
      */
     private void gotoAct(int position) {
         List<StateListBean.DataBean.DataBeanX> bean = new ArrayList<StateListBean.DataBean.DataBeanX>();
+        int playIndex = 0;
         for (int i = 0; i < mAdapter.getStringList().size(); i++) {
             if (!StringUtils.isEmpty(mAdapter.getStringList().get(i).getUrl())) {
+                if (i < position) playIndex++;
                 StateListBean.DataBean.DataBeanX x = new StateListBean.DataBean.DataBeanX();
                 x.setContent(mAdapter.getStringList().get(i).getContent());
 
@@ -392,7 +402,7 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
 
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) bean);
-        intent.putExtra("index", position);
+        intent.putExtra("index", playIndex);
         intent.putExtra("startType", 3);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
@@ -402,8 +412,9 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return reloads page 1. The pager field is left as it was.
+        // Only a RESULT_OK return reloads page 1. The pager field is reset to match.
         if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+            pager = 1;
             initData(1);
 
         }
@@ -428,6 +439,7 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
             @Override
             public void onResponse(String response) {
                 dismissDialog();
+                pager = 1;
                 initData(1);
             }
         });
@@ -441,6 +453,14 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
         index = 0;
         mAll.setText("全选");
         setBtnBackground(0);
+    }
+
+    private void recountChecked() {
+        index = 0;
+        for (int i = 0, j = mAdapter.getMyLiveList().size(); i < j; i++) {
+            if (mAdapter.getMyLiveList().get(i).isChick()) index++;
+        }
+        setBtnBackground(index);
     }
 
     private void selectAllMain() {
@@ -564,8 +584,8 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
     }
 
     /**
-     * Any response reloads page 1, whatever its content. A failure only dismisses the progress
-     * dialog.
+     * Any response reloads page 1, whatever its content. A failure dismisses the progress
+     * dialog, recounts the checked rows and shows a toast.
      */
     private void DeleteHistroy(String match) {
         setShowDialog();
@@ -578,12 +598,15 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
             @Override
             public void onFailure(Call call, Exception e) {
                 dismissDialog();
+                recountChecked();
+                Toast.makeText(_mActivity, "删除失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
                 Log.e("", response);
                 dismissDialog();
+                pager = 1;
                 initData(1);
             }
         });
