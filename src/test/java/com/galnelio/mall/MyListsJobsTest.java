@@ -75,6 +75,9 @@ public class MyListsJobsTest {
         AppHost.waitFor("all cleared", () -> AppHost.count(videos, R.id.recy) == 0);
         assertEquals(View.VISIBLE, bar.findViewById(R.id.noimg).getVisibility());
         assertEquals(1, AppHost.count(page(home, 1), R.id.recy));
+        // The emptied list left edit mode, so the button answers that nothing is left to edit.
+        home.getView().findViewById(R.id.rightButton).performClick();
+        assertEquals("没有可编辑的视频浏览历史", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

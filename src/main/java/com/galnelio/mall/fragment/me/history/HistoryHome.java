@@ -196,12 +196,14 @@ public class HistoryHome extends BaseBackFragment implements HistoryPagerListene
      */
     @Override
     public void historyedrightbutton() {
+        videoEditing = false;
         mRightButton.setText("编辑");
         clearMode = 0;
     }
 
     @Override
     public void historyedrightbuttonScore() {
+        scoreEditing = false;
         mRightButton.setText("编辑");
         clearMode = 1;
     }
