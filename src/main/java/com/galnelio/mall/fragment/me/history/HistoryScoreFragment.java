@@ -113,6 +113,10 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
      */
     private void initData(int pager) {
         //我的-访问历史
+        // Loading page 1 also resets the pager field that load-more continues from.
+        if (pager == 1) {
+            this.pager = 1;
+        }
         paramsMap.put("limit", "");
         paramsMap.put("page", "" + pager);
         paramsMap.put("resourceType", "" + mFrom);
@@ -156,10 +160,11 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
                     }
                     mAdapter.addListData(newAddBean.getData().getData());
                 }
-                // Any reload while editing resets the selection count and label; the items'
-                // checked flags come from the freshly loaded data.
+                // Any reload while editing resets the label and recounts the selection from the
+                // items' checked flags.
                 if (editorStatus) {
                     clearAll();
+                    recountChecked();
                 }
                 mAdapter.notifyDataSetChanged();
                 mRefreshLayout.finishRefresh();
@@ -300,9 +305,13 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
      */
     private void gotoAct(int position) {
         List<StateListBean.DataBean.DataBeanX> stateBean = new ArrayList<>();
+        int playIndex = 0;
         for (int i = 0; i < mAdapter.getStringList().size(); i++) {
             if (!StringUtils.isEmpty(mAdapter.getStringList().get(i).getSpectrumUrl())) {
                 StateListBean.DataBean.DataBeanX stateBeanChild = new StateListBean.DataBean.DataBeanX();
+                if (i < position) {
+                    playIndex++;
+                }
                 stateBeanChild.setContent(mAdapter.getStringList().get(i).getContent());
                 stateBeanChild.setCreateTime(mAdapter.getStringList().get(i).getCreateTime());
                 stateBeanChild.setNumberRead(mAdapter.getStringList().get(i).getNumberRead());
@@ -341,8 +350,8 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) stateBean);
-        // The index extra is the tapped position in the adapter list.
-        intent.putExtra("index", position);
+        // The index extra is the tapped item's position in the player list.
+        intent.putExtra("index", playIndex);
         intent.putExtra("startType", 105);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
@@ -353,7 +362,7 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK from the player reloads page 1; the pager field keeps its current value.
+        // RESULT_OK from the player reloads page 1, which also resets the pager field.
         if (requestCode == 11998) {
             if (resultCode == RESULT_OK) {
                 //刷新数据
@@ -404,6 +413,16 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
         // Resets the counter and label only; item flags are left as they are.
         mAll.setText("全选");
         //底部显示状态
+        setBtnBackground(index);
+    }
+
+    private void recountChecked() {
+        index = 0;
+        for (NewAddBean.DataBean.DataBeanX item : mAdapter.getStringList()) {
+            if (item.isChick()) {
+                index++;
+            }
+        }
         setBtnBackground(index);
     }
 
@@ -569,7 +588,8 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
         OkhttpUtil.okHttpGet(Api.DELETEHISTROY, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                recountChecked();
+                Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
