@@ -95,6 +95,9 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                     if (mAdapter.getData().size()==0){
                         mNoimg.setVisibility(View.VISIBLE);
                     }
+                    if (pager>1){
+                        MsgChildDiscussFragment.this.pager=pager-1;
+                    }
                     // Both indicators are finished, so whichever one started this request stops.
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
@@ -125,6 +128,8 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                         if (plBean.getData().getData().size()<10){
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
+                    }else if (pager>1){
+                        MsgChildDiscussFragment.this.pager=pager-1;
                     }
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
@@ -357,6 +362,7 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                                 // writes the list into the intent.
                                 list.add(dataBeanX);
                                 Intent intent=new Intent(getActivity(), Activity2TikTok.class);
+                                intent.putExtra("categoryId",-1);
                                 // Types 0 and 1 read the URL and size straight from the data. Type
                                 // 2 reads them from resourceFile.
                                 if (stateDetailsBean.getData().getType()==0){
@@ -394,7 +400,6 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                                 intent.putExtra("index",0);
                                 intent.putExtra("startType", 0);
                                 intent.putExtra("photoPosition",0);
-                                intent.putExtra("categoryId",-1);
                                 intent.putExtra("pager",9);
                                 startActivity(intent);
                             }
