@@ -99,6 +99,9 @@ public class MsgChildFansFragment extends BaseBackFragment {
             @Override
             public void onFailure(Call call, Exception e) {
                 dismissDialog();
+                if (index > 1 && index == pager) {
+                    pager = index - 1;
+                }
                 // Loaded pages are kept on failure; the empty image shows only when the list is
                 // empty.
                 if(mAdapter.getData().size() == 0){
@@ -131,6 +134,9 @@ public class MsgChildFansFragment extends BaseBackFragment {
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
+                }
+                if ((!bean.isSuccess() || bean.getCode() != 200) && index > 1 && index == pager) {
+                    pager = index - 1;
                 }
                 // Both indicators stop on every response, successful or not.
                 mRefreshLayout.finishLoadMore();
