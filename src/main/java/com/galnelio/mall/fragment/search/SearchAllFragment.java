@@ -223,7 +223,11 @@ public class SearchAllFragment extends BaseBackFragment {
     private void gotoActVideo(int positions) {
         List<StateListBean.DataBean.DataBeanX> nstateBeanList = new ArrayList<>();
 
+        int index = positions;
         for (int i = 0; i < searchAllVideoAdapter.getStringList().size(); i++) {
+            if (StringUtils.isEmpty(searchAllVideoAdapter.getStringList().get(i).getUrl()) && i < positions) {
+                index--;
+            }
             if (!StringUtils.isEmpty(searchAllVideoAdapter.getStringList().get(i).getUrl())) {
                 StateListBean.DataBean.DataBeanX stateBean = new StateListBean.DataBean.DataBeanX();
                 stateBean.setContent(searchAllVideoAdapter.getStringList().get(i).getContent());
@@ -271,7 +275,7 @@ public class SearchAllFragment extends BaseBackFragment {
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) nstateBeanList);
-        intent.putExtra("index", positions);
+        intent.putExtra("index", index);
         intent.putExtra("startType", 6);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
@@ -303,7 +307,11 @@ public class SearchAllFragment extends BaseBackFragment {
     private void gotoActAudio(int positions) {
         List<StateListBean.DataBean.DataBeanX> nstateBeanList = new ArrayList<>();
 
+        int index = positions;
         for (int i = 0; i < searchAllScoreAdapter.getStringList().size(); i++) {
+            if (StringUtils.isEmpty(searchAllScoreAdapter.getStringList().get(i).getSpectrumUrl()) && i < positions) {
+                index--;
+            }
             if (!StringUtils.isEmpty(searchAllScoreAdapter.getStringList().get(i).getSpectrumUrl())) {
                 StateListBean.DataBean.DataBeanX stateBean = new StateListBean.DataBean.DataBeanX();
                 stateBean.setContent(searchAllScoreAdapter.getStringList().get(i).getContent());
@@ -350,7 +358,7 @@ public class SearchAllFragment extends BaseBackFragment {
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) nstateBeanList);
-        intent.putExtra("index", positions);
+        intent.putExtra("index", index);
         intent.putExtra("startType", 106);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
@@ -434,6 +442,10 @@ public class SearchAllFragment extends BaseBackFragment {
                 // Results from earlier stay visible after a failed refresh or load-more.
                 if (searchAllVideoAdapter.getStringList().size() + searchAllScoreAdapter.getStringList().size() + searchAllMenAdapter.getStringList().size() == 0) {
                     mNoimg.setVisibility(View.VISIBLE);
+                }
+                // A failed load-more gives back its step, so the count matches the rows loaded.
+                if (pager1 > 10 && pager1 == pager * 10) {
+                    pager--;
                 }
                 // Both indicators are finished on every outcome, so the spinner never stays
                 // running whichever gesture started the request.
