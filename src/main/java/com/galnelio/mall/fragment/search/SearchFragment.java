@@ -84,7 +84,9 @@ public class SearchFragment extends BaseBackFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    search(mEdit.getText().toString());
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search(mEdit.getText().toString());
+                    }
                     return true;
                 }
                 return false;
