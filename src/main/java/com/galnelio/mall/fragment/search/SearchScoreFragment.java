@@ -98,6 +98,8 @@ public class SearchScoreFragment extends BaseBackFragment {
      */
     private void gotoActAudio(int position) {
         List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
+        int index = -1;
+        int i = 0;
         for (SearchBean.DataBean.AudioBean.AudioDataBean item : mAdapter.getStringList()) {
             if (!StringUtils.isEmpty(item.getSpectrumUrl())) {
                 StateListBean.DataBean.DataBeanX dataBeanX = new StateListBean.DataBean.DataBeanX();
@@ -126,12 +128,19 @@ public class SearchScoreFragment extends BaseBackFragment {
                 dataBeanX.setUrl(item.getSpectrumUrl());
                 dataBeanX.setWidth(0);
                 dataBeanX.setHeight(1);
+                if (i == position) {
+                    index = list.size();
+                }
                 list.add(dataBeanX);
             }
+            i++;
+        }
+        if (index < 0) {
+            return;
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
-        intent.putExtra("index", position);
+        intent.putExtra("index", index);
         intent.putExtra("startType", 106);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
