@@ -123,6 +123,7 @@ public class SearchVideoFragment extends BaseBackFragment {
      */
     private void gotoActVideo(int position) {
         List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
+        int index = 0;
         for (int i = 0; i < mAdapter.getStringList().size(); i++) {
             if (!StringUtils.isEmpty(mAdapter.getStringList().get(i).getUrl())) {
                 StateListBean.DataBean.DataBeanX dataBeanX = new StateListBean.DataBean.DataBeanX();
@@ -165,6 +166,9 @@ public class SearchVideoFragment extends BaseBackFragment {
                 dataBeanX.setUrl(mAdapter.getStringList().get(i).getUrl());
                 dataBeanX.setWidth(mAdapter.getStringList().get(i).getWidth());
                 dataBeanX.setHeight(mAdapter.getStringList().get(i).getHeight());
+                if (i == position) {
+                    index = list.size();
+                }
                 list.add(dataBeanX);
 
             }
@@ -174,7 +178,7 @@ public class SearchVideoFragment extends BaseBackFragment {
         // The cast picks the Serializable overload of putExtra; the list is an ArrayList, which
         // implements Serializable.
         intent.putExtra("stateBean", (Serializable) list);
-        intent.putExtra("index", position);
+        intent.putExtra("index", index);
         intent.putExtra("startType", 6);
         intent.putExtra("photoPosition", 0);
         // Passes the fragment's block count, not a page number.
