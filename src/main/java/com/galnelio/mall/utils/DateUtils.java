@@ -402,10 +402,10 @@ public class DateUtils {
             cal.setTimeInMillis(timeInMillis);
 
             if (pre.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
-                if (pre.get(Calendar.MONTH) == cal.get(Calendar.MONTH)) {
-                    // Within the same month this is a plain day-of-month difference: 0 shows time
+                if (pre.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR) < 7) {
+                    // Within the same year this is a plain day-of-year difference: 0 shows time
                     // only, 1 shows 昨天, 2-6 show the weekday.
-                    int limit = pre.get(Calendar.DATE) - cal.get(Calendar.DATE);
+                    int limit = pre.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
                     switch (limit) {
                         case 0:
                             time = getTime(timeInMillis, "HH:mm");
