@@ -126,7 +126,11 @@ public class GlideUtil {
     public static void itemImgForListNOeer(String url2, ImageView img_net, int post) {
         ImageView mLoadImageView = new WeakReference<>(img_net).get();
         if (mLoadImageView == null || StringUtils.isEmpty(url2)) {
-            // With no URL the view is left as it is; it is not cleared and no placeholder is set.
+            // With no URL any pending load is cancelled and the view is cleared; no placeholder is set.
+            if (mLoadImageView != null) {
+                Picasso.get().cancelRequest(mLoadImageView);
+                mLoadImageView.setImageDrawable(null);
+            }
             return;
         }
         Picasso.get()
