@@ -418,11 +418,16 @@ public class StringUtils {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null,
 				null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		// Only the first row's DATA column is read.
-		result = cursor.getString(column_index);
-		cursor.close();
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			// Only the first row's DATA column is read.
+			result = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		} finally {
+			cursor.close();
+		}
 		return result;
 	}
 
@@ -448,14 +453,12 @@ public class StringUtils {
 				// A refused insert returns without showing either toast.
 				return;
 			}
-			try {
-				OutputStream os = resolver.openOutputStream(insertUri);
-				FileInputStream fis = new FileInputStream(file);
+			try (OutputStream os = resolver.openOutputStream(insertUri);
+				 FileInputStream fis = new FileInputStream(file)) {
 				android.os.FileUtils.copy(fis, os);
-				fis.close();
-				os.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				resolver.delete(insertUri, null, null);
 				isSaveSuccess=false;
 			}
 
@@ -485,9 +488,11 @@ public class StringUtils {
 		try {
 			if (Build.VERSION.SDK_INT >= 21) {
 				PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+				try {
 				int pageCount = pdfRenderer.getPageCount();
 				for (int i = 0; i < pageCount; i++) {
 					PdfRenderer.Page page = pdfRenderer.openPage(i);
+					try {
 					// PDF page sizes are in points (1/72 inch), and the scale uses integer
 					// division: 440 dpi gives 6, so a 612-pt page becomes 3672 px wide.
 					int width = context.getResources().getDisplayMetrics().densityDpi/72 * page.getWidth();
@@ -506,11 +511,15 @@ public class StringUtils {
 
 					page.render(bitmap2, new Rect(0, 0, width, height), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					bitmaps.add(bitmap2);
+					} finally {
 					// Each page is closed before the next openPage, because PdfRenderer allows
 					// only one open page at a time.
 					page.close();
+					}
 				}
+				} finally {
 				pdfRenderer.close();
+				}
 			}
 
 		} catch (Exception e) {
