@@ -29,14 +29,14 @@ public class UtilList<T> {
 					String method_item = method.invoke(item).toString();//获取参数1的值，转换成字符串类型(默认)
 					String method_newItem = newItem.getClass().getMethod(m).invoke(newItem).toString(); //获取参数二的值，转换成字符串类型									
 					// Values compare as strings, so "10" sorts before "9". A reflection failure
-					// leaves index 0 and the pair counts as equal.
+					// is rethrown as an unchecked exception.
 					index=method_newItem.compareTo(method_item);	
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException("Cannot access " + m + " for sort field " + sortField, e);
 				} catch (InvocationTargetException e) {
-					e.printStackTrace();
+					throw new IllegalStateException("Getter " + m + " failed for sort field " + sortField, e.getCause());
 				} catch (NoSuchMethodException e) {
-					e.printStackTrace();
+					throw new IllegalArgumentException("No public getter " + m + " for sort field " + sortField, e);
 				}	
 				if (Ascending) {
 					// index is newItem against item, so negating it gives ascending order.
