@@ -168,6 +168,7 @@ public class BaseBackFragment extends SwipeBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         isShowDialog = false;
     }
 
