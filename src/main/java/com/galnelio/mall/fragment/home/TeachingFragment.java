@@ -73,7 +73,9 @@ public class TeachingFragment extends BaseMainFragment {
         View view = inflater.inflate(R.layout.fragment_teaching, container, false);
         // Registration lets MessageEvent photo and photoUp broadcasts reach this fragment. It is
         // paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ToastUtils.getInstance().initToast(getActivity());
         initView(view);
         return view;
