@@ -161,12 +161,13 @@ public class CodeLoginFragment extends BaseBackFragment {
         // The host activity is captured when the request starts and used later for gotoMain.
         LoginActivity2 parentActivity = (LoginActivity2) getActivity();
         HashMap<String, String> map = new HashMap<>();
-        map.put("phone", mCodeLoginPhone.getText().toString());
+        map.put("phone", mCodeLoginPhone.getText().toString().trim());
         map.put("code", mCodeLoginPwsd.getText().toString());
         OkhttpUtil.okHttpPost(Api.LOGINFORCODE, map, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 dismissDialog();
+                showToastMsg("网络异常，请稍后重试");
             }
 
             @Override
@@ -183,7 +184,7 @@ public class CodeLoginFragment extends BaseBackFragment {
                     // or vipGrade.
                     Hawk.put("logindata", response);
                     Hawk.put("token", bean.getData().getToken());
-                    Hawk.put("phone", mCodeLoginPhone.getText().toString());
+                    Hawk.put("phone", mCodeLoginPhone.getText().toString().trim());
                     showToastMsg("登录成功");
                     // Runs only after a successful login.
                     PianoApplication.getInstance().initUMConfigure();
@@ -205,7 +206,7 @@ public class CodeLoginFragment extends BaseBackFragment {
             @Override
             public void onStart() {
                 Log.d(TAG, "onStart:开始计时 ");
-                ToSMS(mCodeLoginPhone.getText().toString());
+                ToSMS(mCodeLoginPhone.getText().toString().trim());
             }
         })
                 .setOnCountDownTickListener(new CountDownTextView.OnCountDownTickListener() {
@@ -223,7 +224,7 @@ public class CodeLoginFragment extends BaseBackFragment {
     }
 
     /**
-     * Sends a login code request. Failures are only logged. Any code other than 0 gives no
+     * Sends a login code request. A failure is logged and shown. Any code other than 0 gives no
      * feedback.
      */
     public void ToSMS(String phone) {
@@ -235,6 +236,7 @@ public class CodeLoginFragment extends BaseBackFragment {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.d(TAG, "onResponse: "+e);
+                showToastMsg("网络异常！");
             }
 
             @Override
