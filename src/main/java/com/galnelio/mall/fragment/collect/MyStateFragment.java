@@ -126,7 +126,12 @@ public class MyStateFragment extends BaseBackFragment {
         OkhttpUtil.okHttpGet(Api.GETCOLLECTIONS, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                mNoimg.setVisibility(View.VISIBLE);
+                if (stateListAdapter.getData().isEmpty()) {
+                    mNoimg.setVisibility(View.VISIBLE);
+                }
+                if (p > 1 && p == pager) {
+                    pager = p - 1;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }

@@ -132,6 +132,9 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
                     mNoimg.setVisibility(View.VISIBLE);
                 }
                 mRefreshLayout.finishLoadMore(false);
+                if (page > 1 && page == pager) {
+                    pager = page - 1;
+                }
                 // The pull-down indicator belongs to MeinfoFragment, so it is ended there on both
                 // outcomes.
                 MeinfoFragment.newInstance().finishRefresh();

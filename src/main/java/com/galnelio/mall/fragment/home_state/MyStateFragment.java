@@ -570,9 +570,14 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
         OkhttpUtil.okHttpGet(Api.MYCIRCLELIST, map, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                // A failed request shows the empty-state image whatever is already listed. Both
-                // refresh indicators are still stopped.
-                mNoimg.setVisibility(View.VISIBLE);
+                // A failed request shows the empty-state image only when nothing is listed, and a
+                // failed later page gives back its step. Both refresh indicators are still stopped.
+                if (stateListAdapter.getData().isEmpty()) {
+                    mNoimg.setVisibility(View.VISIBLE);
+                }
+                if (mPage > 1 && mPage == pager) {
+                    pager = mPage - 1;
+                }
                 if (MeinfoFragment.newInstance() != null) MeinfoFragment.newInstance().finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

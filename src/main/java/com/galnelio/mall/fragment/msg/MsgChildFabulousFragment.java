@@ -113,6 +113,9 @@ public class MsgChildFabulousFragment extends BaseBackFragment {
                 if(mAdapter.getData().size() == 0){
                     mNoimg.setVisibility(View.VISIBLE);
                 }
+                if (index > 1 && index == pager) {
+                    pager = index - 1;
+                }
                 // Both indicators are stopped because this request may come from either a refresh
                 // or a load-more gesture.
                 mRefreshLayout.finishLoadMore();

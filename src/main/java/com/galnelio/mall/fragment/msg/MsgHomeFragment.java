@@ -177,6 +177,9 @@ public class MsgHomeFragment extends BaseBackFragment {
                     if (mAdapter.getItemCount() == 0) {
                         mNoimg.setVisibility(View.VISIBLE);
                     }
+                    if (pager > 1 && SystemFragment.this.pager == pager) {
+                        SystemFragment.this.pager = pager - 1;
+                    }
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
                 }

@@ -133,6 +133,9 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
                 if (mAdapter.getStringList().size() == 0) {
                     mNoimg.setVisibility(View.VISIBLE);
                 }
+                if (pager > 1 && HistoryScoreFragment.this.pager == pager) {
+                    HistoryScoreFragment.this.pager = pager - 1;
+                }
                 // The callback cannot tell whether a refresh or a load-more started the request,
                 // so both indicators are ended.
                 mRefreshLayout.finishRefresh();
