@@ -126,7 +126,12 @@ public class MyStateFragment extends BaseBackFragment {
         OkhttpUtil.okHttpGet(Api.GETCOLLECTIONS, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                mNoimg.setVisibility(View.VISIBLE);
+                if (stateListAdapter.getData().isEmpty()) {
+                    mNoimg.setVisibility(View.VISIBLE);
+                }
+                if (p > 1 && p == pager) {
+                    pager = p - 1;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
             }
@@ -355,6 +360,7 @@ public class MyStateFragment extends BaseBackFragment {
         // RESULT_OK from the video screen reloads page 1. A plain cancel only restores the scroll
         // position and the playback time.
         if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+            pager = 1;
             initData(1);
         }
 

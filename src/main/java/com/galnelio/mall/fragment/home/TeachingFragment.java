@@ -73,7 +73,9 @@ public class TeachingFragment extends BaseMainFragment {
         View view = inflater.inflate(R.layout.fragment_teaching, container, false);
         // Registration lets MessageEvent photo and photoUp broadcasts reach this fragment. It is
         // paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ToastUtils.getInstance().initToast(getActivity());
         initView(view);
         return view;
@@ -320,7 +322,7 @@ public class TeachingFragment extends BaseMainFragment {
         OkhttpUtil.okHttpGet(Api.GAMEROLETYPE, map, headers, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                ToastUtils.onDefaultWithoutIconShowToast("网络错误，请稍后重试！");
             }
 
             @Override
@@ -335,7 +337,9 @@ public class TeachingFragment extends BaseMainFragment {
                     if(roleType == 2)  mType.setText("学生");
                 }else{
                     // The concatenation means a null message is shown as the text "null".
-                    Toast.makeText(getActivity(),""+info.getMessage(),Toast.LENGTH_LONG).show();
+                    if(getActivity() != null) {
+                        Toast.makeText(getActivity(),""+info.getMessage(),Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

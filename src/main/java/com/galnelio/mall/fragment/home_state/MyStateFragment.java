@@ -307,7 +307,13 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
             @Override
             public void run() {
                 View view = mLayoutManager.findViewByPosition(startVideoPost);
+                if (view == null) {
+                    return;
+                }
                 ListBigVideo jzvdStd = view.findViewById(R.id.jz_video);
+                if (jzvdStd == null) {
+                    return;
+                }
                 jzvdStd.setStartTime(startTime);
                 jzvdStd.startVideo();
             }
@@ -564,9 +570,14 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
         OkhttpUtil.okHttpGet(Api.MYCIRCLELIST, map, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                // A failed request shows the empty-state image whatever is already listed. Both
-                // refresh indicators are still stopped.
-                mNoimg.setVisibility(View.VISIBLE);
+                // A failed request shows the empty-state image only when nothing is listed, and a
+                // failed later page gives back its step. Both refresh indicators are still stopped.
+                if (stateListAdapter.getData().isEmpty()) {
+                    mNoimg.setVisibility(View.VISIBLE);
+                }
+                if (mPage > 1 && mPage == pager) {
+                    pager = mPage - 1;
+                }
                 if (MeinfoFragment.newInstance() != null) MeinfoFragment.newInstance().finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
@@ -581,6 +592,8 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
                 StateListBean stateListBean = new Gson().fromJson(response, StateListBean.class);
                 if (stateListBean.isSuccess() && stateListBean.getCode() == 200) {
                     if (mPage == 1) {
+                        pager = 1;
+                        mRefreshLayout.setNoMoreData(false);
                         if (stateListBean.getData().getData().size() != 0) {
                             mNoimg.setVisibility(View.GONE);
                         } else {
@@ -814,6 +827,7 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
             AutoPlayUtils.positionInList = -1;
             Jzvd.releaseAllVideos();
         }
+        handler.removeCallbacks(runnable);
         super.onDestroyView();
     }
 
