@@ -25,6 +25,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlobalConfigUtils;
@@ -257,7 +258,7 @@ public class CollectAudioFragment extends BaseBackFragment {
         // Passes the last page loaded, so the receiver knows how far paging has gone.
         i.putExtra("pager", pager);
         // The request code must equal the one checked in onActivityResult.
-        startActivityForResult(i, 11998);
+        startActivityForResult(i, Constants.startTiktokBack);
     }
 
 
@@ -266,7 +267,7 @@ public class CollectAudioFragment extends BaseBackFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // When the viewer reports a change with RESULT_OK, page 1 is reloaded. setList then
         // replaces the whole list.
-        if(requestCode==11998&&resultCode==Activity.RESULT_OK){
+        if(requestCode==Constants.startTiktokBack&&resultCode==Activity.RESULT_OK){
             pager = 1;
             getCollections(1);
         }

@@ -32,6 +32,7 @@ import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.FollowsBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.dialog.StateMoreDialog;
 import com.galnelio.mall.dialog.StateShareDialog;
 import com.galnelio.mall.fragment.MainFragment;
@@ -351,7 +352,7 @@ public class MyStateFragment extends BaseBackFragment {
         // Passes the playback position of the current video, so the next screen can continue from
         // the same point. It is 0 when no player is active.
         intent.putExtra("videoDuration", Jzvd.CURRENT_JZVD != null ? Jzvd.CURRENT_JZVD.mediaInterface.getCurrentPosition() : 0L);
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
@@ -359,14 +360,14 @@ public class MyStateFragment extends BaseBackFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the video screen reloads page 1. A plain cancel only restores the scroll
         // position and the playback time.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             pager = 1;
             initData(1);
         }
 
         // The cancel path needs the returned intent. Without it there is no progress to resume, so
         // nothing is scrolled or played.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_CANCELED && data != null) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_CANCELED && data != null) {
             mRecyclerView.scrollToPosition(startVideoPost);
             //拿到视频播放的进度；
             startTime = data.getLongExtra("videoDuration", 0L);

@@ -24,6 +24,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.fragment.me.MeinfoFragment;
 import com.galnelio.mall.listener.RefreshMoreListener;
 import com.galnelio.mall.okhttp.CallBackUtil;
@@ -223,14 +224,14 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
         intent.putExtra("categoryId", mMemberId);
         intent.putExtra("pager", pager);
         // This request code must match the check in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return for this request reloads page 1.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             pager = 1;
             doBusiness(1);
         }

@@ -26,6 +26,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlobalConfigUtils;
@@ -186,7 +187,7 @@ public class AudioTopRankingFragment extends BaseBackFragment {
         intent.putExtra("categoryId", mFrom);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class AudioTopRankingFragment extends BaseBackFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // When the player returns RESULT_OK, page 1 is loaded again and replaces the list. The
         // pager field goes back to 1.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             pager = 1;
             initData(pager, mFrom);
         }

@@ -24,6 +24,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlideUtil;
@@ -229,14 +230,14 @@ public class HomeAudioChildFragment extends BaseBackFragment {
         intent.putExtra("categoryId", mFrom);
         // The current page and category go along with the list.
         intent.putExtra("pager", pager);
-        startActivityForResult(intent,11998);
+        startActivityForResult(intent,Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When the player returns RESULT_OK, page 1 is reloaded and replaces the list.
-        if (requestCode==11998 && resultCode==Activity.RESULT_OK){
+        if (requestCode==Constants.startTiktokBack && resultCode==Activity.RESULT_OK){
             pager = 1;
             initData(1);
         }

@@ -32,6 +32,7 @@ import com.galnelio.mall.bean.AudioSortBean;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.fragment.MainFragment;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -329,14 +330,14 @@ public class HomeAudioFragment extends BaseBackFragment {
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // The request code must equal the one checked in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning with RESULT_OK reloads page 1 only, which drops any pages appended before.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             pager = 1;
             initData(1);
         }

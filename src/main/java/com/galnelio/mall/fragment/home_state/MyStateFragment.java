@@ -34,6 +34,7 @@ import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.FollowsBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.dialog.StateMoreDialog;
 import com.galnelio.mall.dialog.StateShareDialog;
 import com.galnelio.mall.event.MessageEvent;
@@ -371,19 +372,19 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
         // The inline position is handed over so the full-screen player continues from the same
         // point. It is 0 when nothing is playing.
         intent.putExtra("videoDuration",Jzvd.CURRENT_JZVD != null ? Jzvd.CURRENT_JZVD.mediaInterface.getCurrentPosition() : 0L);
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK makes the list reload from page 1.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             getListTeachVideo(1);
         }
         // RESULT_CANCELED with data scrolls back to the opened row. Inline playback then resumes
         // at the position the player returned.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_CANCELED) {
             if (data != null) {
                 mRecyclerView.scrollToPosition(startVideoPost);
                 startTime = data.getLongExtra("videoDuration",0);

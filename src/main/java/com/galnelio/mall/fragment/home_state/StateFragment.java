@@ -31,6 +31,7 @@ import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.FollowsBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.dialog.StateMoreDialog;
 import com.galnelio.mall.dialog.StateShareDialog;
 import com.galnelio.mall.event.MessageEvent;
@@ -295,7 +296,7 @@ public class StateFragment extends BaseMainFragment implements RefreshFinishList
         // 0 when no player is active.
         intent.putExtra("videoDuration", CURRENT_JZVD != null ? CURRENT_JZVD.mediaInterface.getCurrentPosition() : 0);
         // The request code 11998 must match the checks in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     Runnable runnable = new Runnable() {
@@ -315,13 +316,13 @@ public class StateFragment extends BaseMainFragment implements RefreshFinishList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             initData(1);
         }
         // resultCode 0 is Activity.RESULT_CANCELED, the result of leaving Activity2TikTok with
         // back. Only when it carries data do we scroll to the row that was opened and resume its
         // video from the returned position.
-        if (requestCode == 11998 && resultCode == 0 && data != null) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_CANCELED && data != null) {
             mRecyclerView.scrollToPosition(startVideoPost);
             startTime = data.getLongExtra("videoDuration", 0L);
             // The 800 ms delay gives the RecyclerView time to lay out the row after

@@ -37,6 +37,7 @@ import com.galnelio.mall.bean.BannerBean;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.event.MessageEvent;
 import com.galnelio.mall.fragment.MainFragment;
 import com.galnelio.mall.fragment.msg.MassgFragment;
@@ -504,7 +505,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         intent.putExtra("categoryId", 998);
         intent.putExtra("pager", pager);
         // The result for this request code is handled in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
     private void gotoAct(int index) {
         List<StateListBean.DataBean.DataBeanX> list = new ArrayList<>();
@@ -559,7 +560,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", 998);
         intent.putExtra("pager", pager);
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
 
@@ -608,7 +609,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the player with RESULT_OK reloads page 1 into the grid. The upper list is
         // left as it is.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             initTop(1,false);
         }
 

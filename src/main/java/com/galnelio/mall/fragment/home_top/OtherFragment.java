@@ -24,6 +24,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlobalConfigUtils;
@@ -223,14 +224,14 @@ public class OtherFragment extends BaseBackFragment {
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // Request code 11998 has to match the case in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 11998:
+            case Constants.startTiktokBack:
                 // Reloads from page 1 only when the player returns RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
                     pager = 1;

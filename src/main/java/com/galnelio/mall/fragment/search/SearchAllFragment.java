@@ -28,6 +28,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.SearchBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.event.MessageEvent;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -281,14 +282,14 @@ public class SearchAllFragment extends BaseBackFragment {
         intent.putExtra("pager", pager);
         // Request code 11998 is shared with gotoActAudio, so onActivityResult treats both the same
         // way.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 11998:
+            case Constants.startTiktokBack:
                 if (resultCode == Activity.RESULT_OK) {
                     // After a player session returns OK, the stored query runs again so counts and
                     // flags changed in the player show up here. This reloads only the first 10
@@ -362,7 +363,7 @@ public class SearchAllFragment extends BaseBackFragment {
         intent.putExtra("startType", 106);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     /**

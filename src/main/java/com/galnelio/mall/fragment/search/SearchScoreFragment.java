@@ -19,6 +19,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.SearchBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.event.MessageEvent;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -144,13 +145,13 @@ public class SearchScoreFragment extends BaseBackFragment {
         intent.putExtra("startType", 106);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             initData();
         }
     }

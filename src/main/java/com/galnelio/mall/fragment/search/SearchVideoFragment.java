@@ -21,6 +21,7 @@ import com.galnelio.mall.base.BaseBackFragment;
 import com.galnelio.mall.bean.SearchBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.event.MessageEvent;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -184,14 +185,14 @@ public class SearchVideoFragment extends BaseBackFragment {
         // Passes the fragment's block count, not a page number.
         intent.putExtra("pager", pager);
         // The request code must match the check in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result reloads, searching the stored query again with limit 10.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             initData();
         }
     }

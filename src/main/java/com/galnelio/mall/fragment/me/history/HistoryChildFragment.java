@@ -30,6 +30,7 @@ import com.galnelio.mall.bean.HistoryBean;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.listener.ChildAddListener;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -407,13 +408,13 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // The request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return reloads page 1. The pager field is reset to match.
-        if (requestCode == 11998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
             pager = 1;
             initData(1);
 

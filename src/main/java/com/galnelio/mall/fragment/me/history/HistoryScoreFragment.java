@@ -29,6 +29,7 @@ import com.galnelio.mall.bean.HistoryBean;
 import com.galnelio.mall.bean.NewAddBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.listener.ChildAddListener;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -359,14 +360,14 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // The same request code is matched in onActivityResult.
-        startActivityForResult(intent, 11998);
+        startActivityForResult(intent, Constants.startTiktokBack);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the player reloads page 1, which also resets the pager field.
-        if (requestCode == 11998) {
+        if (requestCode == Constants.startTiktokBack) {
             if (resultCode == RESULT_OK) {
                 //刷新数据
                 initData(1);
