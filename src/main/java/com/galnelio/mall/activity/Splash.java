@@ -27,6 +27,7 @@ import com.galnelio.mall.bean.StateDetailsBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.bean.TiktokBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.dialog.AppPrivacyDialog;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -192,7 +193,7 @@ public class Splash extends AppCompatActivity {
                         dataBean.setSimpleAudioId(bean.getData().getSimpleAudioId());
                         dataBean.setThumbId(bean.getData().getThumbId());
                         dataBean.setShareCount(bean.getData().getShareCount());
-                        dataBean.setStartType(200);
+                        dataBean.setStartType(Constants.startTypeAudioDetail);
                         dataBean.setId(bean.getData().getAudioId());
                         dataBean.setAvatar(bean.getData().getAvatar());
                         dataBean.setMemberId(bean.getData().getCreatedMemberId());
@@ -204,7 +205,7 @@ public class Splash extends AppCompatActivity {
                         Intent intent = new Intent(Splash.this, Activity2TikTok.class);
                         intent.putExtra("stateBean", (Serializable) dataList);
                         intent.putExtra("index", 0);
-                        intent.putExtra("startType", 200);
+                        intent.putExtra("startType", Constants.startTypeAudioDetail);
                         intent.putExtra("photoPosition",0);
                         intent.putExtra("pager",1);
                         startActivity(intent);
@@ -266,7 +267,7 @@ public class Splash extends AppCompatActivity {
                         dataBean.setAudioId(bean.getData().getAudioId());
                         dataBean.setSimpleAudioId(bean.getData().getSimpleAudioId());
                         dataBean.setMemberId(bean.getData().getCreatememberId());
-                        dataBean.setStartType(98);
+                        dataBean.setStartType(Constants.startTypeVideoDetail);
                         dataBean.setId(bean.getData().getVideoId());
                         dataBean.setAvatar(bean.getData().getAvatar());
                         dataBean.setThumbId(bean.getData().getThumbId());
@@ -279,7 +280,7 @@ public class Splash extends AppCompatActivity {
                         Intent intent = new Intent(Splash.this, Activity2TikTok.class);
                         intent.putExtra("stateBean", (Serializable) dataList);
                         intent.putExtra("index", 0);
-                        intent.putExtra("startType", 98);
+                        intent.putExtra("startType", Constants.startTypeVideoDetail);
                         intent.putExtra("photoPosition",0);
                         intent.putExtra("pager",1);
                         startActivity(intent);
@@ -367,11 +368,11 @@ public class Splash extends AppCompatActivity {
                         }
                     }
                     dataBean.setSubPic(dataBean.getUrl());
-                    dataBean.setStartType(0);
+                    dataBean.setStartType(Constants.startTypeState);
 
                     intent.putExtra("stateBean", (Serializable) dataList);
                     intent.putExtra("index", 0);
-                    intent.putExtra("startType", 0);
+                    intent.putExtra("startType", Constants.startTypeState);
                     //dataBean中 type 1 视频   0 图片
                     intent.putExtra("photoPosition",0);
                     intent.putExtra("categoryId",-1);

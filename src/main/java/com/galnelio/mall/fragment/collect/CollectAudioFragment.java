@@ -231,10 +231,10 @@ public class CollectAudioFragment extends BaseBackFragment {
                 contentBean.setUrl(mAdapter.getData().get(i).getUrl());
                 contentBean.setWidth(mAdapter.getData().get(i).getWidth());
                 contentBean.setHeight(mAdapter.getData().get(i).getHeight());
-                contentBean.setStartType(2);
+                contentBean.setStartType(Constants.startTypeMyVideo);
             } else {
                 contentBean.setType(1);
-                contentBean.setStartType(104);
+                contentBean.setStartType(Constants.startTypeMyAudio);
                 contentBean.setId(mAdapter.getData().get(i).getAudioId());
                 contentBean.setUrl(mAdapter.getData().get(i).getSpectrumUrl());
                 contentBean.setWidth(0);

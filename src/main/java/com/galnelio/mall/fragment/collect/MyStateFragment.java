@@ -346,7 +346,7 @@ public class MyStateFragment extends BaseBackFragment {
         intent.putExtra("stateBean", (Serializable) data);
         intent.putExtra("index", pos);
         intent.putExtra("photoPosition", image);
-        intent.putExtra("startType", 0);
+        intent.putExtra("startType", Constants.startTypeState);
         intent.putExtra("categoryId", -9);
         intent.putExtra("pager", pager);
         // Passes the playback position of the current video, so the next screen can continue from

@@ -239,7 +239,7 @@ public class MePageAudioFragment extends BaseBackFragment implements RefreshMore
                 stateListBean.setSimpleAudioId(mAdapter.getData().get(i).getSimpleAudioId());
                 stateListBean.setMemberId(mAdapter.getData().get(i).getCreatedMemberId());
                 stateListBean.setShareCount(mAdapter.getData().get(i).getShareCount());
-                stateListBean.setStartType(107);
+                stateListBean.setStartType(Constants.startTypeInfoAudio);
                 stateListBean.setId(mAdapter.getData().get(i).getAudioId());
                 stateListBean.setAvatar(mAdapter.getData().get(i).getAvatar());
                 stateListBean.setCreatedMemberName(mAdapter.getData().get(i).getCreatedMemberName());
@@ -255,7 +255,7 @@ public class MePageAudioFragment extends BaseBackFragment implements RefreshMore
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) stateBean);
         intent.putExtra("index", index);
-        intent.putExtra("startType", 107);
+        intent.putExtra("startType", Constants.startTypeInfoAudio);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", mMemberId);
         intent.putExtra("pager", pager);

@@ -205,7 +205,7 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
             stateListBean.setSimpleAudioId(mAdapter.getData().get(i).getSimpleAudioId());
             stateListBean.setMemberId(mAdapter.getData().get(i).getCreatememberId());
             stateListBean.setShareCount(mAdapter.getData().get(i).getShareCount());
-            stateListBean.setStartType(7);
+            stateListBean.setStartType(Constants.startTypeInfoVideo);
             stateListBean.setAvatar(mAdapter.getData().get(i).getAvatar());
             stateListBean.setCreatedMemberName(mAdapter.getData().get(i).getCreatedMemberName());
             stateListBean.setType(0);
@@ -213,13 +213,13 @@ public class MePageFragment extends BaseBackFragment implements RefreshMoreListe
             stateListBean.setUrl(mAdapter.getData().get(i).getUrl());
             stateListBean.setWidth(mAdapter.getData().get(i).getWidth());
             stateListBean.setHeight(mAdapter.getData().get(i).getHeight());
-            stateListBean.setStartType(7);
+            stateListBean.setStartType(Constants.startTypeInfoVideo);
             stateBean.add(stateListBean);
         }
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) stateBean);
         intent.putExtra("index", position);
-        intent.putExtra("startType", 7);
+        intent.putExtra("startType", Constants.startTypeInfoVideo);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", mMemberId);
         intent.putExtra("pager", pager);

@@ -167,7 +167,7 @@ public class AudioTopRankingFragment extends BaseBackFragment {
                 data.setThumbId(mAdapter.getData().get(i).getThumbId());
                 data.setShareCount(mAdapter.getData().get(i).getShareCount());
                 data.setType(1);
-                data.setStartType(108);
+                data.setStartType(Constants.startTypeHomeInfoAudio);
                 data.setId(mAdapter.getData().get(i).getAudioId());
                 data.setAvatar(mAdapter.getData().get(i).getAvatar());
                 data.setCreatedMemberName(mAdapter.getData().get(i).getCreatedMemberName());
@@ -183,7 +183,7 @@ public class AudioTopRankingFragment extends BaseBackFragment {
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
         intent.putExtra("index", index);
-        intent.putExtra("startType", 108);
+        intent.putExtra("startType", Constants.startTypeHomeInfoAudio);
         intent.putExtra("categoryId", mFrom);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);

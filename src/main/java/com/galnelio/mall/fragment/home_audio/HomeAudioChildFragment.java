@@ -208,7 +208,7 @@ public class HomeAudioChildFragment extends BaseBackFragment {
                 dataBeanX.setThumbId(mAdapter.getData().get(i).getThumbId());
                 dataBeanX.setShareCount(mAdapter.getData().get(i).getShareCount());
                 dataBeanX.setType(1);
-                dataBeanX.setStartType(103);
+                dataBeanX.setStartType(Constants.startTypeAudioChild);
                 dataBeanX.setId(mAdapter.getData().get(i).getAudioId());
                 dataBeanX.setAvatar(mAdapter.getData().get(i).getAvatar());
                 dataBeanX.setCreatedMemberName(mAdapter.getData().get(i).getCreatedMemberName());
@@ -225,7 +225,7 @@ public class HomeAudioChildFragment extends BaseBackFragment {
         intent.putExtra("stateBean", (Serializable) list);
         // index is the position of the tapped item within the list handed over.
         intent.putExtra("index", index);
-        intent.putExtra("startType", 102);
+        intent.putExtra("startType", Constants.startTypeAudio);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", mFrom);
         // The current page and category go along with the list.

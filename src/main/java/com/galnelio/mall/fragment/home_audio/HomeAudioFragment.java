@@ -305,7 +305,7 @@ public class HomeAudioFragment extends BaseBackFragment {
 
                 dataBeanX.setType(1);
                 // This startType is the same 102 sent as the "startType" extra below.
-                dataBeanX.setStartType(102);
+                dataBeanX.setStartType(Constants.startTypeAudio);
                 dataBeanX.setId(mAdapter.getData().get(i).getAudioId());
 
                 dataBeanX.setAvatar(mAdapter.getData().get(i).getAvatar());
@@ -326,7 +326,7 @@ public class HomeAudioFragment extends BaseBackFragment {
         // Serializable when the intent is sent.
         intent.putExtra("stateBean", recordList2);
         intent.putExtra("index", index);
-        intent.putExtra("startType", 102);
+        intent.putExtra("startType", Constants.startTypeAudio);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // The request code must equal the one checked in onActivityResult.

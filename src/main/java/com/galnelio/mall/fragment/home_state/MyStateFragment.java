@@ -364,7 +364,7 @@ public class MyStateFragment extends BaseBackFragment implements RefreshMoreList
         intent.putExtra("stateBean", (Serializable) myVideoBeanList);
         intent.putExtra("index", postion);
         intent.putExtra("photoPosition", mposition);
-        intent.putExtra("startType", 0);
+        intent.putExtra("startType", Constants.startTypeState);
         intent.putExtra("categoryId", mMemberId);
         // The current page is passed along so the player can keep paging from where this list
         // stopped.

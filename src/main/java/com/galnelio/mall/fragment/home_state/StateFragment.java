@@ -290,7 +290,7 @@ public class StateFragment extends BaseMainFragment implements RefreshFinishList
         intent.putExtra("stateBean", (Serializable) list);
         intent.putExtra("index", pos);
         intent.putExtra("photoPosition", after);
-        intent.putExtra("startType", 0);
+        intent.putExtra("startType", Constants.startTypeState);
         intent.putExtra("pager", pager);
         // Hands over the current playback position so Activity2TikTok can continue from it. It is
         // 0 when no player is active.

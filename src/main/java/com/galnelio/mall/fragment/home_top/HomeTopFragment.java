@@ -487,7 +487,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
                 }
                 dataBeanX.setThumbId(homeTopAdapter.getData().get(i).getThumbId());
                 dataBeanX.setType(0);
-                dataBeanX.setStartType(1);
+                dataBeanX.setStartType(Constants.startTypeVideo);
                 dataBeanX.setId(homeTopAdapter.getData().get(i).getVideoId());
                 dataBeanX.setAvatar(homeTopAdapter.getData().get(i).getAvatar());
                 dataBeanX.setCreatedMemberName(homeTopAdapter.getData().get(i).getCreatedMemberName());
@@ -500,7 +500,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
         intent.putExtra("index", listIndex);
-        intent.putExtra("startType", 1);
+        intent.putExtra("startType", Constants.startTypeVideo);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", 998);
         intent.putExtra("pager", pager);
@@ -543,7 +543,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
                 dataBeanX.setAudioId(mAdapter.getData().get(i).getAudioId());
                 dataBeanX.setShareCount(mAdapter.getData().get(i).getShareCount());
                 dataBeanX.setSimpleAudioId(mAdapter.getData().get(i).getSimpleAudioId());
-                dataBeanX.setStartType(1);
+                dataBeanX.setStartType(Constants.startTypeVideo);
                 dataBeanX.setId(mAdapter.getData().get(i).getVideoId());
                 dataBeanX.setAvatar(mAdapter.getData().get(i).getAvatar());
                 dataBeanX.setCreatedMemberName(mAdapter.getData().get(i).getCreatedMemberName());
@@ -556,7 +556,7 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
         intent.putExtra("index", listIndex);
-        intent.putExtra("startType", 1);
+        intent.putExtra("startType", Constants.startTypeVideo);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("categoryId", 998);
         intent.putExtra("pager", pager);

@@ -198,9 +198,9 @@ public class OtherFragment extends BaseBackFragment {
                 dataBeanX.setMemberId(mAdapter.getData().get(i).getCreatememberId());
                 // This must match the startType extra set on the intent below.
                 if (mFrom >= 400) {
-                    dataBeanX.setStartType(4);
+                    dataBeanX.setStartType(Constants.startTypeHomeVideoChild1);
                 }else{
-                    dataBeanX.setStartType(5);
+                    dataBeanX.setStartType(Constants.startTypeHomeVideoChildOther);
                 }
                 dataBeanX.setId(mAdapter.getData().get(i).getVideoId());
                 dataBeanX.setShareCount(mAdapter.getData().get(i).getShareCount());
@@ -216,9 +216,9 @@ public class OtherFragment extends BaseBackFragment {
         intent.putExtra("stateBean", (Serializable) list);
         intent.putExtra("index", index);
         if (mFrom >= 400) {
-            intent.putExtra("startType", 4);
+            intent.putExtra("startType", Constants.startTypeHomeVideoChild1);
         }else{
-            intent.putExtra("startType", 5);
+            intent.putExtra("startType", Constants.startTypeHomeVideoChildOther);
         }
         intent.putExtra("categoryId", mFrom);
         intent.putExtra("photoPosition", 0);

@@ -26,6 +26,7 @@ import com.galnelio.mall.bean.StateDetailsBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.bean.TiktokBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlobalConfigUtils;
@@ -196,7 +197,7 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                                     dataBeanX.setAudioId(stateDetailsBean.getData().getAudioId());
                                     dataBeanX.setSimpleAudioId(stateDetailsBean.getData().getSimpleAudioId());
                                     dataBeanX.setThumbId(stateDetailsBean.getData().getThumbId());
-                                    dataBeanX.setStartType(200);
+                                    dataBeanX.setStartType(Constants.startTypeAudioDetail);
                                     dataBeanX.setId(stateDetailsBean.getData().getAudioId());
                                     dataBeanX.setAvatar(stateDetailsBean.getData().getAvatar());
                                     dataBeanX.setMemberId(stateDetailsBean.getData().getCreatedMemberId());
@@ -209,7 +210,7 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                                     // The player receives a one-item list opened at index 0.
                                     intent.putExtra("stateBean", (Serializable) list);
                                     intent.putExtra("index",0);
-                                    intent.putExtra("startType", 200);
+                                    intent.putExtra("startType", Constants.startTypeAudioDetail);
                                     intent.putExtra("photoPosition",0);
                                     intent.putExtra("categoryId",0);
                                     intent.putExtra("pager",9);
@@ -278,7 +279,7 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                                     dataBeanX.setAudioId(stateDetailsBean.getData().getAudioId());
                                     dataBeanX.setSimpleAudioId(stateDetailsBean.getData().getSimpleAudioId());
                                     dataBeanX.setMemberId(stateDetailsBean.getData().getCreatememberId());
-                                    dataBeanX.setStartType(98);
+                                    dataBeanX.setStartType(Constants.startTypeVideoDetail);
                                     dataBeanX.setId(stateDetailsBean.getData().getVideoId());
                                     dataBeanX.setAvatar(stateDetailsBean.getData().getAvatar());
                                     dataBeanX.setThumbId(stateDetailsBean.getData().getThumbId());
@@ -290,7 +291,7 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                                     Intent intent=new Intent(getActivity(), Activity2TikTok.class);
                                     intent.putExtra("stateBean", (Serializable) list);
                                     intent.putExtra("index",0);
-                                    intent.putExtra("startType", 98);
+                                    intent.putExtra("startType", Constants.startTypeVideoDetail);
                                     intent.putExtra("photoPosition",0);
                                     intent.putExtra("categoryId",0);
                                     intent.putExtra("pager",9);
@@ -395,10 +396,10 @@ public class MsgChildDiscussFragment extends BaseBackFragment {
                                         dataBeanX.setUrl(stateDetailsBean.getData().getResourceFile().getUrl());
                                     }
                                 }
-                                dataBeanX.setStartType(0);
+                                dataBeanX.setStartType(Constants.startTypeState);
                                 intent.putExtra("stateBean", (Serializable) list);
                                 intent.putExtra("index",0);
-                                intent.putExtra("startType", 0);
+                                intent.putExtra("startType", Constants.startTypeState);
                                 intent.putExtra("photoPosition",0);
                                 intent.putExtra("pager",9);
                                 startActivity(intent);

@@ -27,6 +27,7 @@ import com.galnelio.mall.bean.StateDetailsBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.bean.TiktokBean;
 import com.galnelio.mall.config.Api;
+import com.galnelio.mall.config.Constants;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlobalConfigUtils;
@@ -278,7 +279,7 @@ public class MsgChildFabulousFragment extends BaseBackFragment {
                             dataBeanX.setMemberId(bean.getData().getCreatedMemberId());
                             // The bean's startType and the "startType" extra are both 200 and are
                             // kept equal.
-                            dataBeanX.setStartType(200);
+                            dataBeanX.setStartType(Constants.startTypeAudioDetail);
                             dataBeanX.setId(bean.getData().getAudioId());
                             dataBeanX.setAvatar(bean.getData().getAvatar());
                             dataBeanX.setThumbId(bean.getData().getThumbId());
@@ -292,7 +293,7 @@ public class MsgChildFabulousFragment extends BaseBackFragment {
                             Intent intent = new Intent(getActivity(), Activity2TikTok.class);
                             intent.putExtra("stateBean", (Serializable) dataBeans);
                             intent.putExtra("index", 0);
-                            intent.putExtra("startType", 200);
+                            intent.putExtra("startType", Constants.startTypeAudioDetail);
                             intent.putExtra("photoPosition", 0);
                             intent.putExtra("pager", 9);
                             startActivity(intent);
@@ -356,7 +357,7 @@ public class MsgChildFabulousFragment extends BaseBackFragment {
                             dataBeanX.setAudioId(bean.getData().getAudioId());
                             dataBeanX.setSimpleAudioId(bean.getData().getSimpleAudioId());
                             dataBeanX.setMemberId(bean.getData().getCreatememberId());
-                            dataBeanX.setStartType(98);
+                            dataBeanX.setStartType(Constants.startTypeVideoDetail);
                             dataBeanX.setId(bean.getData().getVideoId());
                             dataBeanX.setAvatar(bean.getData().getAvatar());
                             dataBeanX.setThumbId(bean.getData().getThumbId());
@@ -368,7 +369,7 @@ public class MsgChildFabulousFragment extends BaseBackFragment {
                             Intent intent = new Intent(getActivity(), Activity2TikTok.class);
                             intent.putExtra("stateBean", (Serializable) dataBeans);
                             intent.putExtra("index", 0);
-                            intent.putExtra("startType", 98);
+                            intent.putExtra("startType", Constants.startTypeVideoDetail);
                             intent.putExtra("photoPosition", 0);
                             intent.putExtra("pager", 9);
                             startActivity(intent);
@@ -461,10 +462,10 @@ public class MsgChildFabulousFragment extends BaseBackFragment {
                             }
                         }
                         // startType 0 on the bean matches the extra set below.
-                        dataBeanX.setStartType(0);
+                        dataBeanX.setStartType(Constants.startTypeState);
                         intent.putExtra("stateBean", (Serializable) dataBeans);
                         intent.putExtra("index", 0);
-                        intent.putExtra("startType", 0);
+                        intent.putExtra("startType", Constants.startTypeState);
                         intent.putExtra("photoPosition", 0);
                         intent.putExtra("categoryId", -1);
                         intent.putExtra("pager", 9);

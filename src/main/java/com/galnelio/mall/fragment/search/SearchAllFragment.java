@@ -264,7 +264,7 @@ public class SearchAllFragment extends BaseBackFragment {
                 stateBean.setShareCount(searchAllVideoAdapter.getStringList().get(i).getShareCount());
                 // Start type 6 marks video results. The same value goes on each item and on the
                 // intent; score results use 106.
-                stateBean.setStartType(6);
+                stateBean.setStartType(Constants.startTypesearchResourceVideo);
                 stateBean.setId(searchAllVideoAdapter.getStringList().get(i).getVideoId());
                 stateBean.setAvatar(searchAllVideoAdapter.getStringList().get(i).getAvatar());
                 stateBean.setCreatedMemberName(searchAllVideoAdapter.getStringList().get(i).getCreatedMemberName());
@@ -277,7 +277,7 @@ public class SearchAllFragment extends BaseBackFragment {
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) nstateBeanList);
         intent.putExtra("index", index);
-        intent.putExtra("startType", 6);
+        intent.putExtra("startType", Constants.startTypesearchResourceVideo);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // Request code 11998 is shared with gotoActAudio, so onActivityResult treats both the same
@@ -345,7 +345,7 @@ public class SearchAllFragment extends BaseBackFragment {
                 stateBean.setSimpleAudioId(searchAllScoreAdapter.getStringList().get(i).getSimpleAudioId());
                 stateBean.setMemberId(searchAllScoreAdapter.getStringList().get(i).getCreatememberId());
                 stateBean.setShareCount(searchAllScoreAdapter.getStringList().get(i).getShareCount());
-                stateBean.setStartType(106);
+                stateBean.setStartType(Constants.startTypesearchResourceAudio);
                 stateBean.setId(searchAllScoreAdapter.getStringList().get(i).getAudioId());
                 stateBean.setAvatar(searchAllScoreAdapter.getStringList().get(i).getAvatar());
                 stateBean.setCreatedMemberName(searchAllScoreAdapter.getStringList().get(i).getCreatedMemberName());
@@ -360,7 +360,7 @@ public class SearchAllFragment extends BaseBackFragment {
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) nstateBeanList);
         intent.putExtra("index", index);
-        intent.putExtra("startType", 106);
+        intent.putExtra("startType", Constants.startTypesearchResourceAudio);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         startActivityForResult(intent, Constants.startTiktokBack);

@@ -122,7 +122,7 @@ public class SearchScoreFragment extends BaseBackFragment {
                 dataBeanX.setSimpleAudioId(item.getSimpleAudioId());
                 dataBeanX.setMemberId(item.getCreatememberId());
                 dataBeanX.setShareCount(item.getShareCount());
-                dataBeanX.setStartType(106);
+                dataBeanX.setStartType(Constants.startTypesearchResourceAudio);
                 dataBeanX.setId(item.getAudioId());
                 dataBeanX.setAvatar(item.getAvatar());
                 dataBeanX.setCreatedMemberName(item.getCreatedMemberName());
@@ -142,7 +142,7 @@ public class SearchScoreFragment extends BaseBackFragment {
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) list);
         intent.putExtra("index", index);
-        intent.putExtra("startType", 106);
+        intent.putExtra("startType", Constants.startTypesearchResourceAudio);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         startActivityForResult(intent, Constants.startTiktokBack);

@@ -159,7 +159,7 @@ public class SearchVideoFragment extends BaseBackFragment {
                 dataBeanX.setMemberId(mAdapter.getStringList().get(i).getCreatememberId());
                 dataBeanX.setThumbId(mAdapter.getStringList().get(i).getThumbId());
                 dataBeanX.setShareCount(mAdapter.getStringList().get(i).getShareCount());
-                dataBeanX.setStartType(6);
+                dataBeanX.setStartType(Constants.startTypesearchResourceVideo);
                 // id carries the same value as videoId.
                 dataBeanX.setId(mAdapter.getStringList().get(i).getVideoId());
                 dataBeanX.setAvatar(mAdapter.getStringList().get(i).getAvatar());
@@ -180,7 +180,7 @@ public class SearchVideoFragment extends BaseBackFragment {
         // implements Serializable.
         intent.putExtra("stateBean", (Serializable) list);
         intent.putExtra("index", index);
-        intent.putExtra("startType", 6);
+        intent.putExtra("startType", Constants.startTypesearchResourceVideo);
         intent.putExtra("photoPosition", 0);
         // Passes the fragment's block count, not a page number.
         intent.putExtra("pager", pager);

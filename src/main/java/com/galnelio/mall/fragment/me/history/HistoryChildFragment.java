@@ -389,7 +389,7 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
                 x.setAudioId(mAdapter.getStringList().get(i).getAudioId());
                 x.setSimpleAudioId(mAdapter.getStringList().get(i).getSimpleAudioId());
                 x.setMemberId(mAdapter.getStringList().get(i).getCreatememberId());
-                x.setStartType(3);
+                x.setStartType(Constants.startTypeMyHistoryVideo);
                 x.setId(mAdapter.getStringList().get(i).getVideoId());
                 x.setAvatar(mAdapter.getStringList().get(i).getAvatar());
                 x.setCreatedMemberName(mAdapter.getStringList().get(i).getCreatedMemberName());
@@ -404,7 +404,7 @@ public class HistoryChildFragment extends BaseBackFragment implements View.OnCli
         Intent intent = new Intent(getContext(), Activity2TikTok.class);
         intent.putExtra("stateBean", (Serializable) bean);
         intent.putExtra("index", playIndex);
-        intent.putExtra("startType", 3);
+        intent.putExtra("startType", Constants.startTypeMyHistoryVideo);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // The request code must match the one checked in onActivityResult.

@@ -342,7 +342,7 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
                 stateBeanChild.setSimpleAudioId(mAdapter.getStringList().get(i).getSimpleAudioId());
                 stateBeanChild.setMemberId(mAdapter.getStringList().get(i).getCreatememberId());
                 stateBeanChild.setThumbId(mAdapter.getStringList().get(i).getThumbId());
-                stateBeanChild.setStartType(105);
+                stateBeanChild.setStartType(Constants.startTypeMyHistoryAudio);
                 stateBeanChild.setId(mAdapter.getStringList().get(i).getAudioId());
                 stateBeanChild.setAvatar(mAdapter.getStringList().get(i).getAvatar());
                 stateBeanChild.setCreatedMemberName(mAdapter.getStringList().get(i).getCreatedMemberName());
@@ -356,7 +356,7 @@ public class HistoryScoreFragment extends BaseBackFragment implements View.OnCli
         intent.putExtra("stateBean", (Serializable) stateBean);
         // The index extra is the tapped item's position in the player list.
         intent.putExtra("index", playIndex);
-        intent.putExtra("startType", 105);
+        intent.putExtra("startType", Constants.startTypeMyHistoryAudio);
         intent.putExtra("photoPosition", 0);
         intent.putExtra("pager", pager);
         // The same request code is matched in onActivityResult.
