@@ -83,7 +83,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
      * True only while a round accepts key input. It is false during the ready/go animation and
      * after the round ends.
      */
-    private boolean isAmOver = false;
+    private boolean isAnswering = false;
     /**
      * Correct and wrong answers in the current round. Both are reset by rStart, and errorNumber is
      * also reset by gameOver.
@@ -223,7 +223,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
             popWnd.dismiss();
         }
         // Key presses are ignored until the "go" animation ends.
-        isAmOver = false;
+        isAnswering = false;
         mReady.setVisibility(View.VISIBLE);
         ScaleAnimation animation = new ScaleAnimation(0.6f, 1.1f, 0.6f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
        animation.setDuration(900);
@@ -262,13 +262,13 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                 mStartGo.setVisibility(View.GONE);
 
                 // The first note is drawn before input is enabled, so androidCode is already set
-                // when isAmOver turns true.
+                // when isAnswering turns true.
                 getRandom();
                 // Uses the field handler: the first tick comes one second after "go", then the
                 // runnable re-posts itself.
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000 * 1);
-                isAmOver = true;
+                isAnswering = true;
                 // Local Handler used only to hide the start tip 2 s later. It shadows the
                 // countdown field of the same name.
                 Handler handler = new Handler();
@@ -1102,7 +1102,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                 if (recLen == 0) {
                     isPause = true;
                     recLen = 0;
-                    isAmOver = false;
+                    isAnswering = false;
                     if (isShowDialog) {
                         gameOver();
                     }
@@ -1130,7 +1130,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
         public void onKeyPressed(Key key) {
             // Key press only colours the note popup green for the right key or red for a wrong
             // one. The score changes on key release.
-            if(!isAmOver)return;
+            if(!isAnswering)return;
             // Key codes are offset by 35 from note codes. For example, key code 45 matches
             // androidCode 10.
             if (key.getKeyCode() - 35 == androidCode) {
@@ -1152,7 +1152,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
         // 松开
         @Override
         public void onKeyUp(Key key) {
-            if(!isAmOver)return;
+            if(!isAnswering)return;
             // Release does the scoring: a right key counts and draws the next note, and a wrong
             // key resets the popup images.
             int answer = key.getKeyCode() - 35;
@@ -1171,7 +1171,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
             // before a restart sets it back to 0.
             if (errorNumber == 1) {
                 isPause = true;
-                isAmOver = false;
+                isAnswering = false;
                 dialogInt++;
                 if(dialogInt==1){
                     gameOver();
