@@ -106,6 +106,10 @@ public class StartJobsTest {
                 assertEquals(2, pictures.getRealCount());
             }
         }
+        // A link without an id opens the app at its start.
+        Activity bare = AppHost.launch(Splash.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/mall/share?param=V")));
+        AppHost.waitFor("main", bare::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

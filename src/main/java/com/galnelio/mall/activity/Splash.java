@@ -38,6 +38,7 @@ import com.galnelio.mall.widget.PermissionInterceptor;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -123,6 +124,8 @@ public class Splash extends AppCompatActivity {
             String query = data.getQuery();
             String param = data.getQueryParameter("param");
             String id = data.getQueryParameter("id");
+            // A link without a numeric id opens the app at its start only.
+            if (id == null || !id.matches("\\d{1,9}")) param = null;
             if ("V".equals(param)){
                 //视频
                 initVideo(Integer.valueOf(id));
@@ -411,8 +414,14 @@ public class Splash extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.d("A", response);
                 Hawk.put("first", true);
-                AppinfoBean bean = new Gson().fromJson(response, AppinfoBean.class);
-                if (bean.isSuccess() && bean.getCode() == 200) {
+                AppinfoBean bean = null;
+                try {
+                    bean = new Gson().fromJson(response, AppinfoBean.class);
+                } catch (JsonSyntaxException ex) {
+                    ex.printStackTrace();
+                }
+                // An empty or unreadable answer goes on like a refused one.
+                if (bean != null && bean.isSuccess() && bean.getCode() == 200) {
                     int newestVersionCode = bean.getData().getVersion();
                     int versionCode = 0;
                     try {
