@@ -2,7 +2,6 @@ package com.galnelio.mall.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
@@ -337,25 +336,24 @@ public class RegistActivity extends BaseActivity {
         if (intent.getIntExtra("type", 0)!=1){
             url = Api.RESETPWD.concat("?code=")
                     .concat(mRegistYzm.getText()
-                            .toString()).concat("&password=")
-                    .concat(Uri.encode(mRegistPwsd.getText()
-                            .toString())).concat("&phone=")
+                            .toString()).concat("&phone=")
                     .concat(mRegistPhone.getText().toString());
             Log.d(TAG, "地址:忘记密码 ".concat(Api.RESETPWD));
         }else {
             //注册接口
             url = Api.REGISTER.concat("?code=")
                     .concat(mRegistYzm.getText()
-                            .toString()).concat("&password=")
-                    .concat(Uri.encode(mRegistPwsd.getText()
-                            .toString())).concat("&phone=")
+                            .toString()).concat("&phone=")
                     .concat(mRegistPhone.getText().toString())
                     .concat("&inviteCode=111");
             Log.d(TAG, "地址:注册请求 ".concat(Api.REGISTER));
 
 
         }
-        OkhttpUtil.okHttpGet(url, new CallBackUtil.CallBackString() {
+        // The password goes in the form body, not in the URL that servers and proxies log.
+        HashMap<String, String> body = new HashMap<>();
+        body.put("password", mRegistPwsd.getText().toString());
+        OkhttpUtil.okHttpPost(url, body, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.d(TAG, "onResponse: " + e.toString());

@@ -406,8 +406,6 @@ public class RegistActivity2 extends BaseActivity2 {
             url = Api.RESETPWD
                     .concat("?code=")
                     .concat(Uri.encode(mRegistYzm.getText().toString()))
-                    .concat("&password=")
-                    .concat(Uri.encode(mRegistPwsd.getText().toString()))
                     .concat("&phone=")
                     .concat(Uri.encode(mRegistPhone.getText().toString()));
             Log.d(TAG, "地址:忘记密码 " + Api.RESETPWD);
@@ -415,15 +413,16 @@ public class RegistActivity2 extends BaseActivity2 {
             url = Api.REGISTER
                     .concat("?code=")
                     .concat(Uri.encode(mRegistYzm.getText().toString()))
-                    .concat("&password=")
-                    .concat(Uri.encode(mRegistPwsd.getText().toString()))
                     .concat("&phone=")
                     .concat(Uri.encode(mRegistPhone.getText().toString()))
                     .concat("&inviteCode=")
                     .concat("111");
             Log.d(TAG, "地址:注册请求 " + Api.REGISTER);
         }
-        OkhttpUtil.okHttpGet(url, new CallBackUtil.CallBackString() {
+        // The password goes in the form body, not in the URL that servers and proxies log.
+        HashMap<String, String> body = new HashMap<>();
+        body.put("password", mRegistPwsd.getText().toString());
+        OkhttpUtil.okHttpPost(url, body, new CallBackUtil.CallBackString() {
 
 
             @Override
