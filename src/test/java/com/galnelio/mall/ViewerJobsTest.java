@@ -282,13 +282,23 @@ public class ViewerJobsTest {
                 && AppHost.text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
 
         // Another member's comment: the name stands beside the avatar, the reply icon at the right.
-        AppHost.call(AppHost.token("13800000002"), "/api/rms/addResourceComment", "resourceType", "1", "resourceId", "1", "content", "再弹一遍");
+        String theirId = AppHost.call(AppHost.token("13800000002"), "/api/rms/addResourceComment", "resourceType", "1", "resourceId", "1", "content", "再弹一遍").get("data").getAsString();
         list.dismiss();
         touch(page(viewer, 1).findViewById(R.id.vertical_pl));
         View theirs = comment(AppHost.dialog(), 0);
         assertEquals("小明", AppHost.text(theirs, R.id.item_group_video_membername));
         assertTrue(theirs.findViewById(R.id.item_group_video_membername).getWidth() > 0);
         assertTrue(theirs.findViewById(R.id.item_group_video_icon1).getLeft() > theirs.findViewById(R.id.item_group_video_memberavatar).getRight());
+
+        // Their comment is deleted meanwhile: the refused reply is not counted and keeps its text.
+        AppHost.call(null, "/api/rms/deleteResourceComment", "commentId", theirId);
+        theirs.findViewById(R.id.item_group_video_icon1).performClick();
+        EditText reply = AppHost.dialog().findViewById(R.id.textEdd);
+        reply.setText("回复6");
+        AppHost.dialog().findViewById(R.id.comment).performClick();
+        AppHost.waitFor("refused", () -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回复6", reply.getText().toString());
+        assertEquals("1条评论", AppHost.text(AppHost.dialog().getWindow().getDecorView(), R.id.comment_number));
     }
 
     /** The player reports MainActivity posts, in order. */

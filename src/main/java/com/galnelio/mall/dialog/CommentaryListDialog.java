@@ -19,6 +19,7 @@ import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.CommentAdapter;
 import com.galnelio.mall.bean.AudioDetailBean;
 import com.galnelio.mall.bean.CommentListBean;
+import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.DetailBean;
 import com.galnelio.mall.bean.StateDetailsBean;
 import com.galnelio.mall.config.Api;
@@ -508,6 +509,12 @@ public class CommentaryListDialog extends BottomBaseDialog<CommentaryListDialog>
 
                 @Override
                 public void onResponse(String response) {
+                    // Only a successful result counts as a posted comment.
+                    DeleteFile bean = new Gson().fromJson(response, DeleteFile.class);
+                    if (!bean.isSuccess()) {
+                        ToastUtils.onDefaultWithoutIconShowToast(bean.getMessage());
+                        return;
+                    }
                     textCler();
 
                 }
@@ -521,8 +528,13 @@ public class CommentaryListDialog extends BottomBaseDialog<CommentaryListDialog>
 
                 @Override
                 public void onResponse(String response) {
+                    DeleteFile bean = new Gson().fromJson(response, DeleteFile.class);
+                    if (!bean.isSuccess()) {
+                        ToastUtils.onDefaultWithoutIconShowToast(bean.getMessage());
+                        return;
+                    }
                     // Returns the input to top-level mode and restores the default hint after a
-                    // reply.
+                    // posted reply.
                     typeSend = 1;
                     CommentId = 0;
                     mText.setHint("吱个声吧~");

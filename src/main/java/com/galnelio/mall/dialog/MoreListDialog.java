@@ -18,6 +18,7 @@ import com.galnelio.mall.activity.CurrencyActivity2;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.CommentAdapter;
 import com.galnelio.mall.bean.CommentListBean;
+import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.DetailBean;
 import com.galnelio.mall.bean.StateDetailsBean;
 import com.galnelio.mall.config.Api;
@@ -483,8 +484,8 @@ public class MoreListDialog extends BottomBaseDialog<MoreListDialog> {
         stringStringHashMap.put("content", mText.getText().toString().trim());
         stringStringHashMap.put("parentCommentId", String.valueOf(commentId));
         header.put("token", GlobalConfigUtils.getHeaderMap());
-        // Type 1 adds a comment. Any other value posts a reply, and on response the reply target
-        // and hint are reset.
+        // Type 1 adds a comment. Any other value posts a reply, and once it is posted the reply
+        // target and hint are reset.
         if (type == 1) {
             OkhttpUtil.okHttpGet(Api.ADDRESOURCECOMMENT, stringStringHashMap, header, new CallBackUtil.CallBackString() {
                 @Override
@@ -495,7 +496,12 @@ public class MoreListDialog extends BottomBaseDialog<MoreListDialog> {
 
                 @Override
                 public void onResponse(String response) {
-                    // Any response is treated as a posted comment.
+                    // Only a successful result counts as a posted comment.
+                    DeleteFile bean = new Gson().fromJson(response, DeleteFile.class);
+                    if (!bean.isSuccess()) {
+                        ToastUtils.onDefaultWithoutIconShowToast(bean.getMessage());
+                        return;
+                    }
                     textCler();
 
                 }
@@ -511,6 +517,11 @@ public class MoreListDialog extends BottomBaseDialog<MoreListDialog> {
 
                 @Override
                 public void onResponse(String response) {
+                    DeleteFile bean = new Gson().fromJson(response, DeleteFile.class);
+                    if (!bean.isSuccess()) {
+                        ToastUtils.onDefaultWithoutIconShowToast(bean.getMessage());
+                        return;
+                    }
                     typeSend = 1;
                     CommentId = 0;
                     mText.setHint("吱个声吧~");

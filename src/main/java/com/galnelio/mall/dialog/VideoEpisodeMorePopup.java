@@ -20,6 +20,7 @@ import com.galnelio.mall.R;
 import com.galnelio.mall.adapter.CommentaryAdapter;
 import com.galnelio.mall.bean.CommentListBean;
 import com.galnelio.mall.bean.CommentaryBean;
+import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.config.Api;
 import com.galnelio.mall.okhttp.CallBackUtil;
 import com.galnelio.mall.okhttp.OkhttpUtil;
@@ -217,8 +218,13 @@ public class VideoEpisodeMorePopup extends PopupWindow {
             @Override
             public void onResponse(String response) {
                 Log.d("", "onResponse: " + response);
-                // Any response clears the input and reloads the list, whatever its content. On
-                // failure the typed text stays in place.
+                // Only a successful result clears the input and reloads the list. Otherwise the
+                // typed text stays in place.
+                DeleteFile bean = new Gson().fromJson(response, DeleteFile.class);
+                if (!bean.isSuccess()) {
+                    ToastUtils.onDefaultWithoutIconShowToast(bean.getMessage());
+                    return;
+                }
                 textCler();
             }
 
