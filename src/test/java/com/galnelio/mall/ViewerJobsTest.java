@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -55,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.youth.banner.Banner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,8 +205,7 @@ public class ViewerJobsTest {
         AppHost.row(moreSheet(page(viewer, 1)), 2).performClick();
         assertEquals(ToPay.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 
-        // A long press on the shown page saves that image.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A long press on the shown page saves that image once storage access is granted.
         Banner<?, ?> shown = page(viewer, 1).findViewById(R.id.photo_banner);
         RecyclerView images = (RecyclerView) shown.getViewPager2().getChildAt(0);
         AppHost.waitFor("shown page", () -> images.findViewHolderForAdapterPosition(1) != null);
@@ -214,6 +214,15 @@ public class ViewerJobsTest {
         assertEquals(DialogActivity.class, save.getClass());
         AppHost.waitFor("sheet", () -> save.findViewById(R.id.bottomLayout).getVisibility() == View.VISIBLE);
         save.findViewById(R.id.photoTv).performClick();
+        // The sheet waits for the answer to the storage prompt, however long it takes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(save.isFinishing());
+        Intent asked = shadowOf(save).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(save).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        AppHost.waitFor("sheet closed", save::isFinishing);
         File big = new File(Environment.getExternalStorageDirectory(), "FfYy/BIG");
         AppHost.waitFor("saved image", () -> big.list() != null && big.list().length == 1 && new File(big, big.list()[0]).length() > 0);
 

@@ -79,9 +79,10 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Every click closes the sheet first. The photo item then goes on to either request
-        // storage access or open the login screen.
-        back();
+        // Every click closes the sheet first, but the photo item asking for storage access closes it
+        // only once that is answered. The photo item goes on to either request storage access or
+        // open the login screen.
+        if (arg0.getId() != R.id.photoTv || !GlobalConfigUtils.isLogin()) back();
         switch (arg0.getId()) {
             case R.id.photoTv:
                 if (GlobalConfigUtils.isLogin()) {
@@ -104,6 +105,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
+                        back();
                         // The download runs only when every storage permission is granted.
                         if (!allGranted) {
                             return;
@@ -116,6 +118,11 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                             String fileName = System.currentTimeMillis() + ".png";
                             fileDownload(getIntent().getStringExtra("url"), fileName);
                         }
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions, boolean never) {
+                        back();
                     }
                 });
     }
