@@ -246,6 +246,16 @@ public class SocialJobsTest {
         AppHost.waitFor("followed", () -> "已关注".equals(AppHost.text(AppHost.row(users.findViewById(R.id.recy), 0), R.id.red)));
         assertTrue(follows(me, 3));
 
+        // My own row: the server refuses the follow, so the button stays.
+        search.onBackPressed();
+        AppHost.waitFor("input", () -> AppHost.find(search, SearchHomeFragment.class) == null);
+        ((EditText) input.findViewById(R.id.search_edit)).setText("测试");
+        input.findViewById(R.id.search_btn).performClick();
+        View mine = page(search, SearchUserFragment.class, 1);
+        AppHost.row(mine.findViewById(R.id.recy), 0).findViewById(R.id.red).performClick();
+        AppHost.waitFor("refused", () -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(" 关  注 ", AppHost.text(AppHost.row(mine.findViewById(R.id.recy), 0), R.id.red));
+
         // Back on the input, the search is a history tag that searches again.
         search.onBackPressed();
         AppHost.waitFor("input", () -> AppHost.find(search, SearchHomeFragment.class) == null);

@@ -657,7 +657,12 @@ public class Activity2TikTok extends BaseActivity2 implements TikTokRecyclerView
 
             @Override
             public void onResponse(String response) {
-                // As elsewhere in the app the answer is not read; every page of the member flips.
+                // Once the server has taken it, every page of the member flips.
+                DeleteFile fileResponse = gson.fromJson(response, DeleteFile.class);
+                if (!fileResponse.isSuccess()) {
+                    showToast(fileResponse.getMessage());
+                    return;
+                }
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     if (mAdapter.getData().get(i).getMemberId() == datalist.getMemberId()) {
                         mAdapter.getData().get(i).setFollow(follow);

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galnelio.mall.R;
 import com.galnelio.mall.activity.LoginActivity2;
+import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.FansListBean;
 import com.galnelio.mall.config.Api;
 import com.galnelio.mall.okhttp.CallBackUtil;
@@ -19,6 +20,7 @@ import com.galnelio.mall.okhttp.OkhttpUtil;
 import com.galnelio.mall.utils.GlideUtil;
 import com.galnelio.mall.utils.GlobalConfigUtils;
 import com.galnelio.mall.utils.StringUtils;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -79,7 +81,7 @@ public class UserListAdapter extends BaseQuickAdapter<FansListBean.DataBean.Fang
 
     /**
      * Sends a GET with the trimmed memberId as a parameter and the token in the header map. The
-     * item and button change on any response; on failure nothing changes.
+     * item and button change on a successful response; otherwise nothing changes.
      */
     public void AddFOLLOW(String memberId, String Url, final boolean isboolean, final int post, final TextView view, final FansListBean.DataBean.FangsDataBean item) {
         HashMap<String, String> map = new HashMap<>();
@@ -97,6 +99,11 @@ public class UserListAdapter extends BaseQuickAdapter<FansListBean.DataBean.Fang
             @Override
             public void onResponse(String response) {
                 Log.d("", response);
+                DeleteFile bean = new Gson().fromJson(response, DeleteFile.class);
+                if (!bean.isSuccess()) {
+                    Toast.makeText(getContext(), bean.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (isboolean) {
                     item.setIsgz(true);
                     view.setSelected(false);

@@ -25,6 +25,7 @@ import com.galnelio.mall.adapter.SearchAllMenAdapter;
 import com.galnelio.mall.adapter.SearchAllScoreAdapter;
 import com.galnelio.mall.adapter.SearchAllVideoAdapter;
 import com.galnelio.mall.base.BaseBackFragment;
+import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.SearchBean;
 import com.galnelio.mall.bean.StateListBean;
 import com.galnelio.mall.config.Api;
@@ -367,8 +368,8 @@ public class SearchAllFragment extends BaseBackFragment {
     }
 
     /**
-     * Sends a follow or unfollow request for one member. On any response it flips that row's
-     * follow flag.
+     * Sends a follow or unfollow request for one member. On a successful response it flips that
+     * row's follow flag; a refused one shows the server's message.
      */
     public void AddFOLLOW(String memberId, String Url, int position) {
         // The dialog is closed on both failure and response.
@@ -384,8 +385,13 @@ public class SearchAllFragment extends BaseBackFragment {
             @Override
             public void onResponse(String response) {
                 dismissDialog();
-                // The flag is flipped locally on any response. The body is only logged, so the row
-                // at position must still be the same member when the reply arrives.
+                DeleteFile bean = gson.fromJson(response, DeleteFile.class);
+                if (!bean.isSuccess()) {
+                    showToastMsg(bean.getMessage());
+                    return;
+                }
+                // The flag is flipped locally on success, so the row at position must still be the
+                // same member when the reply arrives.
                 if (searchAllMenAdapter.getStringList().get(position).isIsFollow()) {
                     searchAllMenAdapter.getStringList().get(position).setIsFollow(false);
                 } else {

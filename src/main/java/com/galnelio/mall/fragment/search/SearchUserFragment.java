@@ -17,6 +17,7 @@ import com.galnelio.mall.R;
 import com.galnelio.mall.activity.LoginActivity2;
 import com.galnelio.mall.adapter.SearchAllMenAdapter;
 import com.galnelio.mall.base.BaseBackFragment;
+import com.galnelio.mall.bean.DeleteFile;
 import com.galnelio.mall.bean.SearchBean;
 import com.galnelio.mall.config.Api;
 import com.galnelio.mall.event.MessageEvent;
@@ -135,8 +136,8 @@ public class SearchUserFragment extends BaseBackFragment {
     }
 
     /**
-     * On any response the item's isFollow is flipped locally; the body is only logged. On failure
-     * only the dialog is closed and the state stays as it was.
+     * On a successful response the item's isFollow is flipped locally; a refused one shows the
+     * server's message. On failure only the dialog is closed and the state stays as it was.
      */
     public void AddFOLLOW(String memberId, String Url, int position) {
         setShowDialog();
@@ -152,7 +153,12 @@ public class SearchUserFragment extends BaseBackFragment {
             @Override
             public void onResponse(String response) {
                 dismissDialog();
-                // Flips whatever state the item at the clicked position holds when the response
+                DeleteFile bean = gson.fromJson(response, DeleteFile.class);
+                if (!bean.isSuccess()) {
+                    showToastMsg(bean.getMessage());
+                    return;
+                }
+                // Flips whatever state the item at the clicked position holds when the success
                 // arrives.
                 if (mAdapter.getStringList().get(position).isIsFollow()) {
                     mAdapter.getStringList().get(position).setIsFollow(false);
