@@ -112,6 +112,9 @@ public class CircleJobsTest {
         assertEquals(1, viewer.getIntExtra("photoPosition", -1));
         Activity2TikTok tiktok = AppHost.launch(Activity2TikTok.class, viewer);
         AppHost.waitFor("viewer", () -> AppHost.withText(tiktok.getWindow().getDecorView(), "新琴到了") != null);
+        // My own post offers no follow.
+        RecyclerView pages = tiktok.findViewById(R.id.tiktok_recy);
+        assertEquals(View.GONE, pages.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.detail_follow).getVisibility());
 
         int id = post(other, "新的一条");
         pullToRefresh(root);

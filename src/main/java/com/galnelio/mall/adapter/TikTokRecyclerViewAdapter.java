@@ -57,7 +57,7 @@ public class TikTokRecyclerViewAdapter extends BaseQuickAdapter<StateListBean.Da
 
     /**
      * The public player helpers act on this field, which is the player of the most recently bound
-     * row.
+     * row, or of the row startVideo last started.
      */
     private JzvdStdTikTok jzvdStd;//视频播放器
     private OnItemLikeClickListener mItemLikeClickListener = null;
@@ -124,11 +124,16 @@ public class TikTokRecyclerViewAdapter extends BaseQuickAdapter<StateListBean.Da
     }
 
     /**
-     * Releases every player first so only one video plays at a time, then starts the last bound
-     * player through its own start button. The position argument is not read.
+     * Releases every player first so only one video plays at a time, then starts the player of
+     * the row at position through its own start button; it stays the player the other calls use.
      */
     public void startVideo(int position) {
         Jzvd.releaseAllVideos();
+        JzvdStdTikTok player = (JzvdStdTikTok) getViewByPosition(position, R.id.videoplayer);
+        if (player == null) {
+            return;
+        }
+        jzvdStd = player;
         jzvdStd.clearDanMu();
         jzvdStd.startButton.performClick();
     }
@@ -230,6 +235,16 @@ public class TikTokRecyclerViewAdapter extends BaseQuickAdapter<StateListBean.Da
                 }
             }
         });
+        // As in the payload bind: a followed author or my own post hides the button.
+        if (item.isFollow()) {
+            vertical_follow.setVisibility(View.GONE);
+            vertical_follow.setText("已关注");
+            vertical_follow.setSelected(false);
+        } else {
+            vertical_follow.setVisibility(GlobalConfigUtils.isOneself(String.valueOf(item.getMemberId())) ? View.GONE : View.VISIBLE);
+            vertical_follow.setSelected(true);
+            vertical_follow.setText(" 关  注 ");
+        }
 
         vertical_more.setOnClickListener(new View.OnClickListener() {
             @Override
