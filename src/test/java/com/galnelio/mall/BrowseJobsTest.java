@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,11 @@ public class BrowseJobsTest {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity2TikTok.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("index", -1));
+        // Back from the player with a change: the grid starts again at page 1 and goes on with page 2.
+        shadowOf(main).receiveResult(viewer, Activity.RESULT_OK, new Intent());
+        AppHost.waitFor("grid reset", () -> AppHost.count(home, R.id.recy) == 10);
+        refresh.autoLoadMore(0);
+        AppHost.waitFor("page two", () -> AppHost.count(home, R.id.recy) == 20);
     }
 
     @Test

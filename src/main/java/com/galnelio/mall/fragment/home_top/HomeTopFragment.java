@@ -607,9 +607,10 @@ public class HomeTopFragment extends BaseBackFragment implements OnBannerListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from the player with RESULT_OK reloads page 1 into the grid. The upper list is
-        // left as it is.
+        // Returning from the player with RESULT_OK reloads page 1 into the grid, and paging starts
+        // over from it. The upper list is left as it is.
         if (requestCode == Constants.startTiktokBack && resultCode == Activity.RESULT_OK) {
+            pager=1;
             initTop(1,false);
         }
 
