@@ -459,11 +459,12 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
         map.put("token", GlobalConfigUtils.getHeaderMap());
         OkhttpUtil.okHttpGet(Api.GETGAMEPOINT, null, map, new CallBackUtil.CallBackString() {
 
-            // On failure the fields keep their previous values. sendGameInfo then computes with
-            // those, or with zeros on first use.
+            // Without the player's info sendGameInfo would settle with stale values or zeros, so
+            // a failure or a refused answer closes the screen as a failed level load does.
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(RecognitionActivity.this, "获取用户信息失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                finish();
             }
 
             @Override
@@ -491,6 +492,9 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                         mProgressBar.setProgress(intPoints);
 
                     }
+                } else {
+                    Toast.makeText(RecognitionActivity.this, bean.getMessage(), Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
         });
