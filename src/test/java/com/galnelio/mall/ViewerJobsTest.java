@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -55,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.youth.banner.Banner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,8 +205,7 @@ public class ViewerJobsTest {
         AppHost.row(moreSheet(page(viewer, 1)), 2).performClick();
         assertEquals(ToPay.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 
-        // A long press on the shown page saves that image.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A long press on the shown page saves that image once storage access is granted.
         Banner<?, ?> shown = page(viewer, 1).findViewById(R.id.photo_banner);
         RecyclerView images = (RecyclerView) shown.getViewPager2().getChildAt(0);
         AppHost.waitFor("shown page", () -> images.findViewHolderForAdapterPosition(1) != null);
@@ -214,6 +214,15 @@ public class ViewerJobsTest {
         assertEquals(DialogActivity.class, save.getClass());
         AppHost.waitFor("sheet", () -> save.findViewById(R.id.bottomLayout).getVisibility() == View.VISIBLE);
         save.findViewById(R.id.photoTv).performClick();
+        // The sheet waits for the answer to the storage prompt, however long it takes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(save.isFinishing());
+        Intent asked = shadowOf(save).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(save).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        AppHost.waitFor("sheet closed", save::isFinishing);
         File big = new File(Environment.getExternalStorageDirectory(), "FfYy/BIG");
         AppHost.waitFor("saved image", () -> big.list() != null && big.list().length == 1 && new File(big, big.list()[0]).length() > 0);
 
@@ -282,13 +291,23 @@ public class ViewerJobsTest {
                 && AppHost.text(list.getWindow().getDecorView(), R.id.comment_number).equals("0条评论"));
 
         // Another member's comment: the name stands beside the avatar, the reply icon at the right.
-        AppHost.call(AppHost.token("13800000002"), "/api/rms/addResourceComment", "resourceType", "1", "resourceId", "1", "content", "再弹一遍");
+        String theirId = AppHost.call(AppHost.token("13800000002"), "/api/rms/addResourceComment", "resourceType", "1", "resourceId", "1", "content", "再弹一遍").get("data").getAsString();
         list.dismiss();
         touch(page(viewer, 1).findViewById(R.id.vertical_pl));
         View theirs = comment(AppHost.dialog(), 0);
         assertEquals("小明", AppHost.text(theirs, R.id.item_group_video_membername));
         assertTrue(theirs.findViewById(R.id.item_group_video_membername).getWidth() > 0);
         assertTrue(theirs.findViewById(R.id.item_group_video_icon1).getLeft() > theirs.findViewById(R.id.item_group_video_memberavatar).getRight());
+
+        // Their comment is deleted meanwhile: the refused reply is not counted and keeps its text.
+        AppHost.call(null, "/api/rms/deleteResourceComment", "commentId", theirId);
+        theirs.findViewById(R.id.item_group_video_icon1).performClick();
+        EditText reply = AppHost.dialog().findViewById(R.id.textEdd);
+        reply.setText("回复6");
+        AppHost.dialog().findViewById(R.id.comment).performClick();
+        AppHost.waitFor("refused", () -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回复6", reply.getText().toString());
+        assertEquals("1条评论", AppHost.text(AppHost.dialog().getWindow().getDecorView(), R.id.comment_number));
     }
 
     /** The player reports MainActivity posts, in order. */
